@@ -1,0 +1,69 @@
+package com.calneren;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.calneren.retrofit.ApiClient;
+import com.calneren.util.PrefsStore;
+
+public class ActivitySignUp extends AppCompatActivity {
+    @BindView
+    EditText usernameET;
+    @BindView
+    EditText emailET;
+    @BindView
+    LinearLayout mainScreen;
+    @BindView
+    LinearLayout checkMailScreen;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The theme is read from preferences and applied before setContentView, because views
+        // inflated earlier would not pick it up.
+        int theme = PrefsStore.getTheme(getApplicationContext());
+        setTheme(theme);
+        setContentView(R.layout.activity_sign_up);
+        ButterKnife.bind(this);
+    }
+    @OnClick
+    public void onSignInClicked() {
+        startActivity(new Intent(getApplicationContext(), ActivitySignIn.class));
+        // finish() removes this screen, so Back from the next screen does not return here.
+        finish();
+    }
+    @OnClick
+    public void onFinishClicked() {
+        startActivity(new Intent(getApplicationContext(), ActivityRealm.class));
+        finish();
+    }
+    @OnClick
+    public void onSignUpClicked() {
+        ApiClient.getInstance(getApplicationContext()).signUp(usernameET.getText().toString(),
+                emailET.getText().toString())
+                .b(io.reactivex.d.a.a())
+                .a(io.reactivex.a.b.a.a())
+                .a(response -> {
+                    // A true status swaps the form for the check-mail screen. Otherwise the server
+                    // message is shown and the form stays.
+                    if (response.status) {
+                        mainScreen.setVisibility(View.GONE);
+                        checkMailScreen.setVisibility(View.VISIBLE);
+                    } else {
+                        Toast.makeText(getApplicationContext(), response.message, Toast.LENGTH_SHORT).show();
+                    }
+                }, error -> {
+                    //Do nothing special
+                    error.printStackTrace();
+                });
+    }
+}

@@ -1,0 +1,19 @@
+package com.calneren.aaamazing;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.calneren.R;
+
+public class FragmentHorizontalCoinList_ViewBinding implements Unbinder {
+  private FragmentHorizontalCoinList target;
+
+  public FragmentHorizontalCoinList_ViewBinding(FragmentHorizontalCoinList target, View source) {
+    this.target = target;
+
+    target.recyclerView = b.a(source, R.id.fragment_horizontal_coinlist_recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+}

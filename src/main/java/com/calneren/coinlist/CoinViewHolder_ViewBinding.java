@@ -1,0 +1,84 @@
+package com.calneren.coinlist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calneren.R;
+import com.calneren.views.TimelineViewWidget;
+
+/**
+ * Unbinder for one CoinViewHolder. It keeps the target only until unbind clears it.
+ */
+public class CoinViewHolder_ViewBinding implements Unbinder {
+  private CoinViewHolder target;
+  public CoinViewHolder_ViewBinding(CoinViewHolder target, View source) {
+    this.target = target;
+    target.rank = Utils.a(source, R.id.inflate_coinlist_rank, "field 'rank'", TextView.class);
+    target.symbol = Utils.a(source, R.id.inflate_coinlist_symbol, "field 'symbol'", TextView.class);
+    target.name = Utils.a(source, R.id.inflate_coinlist_coinname, "field 'name'", TextView.class);
+    target.icon = Utils.a(source, R.id.inflate_coinlist_icon, "field 'icon'", ImageView.class);
+    target.volume = Utils.a(source, R.id.inflate_coinlist_volumeUSD, "field 'volume'", TextView.class);
+    target.volumeBox = Utils.a(source, R.id.inflate_coinlist_volumeUSD_box, "field 'volumeBox'", LinearLayout.class);
+    target.marketCap = Utils.a(source, R.id.inflate_coinlist_marketcap, "field 'marketCap'", TextView.class);
+    target.marketCapBox = Utils.a(source, R.id.inflate_coinlist_marketcap_box, "field 'marketCapBox'", LinearLayout.class);
+    target.volMcapRatio = Utils.a(source, R.id.inflate_coinlist_vol_mcap_ratio, "field 'volMcapRatio'", TextView.class);
+    target.volMcapRatioBox = Utils.a(source, R.id.inflate_coinlist_vol_mcap_ratio_box, "field 'volMcapRatioBox'", LinearLayout.class);
+    target.arbitrage = Utils.a(source, R.id.inflate_coinlist_arbitrage_ratio, "field 'arbitrage'", TextView.class);
+    target.progressbar = Utils.a(source, R.id.inflate_coinlist_progressbar, "field 'progressbar'", ProgressBar.class);
+    target.starToggle = Utils.a(source, R.id.inflate_coinlist_star_togglebutton, "field 'starToggle'", ToggleButton.class);
+    target.timeline = Utils.a(source, R.id.inflate_coinlist_timeline, "field 'timeline'", TimelineViewWidget.class);
+    target.change = Utils.a(source, R.id.inflate_coinlist_percentchange, "field 'change'", TextView.class);
+    target.changeBox = Utils.a(source, R.id.inflate_coinlist_percent_change_box, "field 'changeBox'", LinearLayout.class);
+    target.priceBox2LL = Utils.a(source, R.id.inflate_coinlist_price_box_2_center_ll, "field 'priceBox2LL'", LinearLayout.class);
+    target.arbitrageRightLL = Utils.a(source, R.id.inflate_coinlist_arbitrage_right_ll, "field 'arbitrageRightLL'", LinearLayout.class);
+    target.price_1_exchange = Utils.a(source, R.id.inflate_coinlist_pricebox_1_exchange, "field 'price_1_exchange'", TextView.class);
+    target.price_2_exchange = Utils.a(source, R.id.inflate_coinlist_pricebox_2_exchange, "field 'price_2_exchange'", TextView.class);
+    target.price_1_price = Utils.a(source, R.id.inflate_coinlist_pricebox_1_price, "field 'price_1_price'", TextView.class);
+    target.price_2_price = Utils.a(source, R.id.inflate_coinlist_pricebox_2_price, "field 'price_2_price'", TextView.class);
+    target.changeTitleTV = Utils.a(source, R.id.inflate_coinlist_percentchange_title_tv, "field 'changeTitleTV'", TextView.class);
+    target.price_1_price_secondary = Utils.a(source, R.id.inflate_coinlist_pricebox_1_price_secondary, "field 'price_1_price_secondary'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // unbind works only once. Copying target to a local and clearing the field first means a
+    // second call hits the null check and throws.
+    CoinViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling each view field drops the holder's references to the row views. After this every
+    // field reads null, so the holder must not be filled with data again.
+    target.rank = null;
+    target.symbol = null;
+    target.name = null;
+    target.icon = null;
+    target.volume = null;
+    target.volumeBox = null;
+    target.marketCap = null;
+    target.marketCapBox = null;
+    target.volMcapRatio = null;
+    target.volMcapRatioBox = null;
+    target.arbitrage = null;
+    target.progressbar = null;
+    target.starToggle = null;
+    target.timeline = null;
+    target.change = null;
+    target.changeBox = null;
+    target.priceBox2LL = null;
+    target.arbitrageRightLL = null;
+    target.price_1_exchange = null;
+    target.price_2_exchange = null;
+    target.price_1_price = null;
+    target.price_2_price = null;
+    target.changeTitleTV = null;
+    target.price_1_price_secondary = null;
+  }
+}

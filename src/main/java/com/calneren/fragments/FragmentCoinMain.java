@@ -1,0 +1,197 @@
+package com.calneren.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.calneren.R;
+import com.calneren.imageloading.GlideApp;
+import com.calneren.realm.CoinNew;
+import com.calneren.realm.RealmHelper;
+import com.calneren.util.NumberFormatter;
+import com.calneren.util.PrefsStore;
+import com.calneren.wall.FragmentWall;
+
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmList;
+
+/**
+ * Coin header (icon, name, rank, prices) above a frame that holds the info view, the four-chart
+ * view or the forum wall.
+ */
+public class FragmentCoinMain extends Fragment {
+    @BindView
+    ImageView coinIcon;
+    @BindView
+    TextView name, rank, symbol, priceTV, price_BTC_TV, price_symbol_TV;
+    @BindView
+    FrameLayout fragmentFrame;
+    @BindView
+    RadioButton radioButtonInfo, radioButtonCharts;
+    CoinNew coin;
+    RealmList<CoinNew> coinResults;
+    /**
+     * Used only when there are no arguments; otherwise it is replaced by the "sid" argument.
+     */
+    String coinSid = "bitcoin";
+    private Realm realm;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_coin_main, container, false);
+
+        ButterKnife.bind(this, view);
+
+        realm = Realm.getDefaultInstance();
+        Bundle bundle = j();
+        if (bundle != null) {
+            coinSid = bundle.getString("sid");
+            bundle.getString("exchange");
+            coin = realm.b(CoinNew.class)
+                    .a("sid", coinSid)
+                    .d();
+        }
+
+        loadCoinIcon();
+        // Which child is shown depends on the info radio button's state when the view is created.
+        showSelectedFragment();
+
+        return view;
+    }
+
+    @OnClick
+    void onClickForums() {
+        try {
+            // newInstance needs a public no-argument constructor. Any failure is logged and the
+            // frame keeps its current child.
+            Fragment forumsFragment = FragmentWall.class.newInstance();
+
+            Bundle args = new Bundle();
+            args.putString("sid", coinSid);
+            forumsFragment.g(args);
+
+            q().a().b(R.id.fragment_coin_fragment_frame, forumsFragment).c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick
+    void onClickToggleView() {
+        // Stores whether the info layout is chosen, then swaps the child fragment to match.
+        if (radioButtonInfo.isChecked()) {
+            PrefsStore.setCoinTwoView(m(), true);
+        } else {
+            PrefsStore.setCoinTwoView(m(), false);
+        }
+
+        showSelectedFragment();
+    }
+
+    private void showSelectedFragment() {
+        // If info is checked, this shows FragmentCoinTwoView. Otherwise, including when neither
+        // button is checked, it shows the four-chart view.
+        Class<?> fragmentClass = radioButtonInfo.isChecked() ? FragmentCoinTwoView.class : FragmentCoinFourView.class;
+        try {
+            Fragment selectedFragment = (Fragment) fragmentClass.newInstance();
+
+            Bundle args = new Bundle();
+            // Only "sid" is passed, so the child's "exchange" argument is null and
+            // FragmentCoinFourView starts on its first exchange.
+            args.putString("sid", coinSid);
+            selectedFragment.g(args);
+
+            q().a().b(R.id.fragment_coin_fragment_frame, selectedFragment).c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void y() {
+        super.y();
+        realm.b();
+        coinResults = RealmHelper.getRealmGlobals(realm).realmGet$fragmentCoin();
+        coinResults.clear();
+        coinResults.add(coin);
+        realm.c();
+        coinResults.a(new RealmChangeListener<RealmList<CoinNew>>() {
+            @Override
+            public void onChange(RealmList<CoinNew> coins) {
+                // trigger a refresh of coin data
+                updateCoinViews();
+            }
+        });
+
+        // set the first time
+        updateCoinViews();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        coinResults.e();
+    }
+
+    private void updateCoinViews() {
+        name.setText(coin.realmGet$name());
+        symbol.setText("(" + coin.realmGet$symbol() + ")");
+        price_BTC_TV.setText(NumberFormatter.formatEightDecimals(coin.realmGet$price_btc()));
+        // A rank of 0 or below counts as unranked and is shown blank.
+        if (coin.realmGet$rank() > 0) {
+            rank.setText("#" + coin.realmGet$rank());
+        } else {
+            rank.setText("");
+        }
+        // With bitcoin as the base currency, the main price is shown in USD, because the BTC price
+        // already has its own line.
+        if (PrefsStore.getBaseCurrencySymbol(m()).equals("bitcoin")) {
+            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(), PrefsStore.getPriceForce8Digits(m())));
+            price_symbol_TV.setText("USD : ");
+        } else {
+            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(m()), PrefsStore.getBaseCurrencyIsFiat(m()), coin.realmGet$price_btc(), PrefsStore.getPriceForce8Digits(m())));
+            if (PrefsStore.getBaseCurrencyIsFiat(m())) {
+                price_symbol_TV.setText(PrefsStore.getBaseCurrencySymbol(m()) + " : ");
+            } else {
+                // For a non-fiat base, the label uses the symbol of the coin whose sid equals the
+                // base currency setting, so that coin must exist in the realm.
+                price_symbol_TV.setText(realm.b(CoinNew.class)
+                        .a("sid", PrefsStore.getBaseCurrencySymbol(m()))
+                        .d().realmGet$symbol() + " : ");
+            }
+        }
+    }
+
+    private void loadCoinIcon() {
+        // The text views are refreshed along with the icon.
+        updateCoinViews();
+        GlideApp.with(m())
+                .load("https://www.coinsite.example/img/coins/" + coinSid + ".png")
+                .a(R.mipmap.ic_coin_any)
+                .into(coinIcon);
+    }
+
+    public void refresh() {
+        loadCoinIcon();
+
+        showSelectedFragment();
+    }
+
+    @Override
+    public void A() {
+        super.A();
+
+        realm.close();
+    }
+}

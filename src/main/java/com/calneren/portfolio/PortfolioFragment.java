@@ -1,0 +1,141 @@
+package com.calneren.portfolio;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.calneren.R;
+import com.calneren.realm.Portfolio;
+import com.calneren.realm.RealmHelper;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+/**
+ * Shows one pager page per stored portfolio. When there are none, the overview fragment replaces
+ * this one in content_frame.
+ */
+public class PortfolioFragment extends Fragment {
+
+    PortfolioPagerAdapter pagerAdapter;
+    @BindView(R.id.fragment_portfolio_viewpager)
+    ViewPager viewPager;
+    private Realm realm;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        android.support.v4.app.a.b(n());
+
+        View view = inflater.inflate(R.layout.fragment_portfolio, container, false);
+        ButterKnife.bind(this, view);
+
+        realm = Realm.n();
+
+        // This is the same id-ascending query the adapter runs. An empty result means the pager
+        // would have no pages.
+        if (realm.b(Portfolio.class).a("id", Sort.ASCENDING).c().size() == 0){
+            // no portfolios yet: open the overview instead of the pager
+            FragmentManager fm = ((AppCompatActivity)m()).f();
+
+            PortfolioOverviewFragment newFragment = new PortfolioOverviewFragment();
+            fm.a().setCustomAnimations(
+                    R.anim.page_forward_and_in, R.anim.page_forward_and_out,
+                    R.anim.page_backward_and_in, R.anim.page_backward_and_out
+            ).b(R.id.content_frame, newFragment).c();
+
+        } else {
+
+            pagerAdapter = new PortfolioPagerAdapter(q(), realm);
+
+            viewPager.setAdapter(pagerAdapter);
+
+            viewPager.a(new ViewPager.f() {
+
+                @Override
+                public void b(int position) {
+                    // Selecting a page makes its portfolio the active one. Positions index the
+                    // id-ascending results, so page order follows id order.
+                    long portfolio_id = pagerAdapter.portfolios.get(position).realmGet$id();
+                    RealmHelper.setActivePortfolio(realm, portfolio_id);
+                }
+
+                @Override
+                public void a(int state) {}
+
+                @Override
+                public void a(int position, float positionOffset, int positionOffsetPixels) {}
+
+            });
+
+            // Moves the pager to the active portfolio's page. Any exception is only printed, and
+            // the pager then stays on its current page.
+            try {
+                int pos = pagerAdapter.portfolios.indexOf(RealmHelper.getActivePortfolio(realm));
+                viewPager.setCurrentItem(pos);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        return view;
+    }
+
+    /**
+     * Only valid after onCreateView took the pager branch, since pagerAdapter is assigned nowhere
+     * else.
+     */
+    public PortfolioItemFragment getCurrentFragment(){
+        return (PortfolioItemFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+    }
+
+
+
+
+
+    /**
+     * Builds one PortfolioItemFragment per portfolio. Page titles are "Page " plus the zero-based
+     * position, e.g. "Page 0".
+     */
+    public static class PortfolioPagerAdapter extends r{
+
+        private static int pageCount;
+
+        public RealmResults<Portfolio> portfolios;
+
+        public PortfolioPagerAdapter(FragmentManager fm, Realm realm) {
+            super(fm);
+            portfolios = realm.b(Portfolio.class).a("id", Sort.ASCENDING).c();
+            pageCount = portfolios.size();
+        }
+
+        @Override
+        public Fragment a(int position) {
+            // The first argument is always 0; only the portfolio id differs between pages.
+            return PortfolioItemFragment.newInstance(0, portfolios.get(position).realmGet$id());
+        }
+
+        @Override
+        public int b() {
+            return pageCount;
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            return "Page " + position;
+        }
+
+    }
+
+}
