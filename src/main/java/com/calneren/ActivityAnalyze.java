@@ -199,7 +199,7 @@ public class ActivityAnalyze extends FragmentActivity {
                         bundle.putString("symbol", ((LineChartItem) chartAdapter.getItem(position)).symbol);
                         bundle.putInt("source", ((LineChartItem) chartAdapter.getItem(position)).source);
 
-                        waveItemDialog.g(bundle);
+                        waveItemDialog.setArguments(bundle);
 
                         waveItemDialog.show(fragmentManager, "Chart options");
                     }

@@ -33,7 +33,7 @@ public class ActivityAppCrashOnStartup extends AppCompatActivity {
         realm = Realm.getDefaultInstance();
     }
 
-    @OnClick
+    @OnClick(R.id.activity_app_crash_on_startup_export_button)
     public void onClickExportButton() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();

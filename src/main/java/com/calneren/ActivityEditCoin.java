@@ -19,16 +19,16 @@ import com.calneren.retrofit.ApiClient;
  */
 public class ActivityEditCoin extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.activity_edit_coin_sid_tv)
     TextView sidTV;
 
-    @BindView
+    @BindView(R.id.activity_edit_coin_website)
     EditText website;
-    @BindView
+    @BindView(R.id.activity_edit_coin_twitter)
     EditText twitter;
-    @BindView
+    @BindView(R.id.activity_edit_coin_reddit)
     EditText reddit;
-    @BindView
+    @BindView(R.id.activity_edit_coin_btcTalk)
     EditText btcTalk;
 
     String coinSid;
@@ -50,8 +50,8 @@ public class ActivityEditCoin extends AppCompatActivity {
 
         // Results come back on the main thread because the callback writes to views.
         ApiClient.getInstance(getApplicationContext()).getCoin(coinSid)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         coinNew -> {
                             website.setText(coinNew.realmGet$websiteUrl());
@@ -67,7 +67,7 @@ public class ActivityEditCoin extends AppCompatActivity {
                 );
     }
 
-    @OnClick
+    @OnClick(R.id.activity_edit_coin_push_button)
     void clickPushButton() {
 
         // A new CoinNew carries only the sid and the four links, sent exactly as typed, empty
@@ -81,8 +81,8 @@ public class ActivityEditCoin extends AppCompatActivity {
         coinNew.realmSet$bitcointalkUrl(btcTalk.getText().toString());
 
         ApiClient.getInstance(getApplicationContext()).updateCoin(this, coinNew)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         simpleResponse -> {
                             // The server's message is shown whatever the response status.

@@ -37,37 +37,37 @@ public class ActivityNewICO extends AppCompatActivity {
     boolean editMode;
     long icoId;
 
-    @BindView
+    @BindView(R.id.activity_new_ico_id_tv)
     TextView idTV;
 
-    @BindView
+    @BindView(R.id.activity_new_post_title_tv)
     TextView titleTV;
-    @BindView
+    @BindView(R.id.activity_new_post_edit_mode_no_longer_allowed_ll)
     LinearLayout editModeNoLongerAllowedLL;
-    @BindView
+    @BindView(R.id.activity_new_ico_title_et)
     EditText titleET;
-    @BindView
+    @BindView(R.id.activity_new_ico_description_et)
     EditText descriptionET;
-    @BindView
+    @BindView(R.id.activity_new_ico_url_et)
     EditText urlET;
 
-    @BindView
+    @BindView(R.id.activity_new_ico_hardcap_et)
     EditText hardcapET;
-    @BindView
+    @BindView(R.id.activity_new_ico_softcap_et)
     EditText softcapET;
-    @BindView
+    @BindView(R.id.activity_new_ico_telegram_et)
     EditText telegramET;
 
-    @BindView
+    @BindView(R.id.activity_new_ico_whitelist_starts_button)
     Button whitelistStartButton;
-    @BindView
+    @BindView(R.id.activity_new_ico_whitelist_ends_button)
     Button whitelistEndButton;
-    @BindView
+    @BindView(R.id.activity_new_ico_ico_starts_button)
     Button icoStartsButton;
-    @BindView
+    @BindView(R.id.activity_new_ico_ico_ends_button)
     Button icoEndsButton;
 
-    @BindView
+    @BindView(R.id.activity_new_ico_post_button)
     Button postButton;
 
     @Override
@@ -113,8 +113,8 @@ public class ActivityNewICO extends AppCompatActivity {
             icoId = intent.getLongExtra("id", -1);
 
             ApiClient.getInstance(getApplicationContext()).fetchIcoPost(getApplicationContext(), icoId)
-                    .b(io.reactivex.d.a.a())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             post -> {
                                 // Below rank 100, edits are limited by the post's age. date_posted
@@ -176,7 +176,7 @@ public class ActivityNewICO extends AppCompatActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.activity_new_post_rules_button)
     void onRulesClicked() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -186,7 +186,7 @@ public class ActivityNewICO extends AppCompatActivity {
         dialogForumRules.show(fragmentManager, "Rules");
     }
 
-    @OnClick
+    @OnClick(R.id.activity_new_ico_post_button)
     void postArticleClicked() {
 
         submitIco();
@@ -196,7 +196,7 @@ public class ActivityNewICO extends AppCompatActivity {
      * This handler serves all four date buttons; the clicked view decides which button gets the
      * value.
      */
-    @OnClick
+    @OnClick({R.id.activity_new_ico_whitelist_starts_button, R.id.activity_new_ico_whitelist_ends_button, R.id.activity_new_ico_ico_starts_button, R.id.activity_new_ico_ico_ends_button})
     void onWhitelistStartsClicked(View view) {
 
         final Button button = (Button) view;
@@ -221,7 +221,7 @@ public class ActivityNewICO extends AppCompatActivity {
         dialogDateTimePicker.show(fragmentManager, null);
     }
 
-    @OnClick
+    @OnClick(R.id.activity_new_ico_cancel_button)
     void cancelButtonClicked() {
         finish();
     }
@@ -246,9 +246,9 @@ public class ActivityNewICO extends AppCompatActivity {
     private void submitIco() {
 
         // Only title and description go through the lang3 helper; the URL is sent as typed.
-        String title = org.apache.commons.lang3.b.a(titleET.getText().toString());
+        String title = org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(titleET.getText().toString());
 
-        String description = org.apache.commons.lang3.b.a(descriptionET.getText().toString());
+        String description = org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(descriptionET.getText().toString());
 
         String url = urlET.getText().toString();
 
@@ -274,8 +274,8 @@ public class ActivityNewICO extends AppCompatActivity {
                             whitelistStart, whitelistEnd,
                             icoStart, icoEnd)
 
-                    .b(io.reactivex.d.a.a())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             simpleResponse -> {
                                 // Only a successful status closes the form with RESULT_OK.
@@ -303,8 +303,8 @@ public class ActivityNewICO extends AppCompatActivity {
                     whitelistStart, whitelistEnd,
                     icoStart, icoEnd)
 
-                    .b(io.reactivex.d.a.a())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             simpleResponse -> {
 

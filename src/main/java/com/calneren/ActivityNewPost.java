@@ -2,8 +2,8 @@ package com.calneren;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -25,18 +25,20 @@ import com.calneren.adapters.PollCreatePollAdapter;
 import com.calneren.dialogs.DialogForumRules;
 import com.calneren.dialogs.DialogSelectCoin;
 import com.calneren.listeners.StringListener;
+import com.calneren.network.HttpClient;
 import com.calneren.realm.PollItem;
-import com.calneren.retrofit.CalnerenApiClient;
+import com.calneren.imageloading.GlideApp;
+import com.calneren.retrofit.ApiClient;
 import com.calneren.util.PrefsStore;
 import com.calneren.util.ValueFormatter;
 
-import io.realm.az;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.b;
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
@@ -50,7 +52,7 @@ import org.json.JSONException;
  * "sid" preselects a coin, "edit_mode" with "id" loads a post to update, and a plain-text share
  * pre-fills the link URL.
  */
-public class ActivityNewPost extends e {
+public class ActivityNewPost extends AppCompatActivity {
     @BindView(R.id.activity_new_post_title_tv)
     TextView titleTV;
     @BindView(R.id.activity_new_post_edit_mode_no_longer_allowed_ll)
@@ -118,7 +120,7 @@ public class ActivityNewPost extends e {
         setContentView(R.layout.activity_new_post);
         // Binding must come before updateBoxVisibility and setupPollList, since every bound view
         // field is null until here.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         updateBoxVisibility();
         setupPollList();
@@ -151,10 +153,10 @@ public class ActivityNewPost extends e {
             postId = intent.getLongExtra("id", -1);
             // The form is filled only when this fetch delivers. On error the trace is printed, and
             // the form keeps its defaults with the button already reading "Update".
-            CalnerenApiClient.getInstance(getApplicationContext()).fetchWallPost(getApplicationContext(), postId)
-                    .b(io.reactivex.d.a.a())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(wallPost -> {
+            ApiClient.getInstance(getApplicationContext()).fetchWallPost(getApplicationContext(), postId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(wallPost -> {
                         // Below rank 100, posts past the edit window can no longer be updated
                         if(PrefsStore.getUserRank(getApplicationContext()) < 100) {
                             // Server dates are read as UTC in this exact pattern, so "now" must
@@ -186,7 +188,7 @@ public class ActivityNewPost extends e {
                                     item.poll_option = array.getString(i);
                                     pollAdapter.items.add(item);
                                 }
-                                pollAdapter.e();
+                                pollAdapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 // Polls without a JSON option list use the coin list
                                 if(wallPost.maintext.equals("#coinlist")) {
@@ -253,14 +255,14 @@ public class ActivityNewPost extends e {
      * Starts with two empty rows to match the minimum of two options that a custom poll requires.
      */
     private void setupPollList() {
-        az<PollItem> pollItems = new az<PollItem>();
+        RealmList<PollItem> pollItems = new RealmList<PollItem>();
         pollItems.add(new PollItem());
         pollItems.add(new PollItem());
 
         pollAdapter = new PollCreatePollAdapter(this, pollItems);
         RecyclerView pollRecyclerView = (RecyclerView) findViewById(R.id.activity_new_post_poll_recycler_view);
         pollRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        pollRecyclerView.getItemAnimator().a(0L);
+        pollRecyclerView.getItemAnimator().setChangeDuration(0L);
         pollRecyclerView.setAdapter(pollAdapter);
     }
 
@@ -271,9 +273,9 @@ public class ActivityNewPost extends e {
 
     @OnClick(R.id.activity_new_post_rules_button)
     void onRulesClicked() {
-        m fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         DialogForumRules rules = new DialogForumRules();
-        rules.a(fm, "Rules");
+        rules.show(fm, "Rules");
     }
 
     @OnClick({R.id.activity_new_post_general_radiobutton, R.id.activity_new_post_coin_radiobutton})
@@ -287,7 +289,7 @@ public class ActivityNewPost extends e {
 
     @OnClick(R.id.activity_new_post_select_coin_button)
     void selectCoinClick() {
-        m fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         DialogSelectCoin selectCoinDialog = new DialogSelectCoin();
         selectCoinDialog.setCoinSelectedListener(new StringListener() {
             @Override
@@ -296,7 +298,7 @@ public class ActivityNewPost extends e {
                 showSelectedCoin();
             }
         });
-        selectCoinDialog.a(fm, "Select Coin");
+        selectCoinDialog.show(fm, "Select Coin");
     }
 
     /**
@@ -305,7 +307,7 @@ public class ActivityNewPost extends e {
     @OnClick(R.id.activity_new_post_poll_add_row_button)
     void addPollRowClicked() {
         pollAdapter.items.add(new PollItem());
-        pollAdapter.d(pollAdapter.items.size() - 1);
+        pollAdapter.notifyItemInserted(pollAdapter.items.size() - 1);
     }
 
     @OnClick({R.id.activity_new_post_poll_coinlist_radiobutton, R.id.activity_new_post_poll_custom_options_radiobutton})
@@ -347,12 +349,12 @@ public class ActivityNewPost extends e {
                 Toast.makeText(getApplicationContext(), "Title required", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Only options that pass c.b count toward the minimum. Coin-list polls skip the count
+            // Only options that pass isNotBlank count toward the minimum. Coin-list polls skip the count
             // entirely.
             if (radioButtonPollCustomOptions.isChecked()) {
                 int count = 0;
                 for (PollItem item : pollAdapter.items) {
-                    if (c.b(item.poll_option)) {
+                    if (StringUtils.isNotBlank(item.poll_option)) {
                         count++;
                     }
                 }
@@ -386,16 +388,16 @@ public class ActivityNewPost extends e {
      */
     private void showSelectedCoin() {
         radioButtonCoinSelection.setChecked(true);
-        com.calneren.c.a.a(getApplicationContext())
-                .b("https://www.coinboard.example/img/coins/" + coinSymbol + ".png")
-                .a(R.mipmap.ic_coin_any)
-                .a(selectCategoryCoinIcon);
+        GlideApp.with(getApplicationContext())
+                .load(HttpClient.localUrl("https://www.coinboard.example/img/coins/" + coinSymbol + ".png"))
+                .placeholderId(R.mipmap.ic_coin_any)
+                .into(selectCategoryCoinIcon);
         selectCategoryCoinName.setText(coinSymbol);
     }
 
     /**
      * Fields that do not apply to the format are sent as "". Articles and links both use format 0,
-     * and the url is sent only for links and is not passed through b.a. Polls use format 3.
+     * and the url is sent only for links and is not escaped. Polls use format 3.
      */
     private void submitPost() {
         int format = 0;
@@ -403,20 +405,20 @@ public class ActivityNewPost extends e {
         String maintext = "";
         String url = "";
         if (radioButtonArticle.isChecked()) {
-            title = b.a(editTextTitleArticle.getText().toString());
-            maintext = b.a(editTextContentArticle.getText().toString());
+            title = StringEscapeUtils.escapeHtml4(editTextTitleArticle.getText().toString());
+            maintext = StringEscapeUtils.escapeHtml4(editTextContentArticle.getText().toString());
         } else if (radioButtonLink.isChecked()) {
-            title = b.a(editTextTitleLink.getText().toString());
+            title = StringEscapeUtils.escapeHtml4(editTextTitleLink.getText().toString());
             url = editTextUrlLink.getText().toString();
         } else if (radioButtonPoll.isChecked()) {
-            title = b.a(editTextTitlePoll.getText().toString());
+            title = StringEscapeUtils.escapeHtml4(editTextTitlePoll.getText().toString());
 
             ArrayList<String> pollOptions = new ArrayList<>();
             if (radioButtonPollCustomOptions.isChecked()) {
-                // Uses the same c.b filter as validation, so the JSON holds exactly the counted
+                // Uses the same isNotBlank filter as validation, so the JSON holds exactly the counted
                 // options. For example, "Yes", "", "No" becomes ["Yes","No"].
                 for (PollItem item : pollAdapter.items) {
-                    if (c.b(item.poll_option)) {
+                    if (StringUtils.isNotBlank(item.poll_option)) {
                         pollOptions.add(item.poll_option);
                     }
                 }
@@ -431,10 +433,10 @@ public class ActivityNewPost extends e {
         // On success the activity returns RESULT_OK and closes. A server-side rejection shows its
         // message and keeps the form open. A transport error is only printed, with no toast.
         if(editMode) {
-            CalnerenApiClient.getInstance(getApplicationContext()).editWallPost(getApplicationContext(), postId, coinSymbol, format, title, maintext, url)
-                    .b(io.reactivex.d.a.a())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(response -> {
+            ApiClient.getInstance(getApplicationContext()).editWallPost(getApplicationContext(), postId, coinSymbol, format, title, maintext, url)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         if (response.status) {
                             setResult(RESULT_OK, new Intent());
                             finish();
@@ -445,10 +447,10 @@ public class ActivityNewPost extends e {
                         throwable.printStackTrace();
                     });
         } else {
-            CalnerenApiClient.getInstance(getApplicationContext()).postItem(getApplicationContext(), coinSymbol, format, title, maintext, url)
-                    .b(io.reactivex.d.a.a())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(response -> {
+            ApiClient.getInstance(getApplicationContext()).postItem(getApplicationContext(), coinSymbol, format, title, maintext, url)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         // Unlike the edit path, any exception while reading the response shows a
                         // generic toast here.
                         try {

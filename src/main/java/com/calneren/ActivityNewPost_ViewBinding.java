@@ -9,7 +9,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views in ActivityNewPost's layout to its fields and click handlers. Each field and
@@ -50,134 +51,165 @@ public class ActivityNewPost_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTV = butterknife.a.b.a(source, R.id.activity_new_post_title_tv, "field 'titleTV'", TextView.class);
-    target.editModeNoLongerAllowedLL = butterknife.a.b.a(source, R.id.activity_new_post_edit_mode_no_longer_allowed_ll, "field 'editModeNoLongerAllowedLL'", LinearLayout.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.activity_new_post_title_tv, "field 'titleTV'", TextView.class);
+    target.editModeNoLongerAllowedLL = Utils.findRequiredViewAsType(source, R.id.activity_new_post_edit_mode_no_longer_allowed_ll, "field 'editModeNoLongerAllowedLL'", LinearLayout.class);
     // Both section radios call radioButtonClicked, so the coin picker follows whichever one is
     // tapped.
-    view = butterknife.a.b.a(source, R.id.activity_new_post_general_radiobutton, "field 'radioButtonGeneralSection' and method 'radioButtonClicked'");
-    target.radioButtonGeneralSection = butterknife.a.b.b(view, R.id.activity_new_post_general_radiobutton, "field 'radioButtonGeneralSection'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_general_radiobutton, "field 'radioButtonGeneralSection' and method 'radioButtonClicked'");
+    target.radioButtonGeneralSection = Utils.castView(view, R.id.activity_new_post_general_radiobutton, "field 'radioButtonGeneralSection'", RadioButton.class);
     viewGeneralRadioButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.radioButtonClicked();
       }
     });
-    view = butterknife.a.b.a(source, R.id.activity_new_post_coin_radiobutton, "field 'radioButtonCoinSelection' and method 'radioButtonClicked'");
-    target.radioButtonCoinSelection = butterknife.a.b.b(view, R.id.activity_new_post_coin_radiobutton, "field 'radioButtonCoinSelection'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_coin_radiobutton, "field 'radioButtonCoinSelection' and method 'radioButtonClicked'");
+    target.radioButtonCoinSelection = Utils.castView(view, R.id.activity_new_post_coin_radiobutton, "field 'radioButtonCoinSelection'", RadioButton.class);
     viewCoinRadioButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.radioButtonClicked();
       }
     });
     // The coin picker is both a field and a click target. Its visibility is driven by the section
     // radios, while its click opens the coin dialog.
-    view = butterknife.a.b.a(source, R.id.activity_new_post_select_coin_button, "field 'selectCoinCategoryButton' and method 'selectCoinClick'");
-    target.selectCoinCategoryButton = butterknife.a.b.b(view, R.id.activity_new_post_select_coin_button, "field 'selectCoinCategoryButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_select_coin_button, "field 'selectCoinCategoryButton' and method 'selectCoinClick'");
+    target.selectCoinCategoryButton = Utils.castView(view, R.id.activity_new_post_select_coin_button, "field 'selectCoinCategoryButton'", LinearLayout.class);
     viewSelectCoinButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectCoinClick();
       }
     });
-    target.selectCategoryCoinIcon = butterknife.a.b.a(source, R.id.activity_new_post_coin_icon, "field 'selectCategoryCoinIcon'", ImageView.class);
-    target.selectCategoryCoinName = butterknife.a.b.a(source, R.id.activity_new_post_coin_name, "field 'selectCategoryCoinName'", TextView.class);
-    target.editTextTitleArticle = butterknife.a.b.a(source, R.id.activity_new_post_edittext_title_article, "field 'editTextTitleArticle'", EditText.class);
-    target.editTextContentArticle = butterknife.a.b.a(source, R.id.activity_new_post_edittext_content_article, "field 'editTextContentArticle'", EditText.class);
-    target.editTextTitleLink = butterknife.a.b.a(source, R.id.activity_new_post_edittext_title_link, "field 'editTextTitleLink'", EditText.class);
-    target.editTextUrlLink = butterknife.a.b.a(source, R.id.activity_new_post_edittext_url_link, "field 'editTextUrlLink'", EditText.class);
-    target.editTextTitlePoll = butterknife.a.b.a(source, R.id.activity_new_post_edittext_title_poll, "field 'editTextTitlePoll'", EditText.class);
+    target.selectCategoryCoinIcon = Utils.findRequiredViewAsType(source, R.id.activity_new_post_coin_icon, "field 'selectCategoryCoinIcon'", ImageView.class);
+    target.selectCategoryCoinName = Utils.findRequiredViewAsType(source, R.id.activity_new_post_coin_name, "field 'selectCategoryCoinName'", TextView.class);
+    target.editTextTitleArticle = Utils.findRequiredViewAsType(source, R.id.activity_new_post_edittext_title_article, "field 'editTextTitleArticle'", EditText.class);
+    target.editTextContentArticle = Utils.findRequiredViewAsType(source, R.id.activity_new_post_edittext_content_article, "field 'editTextContentArticle'", EditText.class);
+    target.editTextTitleLink = Utils.findRequiredViewAsType(source, R.id.activity_new_post_edittext_title_link, "field 'editTextTitleLink'", EditText.class);
+    target.editTextUrlLink = Utils.findRequiredViewAsType(source, R.id.activity_new_post_edittext_url_link, "field 'editTextUrlLink'", EditText.class);
+    target.editTextTitlePoll = Utils.findRequiredViewAsType(source, R.id.activity_new_post_edittext_title_poll, "field 'editTextTitlePoll'", EditText.class);
     // Article, link and poll radios share onClick. The clicked view is passed along, but onClick
     // only refreshes box visibility.
-    view = butterknife.a.b.a(source, R.id.activity_new_post_article_radiobutton, "field 'radioButtonArticle' and method 'onClick'");
-    target.radioButtonArticle = butterknife.a.b.b(view, R.id.activity_new_post_article_radiobutton, "field 'radioButtonArticle'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_article_radiobutton, "field 'radioButtonArticle' and method 'onClick'");
+    target.radioButtonArticle = Utils.castView(view, R.id.activity_new_post_article_radiobutton, "field 'radioButtonArticle'", RadioButton.class);
     viewArticleRadioButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = butterknife.a.b.a(source, R.id.activity_new_post_link_radiobutton, "field 'radioButtonLink' and method 'onClick'");
-    target.radioButtonLink = butterknife.a.b.b(view, R.id.activity_new_post_link_radiobutton, "field 'radioButtonLink'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_link_radiobutton, "field 'radioButtonLink' and method 'onClick'");
+    target.radioButtonLink = Utils.castView(view, R.id.activity_new_post_link_radiobutton, "field 'radioButtonLink'", RadioButton.class);
     viewLinkRadioButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = butterknife.a.b.a(source, R.id.activity_new_post_poll_radiobutton, "field 'radioButtonPoll' and method 'onClick'");
-    target.radioButtonPoll = butterknife.a.b.b(view, R.id.activity_new_post_poll_radiobutton, "field 'radioButtonPoll'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_poll_radiobutton, "field 'radioButtonPoll' and method 'onClick'");
+    target.radioButtonPoll = Utils.castView(view, R.id.activity_new_post_poll_radiobutton, "field 'radioButtonPoll'", RadioButton.class);
     viewPollRadioButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The two poll-option radios share one handler that shows the custom rows only while custom
     // options are checked.
-    view = butterknife.a.b.a(source, R.id.activity_new_post_poll_custom_options_radiobutton, "field 'radioButtonPollCustomOptions' and method 'pollOptionRadioButtonClicked'");
-    target.radioButtonPollCustomOptions = butterknife.a.b.b(view, R.id.activity_new_post_poll_custom_options_radiobutton, "field 'radioButtonPollCustomOptions'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_poll_custom_options_radiobutton, "field 'radioButtonPollCustomOptions' and method 'pollOptionRadioButtonClicked'");
+    target.radioButtonPollCustomOptions = Utils.castView(view, R.id.activity_new_post_poll_custom_options_radiobutton, "field 'radioButtonPollCustomOptions'", RadioButton.class);
     viewPollCustomOptionsRadioButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.pollOptionRadioButtonClicked();
       }
     });
-    view = butterknife.a.b.a(source, R.id.activity_new_post_poll_coinlist_radiobutton, "field 'radioButtonPollOptionCoinlist' and method 'pollOptionRadioButtonClicked'");
-    target.radioButtonPollOptionCoinlist = butterknife.a.b.b(view, R.id.activity_new_post_poll_coinlist_radiobutton, "field 'radioButtonPollOptionCoinlist'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_poll_coinlist_radiobutton, "field 'radioButtonPollOptionCoinlist' and method 'pollOptionRadioButtonClicked'");
+    target.radioButtonPollOptionCoinlist = Utils.castView(view, R.id.activity_new_post_poll_coinlist_radiobutton, "field 'radioButtonPollOptionCoinlist'", RadioButton.class);
     viewPollCoinlistRadioButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.pollOptionRadioButtonClicked();
       }
     });
-    target.articleBox = butterknife.a.b.a(source, R.id.activity_new_post_article_box, "field 'articleBox'", LinearLayout.class);
-    target.linkBox = butterknife.a.b.a(source, R.id.activity_new_post_link_box, "field 'linkBox'", LinearLayout.class);
-    target.pollBox = butterknife.a.b.a(source, R.id.activity_new_post_poll_box, "field 'pollBox'", LinearLayout.class);
-    target.customPollOptionsLayout = butterknife.a.b.a(source, R.id.activity_new_post_poll_custom_options_ll, "field 'customPollOptionsLayout'", LinearLayout.class);
+    target.articleBox = Utils.findRequiredViewAsType(source, R.id.activity_new_post_article_box, "field 'articleBox'", LinearLayout.class);
+    target.linkBox = Utils.findRequiredViewAsType(source, R.id.activity_new_post_link_box, "field 'linkBox'", LinearLayout.class);
+    target.pollBox = Utils.findRequiredViewAsType(source, R.id.activity_new_post_poll_box, "field 'pollBox'", LinearLayout.class);
+    target.customPollOptionsLayout = Utils.findRequiredViewAsType(source, R.id.activity_new_post_poll_custom_options_ll, "field 'customPollOptionsLayout'", LinearLayout.class);
     // The post button is kept as a field because edit mode relabels it and can hide it.
-    view = butterknife.a.b.a(source, R.id.activity_new_post_post_button, "field 'postButton' and method 'postArticleClicked'");
-    target.postButton = butterknife.a.b.b(view, R.id.activity_new_post_post_button, "field 'postButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.activity_new_post_post_button, "field 'postButton' and method 'postArticleClicked'");
+    target.postButton = Utils.castView(view, R.id.activity_new_post_post_button, "field 'postButton'", Button.class);
     viewPostButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.postArticleClicked();
       }
     });
     // The rules, add-row and cancel views get a handler but no field, so the activity holds no
     // reference to them.
-    view = butterknife.a.b.a(source, R.id.activity_new_post_rules_button, "method 'onRulesClicked'");
+    view = Utils.findRequiredView(source, R.id.activity_new_post_rules_button, "method 'onRulesClicked'");
     viewRulesButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRulesClicked();
       }
     });
-    view = butterknife.a.b.a(source, R.id.activity_new_post_poll_add_row_button, "method 'addPollRowClicked'");
+    view = Utils.findRequiredView(source, R.id.activity_new_post_poll_add_row_button, "method 'addPollRowClicked'");
     viewAddRowButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.addPollRowClicked();
       }
     });
-    view = butterknife.a.b.a(source, R.id.activity_new_post_cancel, "method 'cancelButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.activity_new_post_cancel, "method 'cancelButtonClicked'");
     viewCancel = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.cancelButtonClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    viewGeneralRadioButton.setOnClickListener(null);
+    viewGeneralRadioButton = null;
+    viewCoinRadioButton.setOnClickListener(null);
+    viewCoinRadioButton = null;
+    viewSelectCoinButton.setOnClickListener(null);
+    viewSelectCoinButton = null;
+    viewArticleRadioButton.setOnClickListener(null);
+    viewArticleRadioButton = null;
+    viewLinkRadioButton.setOnClickListener(null);
+    viewLinkRadioButton = null;
+    viewPollRadioButton.setOnClickListener(null);
+    viewPollRadioButton = null;
+    viewPollCustomOptionsRadioButton.setOnClickListener(null);
+    viewPollCustomOptionsRadioButton = null;
+    viewPollCoinlistRadioButton.setOnClickListener(null);
+    viewPollCoinlistRadioButton = null;
+    viewPostButton.setOnClickListener(null);
+    viewPostButton = null;
+    viewRulesButton.setOnClickListener(null);
+    viewRulesButton = null;
+    viewAddRowButton.setOnClickListener(null);
+    viewAddRowButton = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
   }
 }

@@ -31,7 +31,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calneren.aaamazing.SpeedViewFragment;
 import com.calneren.alerts.FragmentAlerts;
 import com.calneren.calculator.CalculatorFragment;
@@ -72,7 +71,7 @@ import com.calneren.wall.FragmentWall;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
@@ -89,16 +88,16 @@ import java.util.concurrent.TimeUnit;
  * the enabled exchanges and Coinmarketcap into Realm.
  */
 public class ActivityRealm extends AppCompatActivity {
-  @BindView
+  @BindView(R.id.drawer_layout)
   public DrawerLayout drawerLayout;
 
-  @BindView
+  @BindView(R.id.content_frame)
   public FrameLayout contentFrame;
 
-  @BindView
+  @BindView(R.id.navigation_view)
   NavigationView navigationView;
 
-  @BindView
+  @BindView(R.id.price_sync_progress_bar)
   ProgressBar priceSyncProgressBar;
 
   ObjectAnimator syncAnimator;
@@ -133,7 +132,7 @@ public class ActivityRealm extends AppCompatActivity {
     }
 
     // Init the realm instance.
-    realm = Realm.n();
+    realm = Realm.getDefaultInstance();
 
     // Init the animator for the progressbar at the top of the screen.
     syncAnimator = ObjectAnimator.ofInt(priceSyncProgressBar, "progress", 0, 1000);
@@ -155,14 +154,14 @@ public class ActivityRealm extends AppCompatActivity {
         bundle.putInt("postID", extras.getInt("postID"));
         bundle.putLong("channel_id", extras.getInt("channel_id"));
         bundle.putString("channel_name", extras.getString("channel_name"));
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
       }else if (fragString.equals("forum_thread")) {
         fragment = new FragmentForumThread();
         Bundle bundle = new Bundle();
         bundle.putLong("id", extras.getLong("wall_id"));
         bundle.putLong("scroll_to_comment", extras.getLong("comment_id"));
         bundle.putInt("section", extras.getInt("section"));
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
       } else {
         fragment = defaultFragment();
       }
@@ -171,17 +170,17 @@ public class ActivityRealm extends AppCompatActivity {
     }
 
     // Add the fragment to the activity.
-    FragmentTransaction transaction = f().a();
-    transaction.b(R.id.content_frame, fragment);
-    transaction.c();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.content_frame, fragment);
+    transaction.commit();
 
     // Set the navigation drawer items.
     if (PrefsStore.hasStoredCredentials(getApplicationContext())) {
       navigationView.getMenu().clear();
-      navigationView.a(R.menu.menu_navigation_logged_in);
+      navigationView.inflateMenu(R.menu.menu_navigation_logged_in);
     } else {
       navigationView.getMenu().clear();
-      navigationView.a(R.menu.menu_navigation_not_logged_in);
+      navigationView.inflateMenu(R.menu.menu_navigation_not_logged_in);
     }
 
     // Get the price source selector button from the nav drawer.
@@ -200,9 +199,9 @@ public class ActivityRealm extends AppCompatActivity {
     if (PrefsStore.getBaseCurrencyIsFiat(getApplicationContext())) {
       currencyButton.setText(PrefsStore.getBaseCurrencySymbol(getApplicationContext()));
     } else {
-      CoinNew coin = realm.b(CoinNew.class)
-          .a("sid", PrefsStore.getBaseCurrencySymbol(getApplicationContext()))
-          .d();
+      CoinNew coin = realm.where(CoinNew.class)
+          .equalTo("sid", PrefsStore.getBaseCurrencySymbol(getApplicationContext()))
+          .findFirst();
 
       currencyButton.setText(coin.realmGet$symbol());
     }
@@ -276,7 +275,7 @@ public class ActivityRealm extends AppCompatActivity {
             break;
 
           case R.id.nav_theme:
-            FragmentManager fragmentManager = f();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             DialogTheme dialogTheme = new DialogTheme();
             dialogTheme.show(fragmentManager, "Select Theme");
             break;
@@ -318,11 +317,11 @@ public class ActivityRealm extends AppCompatActivity {
     });
 
     // Set the app version label.
-    ((TextView) navigationView.c(0).findViewById(R.id.nav_header_version_tv)).setText("Version 0.22");
+    ((TextView) navigationView.getHeaderView(0).findViewById(R.id.nav_header_version_tv)).setText("Version 0.22");
 
     // Get the nav drawers interval seekbar and related views.
-    priceSyncSeekBar = (SeekBar) navigationView.c(0).findViewById(R.id.nav_header_price_sync_seekbar);
-    priceSyncLabel = (TextView) navigationView.c(0).findViewById(R.id.nav_header_price_sync_seekbar_tv);
+    priceSyncSeekBar = (SeekBar) navigationView.getHeaderView(0).findViewById(R.id.nav_header_price_sync_seekbar);
+    priceSyncLabel = (TextView) navigationView.getHeaderView(0).findViewById(R.id.nav_header_price_sync_seekbar_tv);
     // The maximum is size − 1, so each seekbar position is an index into intervalSeconds. With 5
     // intervals the positions are 0 to 4.
     priceSyncSeekBar.setMax(ExchangeHelper.intervalSeconds.size() - 1);
@@ -390,14 +389,14 @@ public class ActivityRealm extends AppCompatActivity {
 
     // Add any missed exchanges into the RealmGlobals.exchangeSyncOrderList.
     RealmGlobals globals = RealmHelper.getRealmGlobals(realm);
-    realm.a(new Realm.Transaction() {
+    realm.executeTransaction(new Realm.Transaction() {
       @Override
       public void execute(Realm realm) {
         for (String exchangeName : ExchangeHelper.exchangeNames) {
           StringBooleanPair exchangePair = globals.realmGet$exchangeSyncOrderList()
-              .b()
-              .b("strValue", exchangeName)
-              .d();
+              .where()
+              .contains("strValue", exchangeName)
+              .findFirst();
           if (exchangePair == null) {
             exchangePair = new StringBooleanPair();
             exchangePair.realmSet$strValue(exchangeName);
@@ -411,9 +410,9 @@ public class ActivityRealm extends AppCompatActivity {
 
     // Set the price source button's label.
     exchangesButton.setText(globals.realmGet$exchangeSyncOrderList()
-        .b()
-        .a("boolValue", true)
-        .c()
+        .where()
+        .equalTo("boolValue", true)
+        .findAll()
         .size() + "");
   }
 
@@ -475,23 +474,23 @@ public class ActivityRealm extends AppCompatActivity {
   }
 
   public void openDrawer() {
-    drawerLayout.e(Gravity.LEFT);
+    drawerLayout.openDrawer(Gravity.LEFT);
   }
 
   // This is for changing to fragment through nav drawer click.
   public void showFragment(Class fragClass, int StartAnim, int ExitAnim) {
     try {
       Fragment frag = (Fragment) fragClass.newInstance();
-      FragmentTransaction transaction = f().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setCustomAnimations(
           R.anim.page_backward_and_in,
           R.anim.page_backward_and_out,
           R.anim.page_forward_and_in,
           R.anim.page_forward_and_out);
-      transaction.b(R.id.content_frame, frag).addToBackStack(null).c();
-      drawerLayout.i(navigationView);
+      transaction.replace(R.id.content_frame, frag).addToBackStack(null).commit();
+      drawerLayout.closeDrawer(navigationView);
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -499,17 +498,17 @@ public class ActivityRealm extends AppCompatActivity {
   private void showFragmentInstant(Class fragClass) {
     try {
       Fragment frag = (Fragment) fragClass.newInstance();
-      FragmentTransaction transaction = f().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setCustomAnimations(
           R.anim.page_backward_and_in,
           R.anim.page_backward_and_out,
           R.anim.page_forward_and_in,
           R.anim.page_forward_and_out);
-      transaction.b(R.id.content_frame,
-          frag).c();
-      drawerLayout.i(navigationView);
+      transaction.replace(R.id.content_frame,
+          frag).commit();
+      drawerLayout.closeDrawer(navigationView);
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -531,8 +530,8 @@ public class ActivityRealm extends AppCompatActivity {
    */
   private void schedulePriceSync() {
     // Unsubscribe any existing subscription.
-    if (priceSyncSubscription != null && !priceSyncSubscription.a()) {
-      priceSyncSubscription.b();
+    if (priceSyncSubscription != null && !priceSyncSubscription.isDisposed()) {
+      priceSyncSubscription.dispose();
     }
 
     // Get the interval.
@@ -547,14 +546,14 @@ public class ActivityRealm extends AppCompatActivity {
       // saved values in that range.
       int interval = ExchangeHelper.intervalSeconds.get(intervalPosition);
 
-      priceSyncSubscription = f.a(0, interval, TimeUnit.SECONDS, Schedulers.a())
-          .b(Schedulers.a())
-          .a(AndroidSchedulers.mainThread())
-          .a(tick -> {
+      priceSyncSubscription = Flowable.interval(0, interval, TimeUnit.SECONDS, Schedulers.io())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(tick -> {
             animateSyncProgress(interval);
             fetchAllPrices();
           }, e -> {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
           });
     }
   }
@@ -569,9 +568,9 @@ public class ActivityRealm extends AppCompatActivity {
     priceSyncProgressBar.setIndeterminate(true);
 
     // Get the order to process the exchanges in.
-    Realm queryRealm = Realm.n();
+    Realm queryRealm = Realm.getDefaultInstance();
     RealmList<StringBooleanPair> exchangeOrder = RealmHelper.getRealmGlobals(queryRealm).realmGet$exchangeSyncOrderList();
-    List<f<PriceSourceCoinArrayPair>> fetchFunctions = new ArrayList<>();
+    List<Flowable<PriceSourceCoinArrayPair>> fetchFunctions = new ArrayList<>();
 
     // Iterate the ordered names.
     for (StringBooleanPair pair : exchangeOrder) {
@@ -601,13 +600,13 @@ public class ActivityRealm extends AppCompatActivity {
     fetchFunctions.add(fetchCoinmarketcapPrices());
 
     // Combine all the fetches and merge the results into Realm.
-    f.a(fetchFunctions, new Function<Object[], List<CoinNew>>() {
+    Flowable.zip(fetchFunctions, new Function<Object[], List<CoinNew>>() {
       @Override
       public List<CoinNew> apply(Object[] coins) throws Exception {
         // Realm instances are tied to the thread that opens them, so the combiner opens and closes
         // its own instance rather than using the activity's field.
-        Realm realm = Realm.n();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
           @Override
           public void execute(Realm r) {
             mergePriceData(r, coins);
@@ -619,12 +618,12 @@ public class ActivityRealm extends AppCompatActivity {
         return new ArrayList<>();
       }
     })
-        .a(AndroidSchedulers.mainThread())
-        .a(result -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(result -> {
               priceSyncProgressBar.setIndeterminate(false);
             }, e -> {
               priceSyncProgressBar.setIndeterminate(false);
-              ThrowableExtension.printStackTrace(e);
+              e.printStackTrace();
             }
         );
   }
@@ -640,9 +639,9 @@ public class ActivityRealm extends AppCompatActivity {
     RealmList<CoinNew> rGlobalsCoins = RealmHelper.getRealmGlobals(r).realmGet$priceSyncCoinList();
     rGlobalsCoins.clear();
     ArrayList<CoinNew> baseCoins = new ArrayList<>();
-    baseCoins.addAll(r.a(
-        r.b(CoinNew.class)
-            .c()
+    baseCoins.addAll(r.copyFromRealm(
+        r.where(CoinNew.class)
+            .findAll()
     ));
 
     rGlobalsCoins.addAll(baseCoins);
@@ -661,7 +660,7 @@ public class ActivityRealm extends AppCompatActivity {
     // unknown sid are ignored, and no new coins are created here.
     for (CoinNew cmcCoin : coinmarketcapPair.coins) {
       // Find coin by sid.
-      CoinNew baseCoin = rGlobalsCoins.b().a("sid", cmcCoin.realmGet$sid()).d();
+      CoinNew baseCoin = rGlobalsCoins.where().equalTo("sid", cmcCoin.realmGet$sid()).findFirst();
 
       if (baseCoin != null) {
         // Update the baseCoin's fields.
@@ -709,9 +708,9 @@ public class ActivityRealm extends AppCompatActivity {
   private void applyExchangePrices(Realm r, PriceSourceCoinArrayPair priceSourcePair) {
     // Get a reference to all the coins.
     RealmList<CoinNew> allCoins = RealmHelper.getRealmGlobals(r).realmGet$priceSyncCoinList();
-    CoinNew usdBtcCoin = r.b(CoinNew.class)
-        .a("sid", "bitcoin")
-        .d();
+    CoinNew usdBtcCoin = r.where(CoinNew.class)
+        .equalTo("sid", "bitcoin")
+        .findFirst();
     // Read once, before the loop. If this exchange updates bitcoin's own price_usd, coins
     // processed in the same pass still use the older bitcoin price.
     double bitcoinPriceUSD = usdBtcCoin.realmGet$price_usd();
@@ -719,8 +718,8 @@ public class ActivityRealm extends AppCompatActivity {
     for (CoinNew coin : priceSourcePair.coins) {
       // Find the coin.
       CoinNew baseCoin = allCoins
-          .b().a(ExchangeHelper.toApiName(priceSourcePair.priceSource), coin.realmGet$symbol())
-          .d();
+          .where().equalTo(ExchangeHelper.toApiName(priceSourcePair.priceSource), coin.realmGet$symbol())
+          .findFirst();
 
       if (baseCoin != null) {
         // Apply the coin's price.
@@ -774,128 +773,129 @@ public class ActivityRealm extends AppCompatActivity {
    * Each fetch method replaces an error with an empty result. One source being down then does not
    * fail the combined fetch, and the remaining sources are still merged.
    */
-  private f<PriceSourceCoinArrayPair> fetchCoinmarketcapPrices() {
+  private Flowable<PriceSourceCoinArrayPair> fetchCoinmarketcapPrices() {
     return CoinmarketcapClient.getInstance()
         .getTickers()
-        .c(e -> { // If coinmarketcap is down, return an empty list so the other exchanges complete.
-          ThrowableExtension.printStackTrace(e);
+        .onErrorReturn(e -> { // If coinmarketcap is down, return an empty list so the other exchanges complete.
+          e.printStackTrace();
           return new ArrayList<>();
         })
-        .b(coins -> {
+        .map(coins -> {
           PriceSourceCoinArrayPair pair = new PriceSourceCoinArrayPair();
           pair.coins = coins;
           pair.priceSource = "Coinmarketcap";
 
           return pair;
         })
-        .b(Schedulers.a())
-        .a(Schedulers.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io());
   }
 
 
-  private f<PriceSourceCoinArrayPair> fetchBittrexPrices() {
+  private Flowable<PriceSourceCoinArrayPair> fetchBittrexPrices() {
     return BittrexClient.getInstance()
         .getMarketSummaries()
-        .c(e -> { // If bittrex is down, return an empty response so the other exchanges complete.
-          ThrowableExtension.printStackTrace(e);
+        .onErrorReturn(e -> { // If bittrex is down, return an empty response so the other exchanges complete.
+          e.printStackTrace();
           return new BittrexMarketSummaryResponse();
         })
-        .b(response -> {
+        .map(response -> {
           PriceSourceCoinArrayPair pair = new PriceSourceCoinArrayPair();
-          pair.coins = response.result;
+          // A failed fetch gives a response without a list; the pair then keeps its empty one.
+          if (response.result != null) pair.coins = response.result;
           pair.priceSource = "Bittrex";
 
           return pair;
         })
-        .b(Schedulers.a())
-        .a(Schedulers.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io());
   }
 
-  private f<PriceSourceCoinArrayPair> fetchKucoinPrices() {
+  private Flowable<PriceSourceCoinArrayPair> fetchKucoinPrices() {
     return KucoinClient.getInstance()
         .getSymbols()
-        .c(e -> { // If kucoin is down, return an empty pair so the other exchanges complete.
-          ThrowableExtension.printStackTrace(e);
+        .onErrorReturn(e -> { // If kucoin is down, return an empty pair so the other exchanges complete.
+          e.printStackTrace();
           return new PriceSourceCoinArrayPair();
         })
-        .b(Schedulers.a())
-        .a(Schedulers.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io());
   }
 
-  private f<PriceSourceCoinArrayPair> fetchLivecoinPrices(){
+  private Flowable<PriceSourceCoinArrayPair> fetchLivecoinPrices(){
     return LivecoinClient.getInstance()
             .getTicker()
-            .c(e -> { // If livecoin is down, return an empty pair so the other exchanges complete.
-              ThrowableExtension.printStackTrace(e);
+            .onErrorReturn(e -> { // If livecoin is down, return an empty pair so the other exchanges complete.
+              e.printStackTrace();
               return new PriceSourceCoinArrayPair();
             })
-            .b(Schedulers.a())
-            .a(Schedulers.a());
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io());
   }
 
-  private f<PriceSourceCoinArrayPair> fetchCryptopiaPrices() {
+  private Flowable<PriceSourceCoinArrayPair> fetchCryptopiaPrices() {
     return CryptopiaClient.getInstance()
         .getMarketSummaries()
-        .c(e -> { // If cryptopia is down, return an empty response so the other exchanges complete.
-          ThrowableExtension.printStackTrace(e);
+        .onErrorReturn(e -> { // If cryptopia is down, return an empty response so the other exchanges complete.
+          e.printStackTrace();
           return new CryptopiaMarketSummaryResponse();
         })
-        .b(response -> {
+        .map(response -> {
           PriceSourceCoinArrayPair pair = new PriceSourceCoinArrayPair();
-          pair.coins = response.Data;
+          if (response.Data != null) pair.coins = response.Data;
           pair.priceSource = "Cryptopia";
 
           return pair;
         })
-        .b(Schedulers.a())
-        .a(Schedulers.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io());
   }
 
-  private f<PriceSourceCoinArrayPair> fetchPoloniexPrices() {
+  private Flowable<PriceSourceCoinArrayPair> fetchPoloniexPrices() {
     return RetrofitClient.getInstance()
         .getTicker()
-        .c(e -> { // If poloniex is down, return an empty pair so the other exchanges complete.
-          ThrowableExtension.printStackTrace(e);
+        .onErrorReturn(e -> { // If poloniex is down, return an empty pair so the other exchanges complete.
+          e.printStackTrace();
           return new PriceSourceCoinArrayPair();
         })
-        .b(Schedulers.a())
-        .a(Schedulers.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io());
   }
 
-  private f<PriceSourceCoinArrayPair> fetchBinancePrices(){
+  private Flowable<PriceSourceCoinArrayPair> fetchBinancePrices(){
     return BinanceClient.getInstance()
             .getCoins()
-            .c(e -> { // If binance is down, return an empty list so the other exchanges complete.
-              ThrowableExtension.printStackTrace(e);
+            .onErrorReturn(e -> { // If binance is down, return an empty list so the other exchanges complete.
+              e.printStackTrace();
               return new ArrayList<>();
             })
-            .b(coins -> {
+            .map(coins -> {
               PriceSourceCoinArrayPair pair = new PriceSourceCoinArrayPair();
               pair.coins = coins;
               pair.priceSource = "Binance";
 
               return pair;
             })
-            .b(Schedulers.a())
-            .a(Schedulers.a());
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io());
   }
 
-  private f<PriceSourceCoinArrayPair> fetchHitBtcPrices(){
+  private Flowable<PriceSourceCoinArrayPair> fetchHitBtcPrices(){
     return HitbtcClient.getInstance()
             .getTickers()
-            .c(e -> { // If hitbtc is down, return an empty list so the other exchanges complete.
-              ThrowableExtension.printStackTrace(e);
+            .onErrorReturn(e -> { // If hitbtc is down, return an empty list so the other exchanges complete.
+              e.printStackTrace();
               return new ArrayList<>();
             })
-            .b(coins -> {
+            .map(coins -> {
               PriceSourceCoinArrayPair pair = new PriceSourceCoinArrayPair();
               pair.coins = coins;
               pair.priceSource = "HitBTC";
 
               return pair;
             })
-            .b(Schedulers.a())
-            .a(Schedulers.a());
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io());
   }
 
   /**
@@ -903,31 +903,31 @@ public class ActivityRealm extends AppCompatActivity {
    * showing. Other fragments are not refreshed.
    */
   public void setBaseCurrencyClicked(final View view) {
-    FragmentManager fragmentManager = f();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     DialogFiat dialogFiat = new DialogFiat();
-    dialogFiat.setListener(new NamedToggleListener() {
+    dialogFiat.setFiatSelectedListener(new NamedToggleListener() {
       @Override
       public void onNamedToggled(String sid, boolean isFiat) {
         PrefsStore.setBaseCurrencyIsFiat(getApplicationContext(), isFiat);
         PrefsStore.setBaseCurrencySymbol(getApplicationContext(), sid);
 
-        if (f().a(R.id.content_frame) instanceof RealmCoinlist) {
-          ((RealmCoinlist) f().a(R.id.content_frame)).coinlistAdapter.b();
-        } else if (f().a(R.id.content_frame) instanceof PortfolioFragment) {
-          ((PortfolioFragment) f().a(R.id.content_frame)).getCurrentFragment().adapter.b();
-        } else if (f().a(R.id.content_frame) instanceof FragmentCoinMain) {
-          ((FragmentCoinMain) f().a(R.id.content_frame)).refresh();
-        } else if (f().a(R.id.content_frame) instanceof TradesFragment) {
-          ((TradesFragment) f().a(R.id.content_frame)).refreshPrice();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RealmCoinlist) {
+          ((RealmCoinlist) getSupportFragmentManager().findFragmentById(R.id.content_frame)).coinlistAdapter.loadSettings();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PortfolioFragment) {
+          ((PortfolioFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).getCurrentFragment().portfolioAdapter.loadPreferences();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentCoinMain) {
+          ((FragmentCoinMain) getSupportFragmentManager().findFragmentById(R.id.content_frame)).refresh();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TradesFragment) {
+          ((TradesFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).refreshPrice();
         }
 
 
         if (isFiat) {
           ((Button) view).setText(sid);
         } else {
-          CoinNew coin = realm.b(CoinNew.class)
-              .a("sid", sid)
-              .d();
+          CoinNew coin = realm.where(CoinNew.class)
+              .equalTo("sid", sid)
+              .findFirst();
 
           ((Button) view).setText(coin.realmGet$symbol());
         }
@@ -942,16 +942,16 @@ public class ActivityRealm extends AppCompatActivity {
    * selection.
    */
   public void onNavigationExchangesClicked(View view) {
-    FragmentManager fragmentManager = f();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     DialogExchanges dialogExchanges = new DialogExchanges();
-    dialogExchanges.setListener(new ToggleListener() {
+    dialogExchanges.setDismissListener(new ToggleListener() {
       @Override
       public void onToggled(boolean selected) {
         exchangesButton.setText(RealmHelper.getRealmGlobals(realm)
             .realmGet$exchangeSyncOrderList()
-            .b()
-            .a("boolValue", true)
-            .c()
+            .where()
+            .equalTo("boolValue", true)
+            .findAll()
             .size() + "");
 
 
@@ -969,29 +969,29 @@ public class ActivityRealm extends AppCompatActivity {
    */
   @Override
   public void onBackPressed() {
-    if (drawerLayout.j(navigationView)) {
-      drawerLayout.i(navigationView);
-    } else if (rightNavigationView != null && drawerLayout.j(rightNavigationView)) {
-      drawerLayout.i(rightNavigationView);
+    if (drawerLayout.isDrawerOpen(navigationView)) {
+      drawerLayout.closeDrawer(navigationView);
+    } else if (rightNavigationView != null && drawerLayout.isDrawerOpen(rightNavigationView)) {
+      drawerLayout.closeDrawer(rightNavigationView);
     } else {
-      FragmentManager fragmentManager = f();
-      int fragCount = fragmentManager.c();
-      Fragment displayFrag = fragmentManager.a(R.id.content_frame);
+      FragmentManager fragmentManager = getSupportFragmentManager();
+      int fragCount = fragmentManager.getBackStackEntryCount();
+      Fragment displayFrag = fragmentManager.findFragmentById(R.id.content_frame);
 
       if (fragCount == 0 && !(displayFrag instanceof RealmCoinlist)) {
         showFragmentInstant(RealmCoinlist.class);
       } else if (fragCount == 0) {
         new AlertDialog.Builder(this)
-            .b("Are you sure you want to exit?")
-            .a(false)
-            .a("Yes", new DialogInterface.OnClickListener() {
+            .setMessage("Are you sure you want to exit?")
+            .setCancelable(false)
+            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
               }
             })
-            .b("No", null)
-            .c();
+            .setNegativeButton("No", null)
+            .show();
       } else {
         super.onBackPressed();
       }
@@ -1006,7 +1006,7 @@ public class ActivityRealm extends AppCompatActivity {
     super.onPause();
 
     if (priceSyncSubscription != null) {
-      priceSyncSubscription.b();
+      priceSyncSubscription.dispose();
     }
   }
 
@@ -1039,23 +1039,23 @@ public class ActivityRealm extends AppCompatActivity {
       frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       frameLayout.setId(R.id.right_nav_drawer_frame_layout);
       rightNavigationView.addView(frameLayout);
-      FragmentTransaction transaction = f().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
       // Add the chatroom fragment to the right drawer.
       rightChatroomFragment = new ChatroomFragment();
       rightChatroomFragment.loaded = true;
 
-      transaction.b(R.id.right_nav_drawer_frame_layout,
+      transaction.replace(R.id.right_nav_drawer_frame_layout,
           rightChatroomFragment);
-      transaction.c();
+      transaction.commit();
 
       ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
           this,
           drawerLayout,
           R.string.navigationRightOpen, R.string.navigationRightClosed) {
         @Override
-        public void b(View view) {
-          super.b(view);
+        public void onDrawerClosed(View view) {
+          super.onDrawerClosed(view);
 
           // Only the right drawer affects the chat; events from the left drawer just reach the
           // base handling.
@@ -1065,15 +1065,15 @@ public class ActivityRealm extends AppCompatActivity {
         }
 
         @Override
-        public void a(View view) {
-          super.a(view);
+        public void onDrawerOpened(View view) {
+          super.onDrawerOpened(view);
 
           if (view == rightNavigationView) {
             rightChatroomFragment.resetChat();
           }
         }
       };
-      drawerLayout.a(toggle);
+      drawerLayout.addDrawerListener(toggle);
     }
   }
 

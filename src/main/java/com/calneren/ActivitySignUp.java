@@ -16,13 +16,13 @@ import com.calneren.retrofit.ApiClient;
 import com.calneren.util.PrefsStore;
 
 public class ActivitySignUp extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.activity_sign_up_username)
     EditText usernameET;
-    @BindView
+    @BindView(R.id.activity_sign_up_email)
     EditText emailET;
-    @BindView
+    @BindView(R.id.activity_sign_up_main_screen)
     LinearLayout mainScreen;
-    @BindView
+    @BindView(R.id.activity_sign_up_check_mail_screen)
     LinearLayout checkMailScreen;
 
     @Override
@@ -35,24 +35,24 @@ public class ActivitySignUp extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up);
         ButterKnife.bind(this);
     }
-    @OnClick
+    @OnClick(R.id.activity_sign_up_sign_in_tv)
     public void onSignInClicked() {
         startActivity(new Intent(getApplicationContext(), ActivitySignIn.class));
         // finish() removes this screen, so Back from the next screen does not return here.
         finish();
     }
-    @OnClick
+    @OnClick(R.id.activity_sign_up_finish_button)
     public void onFinishClicked() {
         startActivity(new Intent(getApplicationContext(), ActivityRealm.class));
         finish();
     }
-    @OnClick
+    @OnClick(R.id.activity_sign_up_create_button)
     public void onSignUpClicked() {
         ApiClient.getInstance(getApplicationContext()).signUp(usernameET.getText().toString(),
                 emailET.getText().toString())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // A true status swaps the form for the check-mail screen. Otherwise the server
                     // message is shown and the form stays.
                     if (response.status) {

@@ -34,7 +34,7 @@ import java.util.LinkedList;
 public class ActivityUploadImage extends AppCompatActivity {
 
     Uri imageUri;
-    @BindView
+    @BindView(R.id.activity_upload_image_recyclerview)
     RecyclerView recyclerView;
     UploadImageAdapter adapter;
 
@@ -68,12 +68,12 @@ public class ActivityUploadImage extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         // A picked channel is marked as uploading first. The image is then loaded at full size
         // only to learn its dimensions for uploadImage.
-        adapter.setOnChannelSelectedListener(channelID -> {
+        adapter.setListener(channelID -> {
             adapter.uploadingIds.add(channelID);
-            adapter.e();
+            adapter.notifyDataSetChanged();
                 GlideApp.with(this)
                         .load(imageUri)
-                        .b(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 Toast.makeText(getApplicationContext(), "Error loading image", Toast.LENGTH_SHORT).show();
@@ -89,16 +89,16 @@ public class ActivityUploadImage extends AppCompatActivity {
                                 return false;
                             }
                         })
-                        .c();
+                        .submit();
         });
 
         // Channels are appended when the list arrives. On error the list stays empty.
         ApiClient.getInstance(getApplicationContext()).fetchChatrooms(getApplicationContext())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(channelIDs -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(channelIDs -> {
                     adapter.channels.addAll(channelIDs);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }, error -> {
                     //Do nothing special
                     error.printStackTrace();
@@ -117,8 +117,8 @@ public class ActivityUploadImage extends AppCompatActivity {
         }
         GlideApp.with(this)
                 .load(imageUri)
-                .override(width, height)
-                .b(new RequestListener<Drawable>() {
+                .sizeOverride(width, height)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -138,9 +138,9 @@ public class ActivityUploadImage extends AppCompatActivity {
 
                             String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                             ApiClient.getInstance(getApplicationContext()).postChatroomImage(getApplicationContext(), channelID, encodedImage)
-                                    .b(io.reactivex.d.a.a())
-                                    .a(io.reactivex.a.b.a.a())
-                                    .a(response -> {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(response -> {
                                         if (response.status) {
                                             adapter.sentIds.add(channelID);
                                         } else {
@@ -150,12 +150,12 @@ public class ActivityUploadImage extends AppCompatActivity {
                                         // rejection alike. It enters sentIds only when status is
                                         // true.
                                         adapter.uploadingIds.remove(channelID);
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
                                     }, error -> {
                                         // A network error also clears the uploading mark, so the
                                         // row does not stay in the uploading state.
                                         adapter.uploadingIds.remove(channelID);
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
                                         Toast.makeText(getApplicationContext(), "Sending failed", Toast.LENGTH_SHORT).show();
                                         error.printStackTrace();
                                     });
@@ -166,6 +166,6 @@ public class ActivityUploadImage extends AppCompatActivity {
                         // Returning false lets Glide go on delivering the resource to its target.
                         return false;
                     }
-                }).c();
+                }).submit();
     }
 }

@@ -16,15 +16,15 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
         Realm.init(this);
 
         RealmConfiguration config = new RealmConfiguration.Builder()
-                .a("default.realm")
+                .name("default.realm")
                 .schemaVersion(4L)
                 .migration(new Migration())
-                .a();
-        Realm.d(config);
-        Realm.e(config);
+                .build();
+        Realm.setDefaultConfiguration(config);
+        Realm.compactRealm(config);
     }
 }

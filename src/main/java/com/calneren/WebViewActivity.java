@@ -23,7 +23,7 @@ import com.calneren.util.PrefsStore;
 
 public class WebViewActivity extends AppCompatActivity {
     WebView webView;
-    @BindView
+    @BindView(R.id.activity_webview_more)
     LinearLayout moreButton;
 
     @Override
@@ -49,20 +49,20 @@ public class WebViewActivity extends AppCompatActivity {
         // Only non-premium users get a banner. Otherwise adView stays null, which onDestroy
         // checks.
         if (!PrefsStore.getPremiumUser(getApplicationContext())) {
-            adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.c);
+            adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             // Add the ad view to your activity layout
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.facebook_banner);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.activity_webview_more)
     void clickMoreButton() {
         Context wrapper = new ContextThemeWrapper(this, R.style.PopupMenu);
 
         PopupMenu popup = new PopupMenu(wrapper, moreButton);
-        popup.a(R.menu.menu_webview);
+        popup.inflate(R.menu.menu_webview);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -84,7 +84,7 @@ public class WebViewActivity extends AppCompatActivity {
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
         super.onDestroy();
     }

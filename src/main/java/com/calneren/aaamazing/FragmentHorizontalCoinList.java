@@ -16,7 +16,7 @@ import com.calneren.listeners.StringListener;
 import com.calneren.realm.CoinNew;
 
 import io.realm.Sort;
-import io.realm.at;
+import io.realm.Realm;
 
 /**
  * Horizontal strip of coins. Tapping one passes its sid to the parent SpeedViewFragment, which
@@ -26,7 +26,7 @@ public class FragmentHorizontalCoinList extends Fragment {
     public HorizontalCoinlistAdapter adapter;
     @BindView(R.id.fragment_horizontal_coinlist_recyclerview) RecyclerView recyclerView;
 
-    private at realm;
+    private Realm realm;
 
     public FragmentHorizontalCoinList() {
         // Required empty public constructor
@@ -40,38 +40,38 @@ public class FragmentHorizontalCoinList extends Fragment {
 
         // The realm field stays open for the fragment's whole life because the adapter's
         // collection comes from it. onDestroy closes it.
-        realm = at.n();
+        realm = Realm.getDefaultInstance();
 
-        if (j() != null) {
+        if (getArguments() != null) {
 
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(
-                m(),
+                getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 false);
 
         recyclerView.setLayoutManager(layoutManager);
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        animator.a(0L);
+        animator.setChangeDuration(0L);
 
         adapter = new HorizontalCoinlistAdapter(
-                m(),
+                getContext(),
                 layoutManager,
-                realm.b(CoinNew.class)
-                        .a("bittrex")
-                        .a("marketcap", Sort.ASCENDING)
-                        .c());
+                realm.where(CoinNew.class)
+                        .isNotEmpty("bittrex")
+                        .sort("marketcap", Sort.ASCENDING)
+                        .findAll());
 
         recyclerView.setAdapter(adapter);
 
-        // The listener casts s() to SpeedViewFragment, so a tap throws ClassCastException if that
+        // The listener casts getParentFragment() to SpeedViewFragment, so a tap throws ClassCastException if that
         // cast does not hold.
         adapter.setListener(new StringListener() {
             @Override
             public void onStringSelected(String sid) {
-                ((SpeedViewFragment)s()).loadTwitterSearch(sid);
+                ((SpeedViewFragment)getParentFragment()).loadTwitterSearch(sid);
 
             }
         });

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -14,6 +14,15 @@ public class FragmentHorizontalCoinList_ViewBinding implements Unbinder {
   public FragmentHorizontalCoinList_ViewBinding(FragmentHorizontalCoinList target, View source) {
     this.target = target;
 
-    target.recyclerView = b.a(source, R.id.fragment_horizontal_coinlist_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_horizontal_coinlist_recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentHorizontalCoinList target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
   }
 }

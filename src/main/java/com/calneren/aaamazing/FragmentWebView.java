@@ -24,7 +24,7 @@ public class FragmentWebView extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 
-        String url = j().getString("url");
+        String url = getArguments().getString("url");
 
         ButterKnife.bind(this, rootView);
 

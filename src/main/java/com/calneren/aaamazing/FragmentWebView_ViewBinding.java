@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -14,6 +14,15 @@ public class FragmentWebView_ViewBinding implements Unbinder {
   public FragmentWebView_ViewBinding(FragmentWebView target, View source) {
     this.target = target;
 
-    target.mWebView = b.a(source, R.id.fragment_webview_webview, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.fragment_webview_webview, "field 'mWebView'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentWebView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
   }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 import com.calneren.views.VerticalProgressBar;
@@ -17,8 +17,19 @@ public class HorizontalCoinlistAdapter$SimpleCoinViewHolder_ViewBinding implemen
       View source) {
     this.target = target;
 
-    target.symbol = b.a(source, R.id.inflate_coinlist_symbol, "field 'symbol'", TextView.class);
-    target.icon = b.a(source, R.id.inflate_coinlist_icon, "field 'icon'", ImageView.class);
-    target.progressbar = b.a(source, R.id.inflate_coinlist_progressbar, "field 'progressbar'", VerticalProgressBar.class);
+    target.symbol = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_symbol, "field 'symbol'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_icon, "field 'icon'", ImageView.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_progressbar, "field 'progressbar'", VerticalProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    HorizontalCoinlistAdapter.SimpleCoinViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.symbol = null;
+    target.icon = null;
+    target.progressbar = null;
   }
 }

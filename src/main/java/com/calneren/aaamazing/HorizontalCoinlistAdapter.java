@@ -1,7 +1,7 @@
 package com.calneren.aaamazing;
 
 import android.content.Context;
-import android.support.v4.a.a;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,13 +21,13 @@ import com.calneren.util.PrefsStore;
 import com.calneren.views.VerticalProgressBar;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.bh;
+import io.realm.RealmRecyclerViewAdapter;
 
 /**
  * Coin list over a live collection. Each item shows the symbol, the icon and the 24h change as a
  * bar. A tap reports the coin's sid.
  */
-public class HorizontalCoinlistAdapter extends bh<CoinNew, HorizontalCoinlistAdapter.SimpleCoinViewHolder> {
+public class HorizontalCoinlistAdapter extends RealmRecyclerViewAdapter<CoinNew, HorizontalCoinlistAdapter.SimpleCoinViewHolder> {
     StringListener listener;
     LinearLayoutManager layoutManager;
     int defaultTextColor;
@@ -38,19 +38,19 @@ public class HorizontalCoinlistAdapter extends bh<CoinNew, HorizontalCoinlistAda
     public HorizontalCoinlistAdapter(Context context, LinearLayoutManager layoutManager, OrderedRealmCollection<CoinNew> data) {
         super(data, true);
         this.context = context;
-        defaultTextColor = a.c(context, R.color.usernameGreyBlue);
+        defaultTextColor = ContextCompat.getColor(context, R.color.usernameGreyBlue);
         this.layoutManager = layoutManager;
         loadPreferences();
     }
 
     /**
      * Runs from the constructor and can run again later. Each call re-reads both preference values
-     * before calling e().
+     * before calling notifyDataSetChanged().
      */
     public void loadPreferences() {
         useFiatPrices = PrefsStore.getBaseCurrencyIsFiat(context);
         currency = PrefsStore.getBaseCurrencySymbol(context);
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class HorizontalCoinlistAdapter extends bh<CoinNew, HorizontalCoinlistAda
 
     @Override
     public void onBindViewHolder(SimpleCoinViewHolder holder, int position) {
-        holder.bind(position, c().get(position));
+        holder.bind(position, getData().get(position));
     }
 
     public void setListener(StringListener listener) {
@@ -84,9 +84,9 @@ public class HorizontalCoinlistAdapter extends bh<CoinNew, HorizontalCoinlistAda
         public void onClick(View v) {
             if (listener != null) {
                 try {
-                    // The index comes from e() at tap time, not from the bind position. An index
+                    // The index comes from getAdapterPosition() at tap time, not from the bind position. An index
                     // outside the list is caught and printed, and the tap does nothing.
-                    listener.onStringSelected(HorizontalCoinlistAdapter.this.c().get(e()).realmGet$sid());
+                    listener.onStringSelected(HorizontalCoinlistAdapter.this.getData().get(getAdapterPosition()).sid);
 
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -99,14 +99,14 @@ public class HorizontalCoinlistAdapter extends bh<CoinNew, HorizontalCoinlistAda
          * until the image arrives, or stays if it never does.
          */
         public void bind(int positon, CoinNew c) {
-            symbol.setText(c.realmGet$symbol());
+            symbol.setText(c.symbol);
             GlideApp.with(context)
-                    .load("https://www.calneren.io/img/coins/" + c.realmGet$sid() + ".png")
-                    .placeholder(R.mipmap.ic_coin_any)
+                    .load("https://www.calneren.io/img/coins/" + c.sid + ".png")
+                    .placeholderId(R.mipmap.ic_coin_any)
                     .into(icon);
 
             // The raw 24-hour change is passed to the bar unscaled.
-            progressbar.setProgress(c.realmGet$change24Hr());
+            progressbar.setProgress(c.change24Hr);
 
         }
     }

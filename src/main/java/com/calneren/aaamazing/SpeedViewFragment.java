@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.calneren.R;
 import com.calneren.realm.CoinNew;
 
-import io.realm.at;
+import io.realm.Realm;
 
 /**
  * Split screen with a web page in the top container and the coin strip in the bottom one. Choosing
@@ -19,7 +19,7 @@ import io.realm.at;
  */
 public class SpeedViewFragment extends Fragment {
 
-    private at realm;
+    private Realm realm;
 
     public SpeedViewFragment() {
         // Required empty public constructor
@@ -31,9 +31,9 @@ public class SpeedViewFragment extends Fragment {
         ButterKnife.bind(this, rootView);
 
         // Kept open for the sid lookups in loadTwitterSearch and closed in onDestroy.
-        realm = at.n();
+        realm = Realm.getDefaultInstance();
 
-        if (j() != null) {
+        if (getArguments() != null) {
 
         }
 
@@ -48,14 +48,14 @@ public class SpeedViewFragment extends Fragment {
      * sid must match a stored CoinNew.
      */
     public void loadTwitterSearch(String sid) {
-        Fragment f = q().a(R.id.fragment_speed_view_top_fragment);
+        Fragment f = getChildFragmentManager().findFragmentById(R.id.fragment_speed_view_top_fragment);
         if (f instanceof FragmentWebView) {
-            CoinNew coinNew = realm.b(CoinNew.class)
-                    .a("sid", sid)
-                    .d();
+            CoinNew coinNew = realm.where(CoinNew.class)
+                    .equalTo("sid", sid)
+                    .findFirst();
 
             // %24 is the URL-encoded '$', so symbol BTC searches for "$BTC", the cashtag form.
-            String url = "https://twitter.com/search?f=tweets&vertical=default&q=%24" + coinNew.realmGet$symbol();
+            String url = "https://twitter.com/search?f=tweets&vertical=default&q=%24" + coinNew.symbol;
             ((FragmentWebView) f).loadUrl(url);
         }
     }
@@ -68,11 +68,11 @@ public class SpeedViewFragment extends Fragment {
         try {
             Fragment fragment = FragmentWebView.class.newInstance();
             Bundle bundle = new Bundle();
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
 
-            q().a()
-                    .b(R.id.fragment_speed_view_top_fragment, fragment)
-                    .c();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_speed_view_top_fragment, fragment)
+                    .commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,11 +89,11 @@ public class SpeedViewFragment extends Fragment {
         try {
             Fragment fragment = FragmentHorizontalCoinList.class.newInstance();
             Bundle bundle = new Bundle();
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
 
-            q().a()
-                    .b(R.id.fragment_speed_view_bottom_fragment, fragment)
-                    .c();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_speed_view_bottom_fragment, fragment)
+                    .commit();
 
         } catch (Exception e) {
             e.printStackTrace();

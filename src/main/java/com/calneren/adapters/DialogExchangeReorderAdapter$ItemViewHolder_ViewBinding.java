@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -17,8 +17,19 @@ public class DialogExchangeReorderAdapter$ItemViewHolder_ViewBinding implements 
       DialogExchangeReorderAdapter.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.textView = b.a(source, R.id.inflate_dialog_exchanges_item_text, "field 'textView'", TextView.class);
-    target.checkBox = b.a(source, R.id.inflate_dialog_exchanges_item_checkbox, "field 'checkBox'", CheckBox.class);
-    target.handleView = b.a(source, R.id.inflate_dialog_exchanges_item_handle, "field 'handleView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.inflate_dialog_exchanges_item_text, "field 'textView'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.inflate_dialog_exchanges_item_checkbox, "field 'checkBox'", CheckBox.class);
+    target.handleView = Utils.findRequiredViewAsType(source, R.id.inflate_dialog_exchanges_item_handle, "field 'handleView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DialogExchangeReorderAdapter.ItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textView = null;
+    target.checkBox = null;
+    target.handleView = null;
   }
 }

@@ -1,7 +1,7 @@
 package com.calneren.adapters;
 
 import android.graphics.Color;
-import android.support.v4.view.i;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -23,15 +23,15 @@ import com.calneren.realm.StringBooleanPair;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmList;
-import io.realm.at;
-import io.realm.bh;
+import io.realm.Realm;
+import io.realm.RealmRecyclerViewAdapter;
 
 /**
  * Drag-to-reorder list of exchanges, each with a checkbox. Every checkbox change, removal and drop
  * is written straight to the stored exchangeSyncOrderList in its own transaction.
  */
 public class DialogExchangeReorderAdapter
-        extends bh<StringBooleanPair, DialogExchangeReorderAdapter.ItemViewHolder>
+        extends RealmRecyclerViewAdapter<StringBooleanPair, DialogExchangeReorderAdapter.ItemViewHolder>
         implements TouchActionListener {
 
     private final DragStartListener touchHelper;
@@ -67,10 +67,10 @@ public class DialogExchangeReorderAdapter
         touchHelper = dragListener;
 
         // Opened only to fetch the globals list and closed again before the constructor returns.
-        at realm = at.n();
+        Realm realm = Realm.getDefaultInstance();
 
         // show the stored exchange order instead of the given collection
-        a(RealmHelper.getRealmGlobals(realm).realmGet$exchangeSyncOrderList());
+        updateData(RealmHelper.getRealmGlobals(realm).realmGet$exchangeSyncOrderList());
 
         realm.close();
     }
@@ -85,17 +85,17 @@ public class DialogExchangeReorderAdapter
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
-        holder.textView.setText(g(position).realmGet$strValue());
-        holder.checkBox.setChecked(g(position).realmGet$boolValue());
+        holder.textView.setText(getItem(position).realmGet$strValue());
+        holder.checkBox.setChecked(getItem(position).realmGet$boolValue());
         // Each tap writes the box's new checked state in a transaction of its own.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                at realm = at.n();
+                Realm realm = Realm.getDefaultInstance();
                 
-                realm.a(t -> {
-                    g(position).realmSet$boolValue(((CheckBox)v).isChecked());
+                realm.executeTransaction(t -> {
+                    getItem(position).realmSet$boolValue(((CheckBox)v).isChecked());
                 });
 
                 realm.close();
@@ -108,7 +108,7 @@ public class DialogExchangeReorderAdapter
             public boolean onTouch(View v, MotionEvent event) {
                 // A drag starts on the handle's first touch-down. Returning false leaves the event
                 // unconsumed.
-                if (i.a(event) == MotionEvent.ACTION_DOWN)
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN)
                 {
                     touchHelper.startDrag(holder);
                 }
@@ -119,11 +119,11 @@ public class DialogExchangeReorderAdapter
 
     @Override
     public void onItemDismiss(final int position) {
-        at realm = at.n();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.a(new at.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(at realm) {
+            public void execute(Realm realm) {
                 RealmList<StringBooleanPair> list = RealmHelper.getRealmGlobals(realm).realmGet$exchangeSyncOrderList();
                 list.remove(position);
             }
@@ -131,7 +131,7 @@ public class DialogExchangeReorderAdapter
 
         realm.close();
 
-        e(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -142,7 +142,7 @@ public class DialogExchangeReorderAdapter
     public boolean onItemMove(int fromPosition, int toPosition) {
         System.out.println("moving " + fromPosition + " - " + toPosition);
 
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -150,21 +150,21 @@ public class DialogExchangeReorderAdapter
     public boolean onItemMoved(final int fromPosition, final int toPosition) {
         System.out.println("dropping " + fromPosition + " - " + toPosition);
 
-        at realm = at.n();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.a(new at.a() {
+        realm.executeTransaction(new Realm.Transaction() {
 
             @Override
-            public void execute(at realm) {
+            public void execute(Realm realm) {
                 RealmList<StringBooleanPair> list = RealmHelper.getRealmGlobals(realm).realmGet$exchangeSyncOrderList();
-                list.a(fromPosition, toPosition);
+                list.move(fromPosition, toPosition);
 
             }
         });
 
         realm.close();
 
-        e();
+        notifyDataSetChanged();
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -15,8 +15,19 @@ public class ExchangeListingsAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.date = b.a(source, R.id.inflate_exchange_listing_date, "field 'date'", TextView.class);
-    target.exchange = b.a(source, R.id.inflate_exchange_listing_exchange, "field 'exchange'", TextView.class);
-    target.message = b.a(source, R.id.inflate_exchange_listing_message, "field 'message'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.inflate_exchange_listing_date, "field 'date'", TextView.class);
+    target.exchange = Utils.findRequiredViewAsType(source, R.id.inflate_exchange_listing_exchange, "field 'exchange'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.inflate_exchange_listing_message, "field 'message'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ExchangeListingsAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.date = null;
+    target.exchange = null;
+    target.message = null;
   }
 }

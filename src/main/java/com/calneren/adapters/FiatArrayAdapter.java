@@ -16,13 +16,13 @@ import com.calneren.realm.Fiat;
 import com.calneren.util.ValueFormatter;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.bh;
+import io.realm.RealmRecyclerViewAdapter;
 
 /**
  * Lists fiat currencies with symbol, name and rate. A tap reports the symbol to the
  * NamedToggleListener.
  */
-public class FiatArrayAdapter extends bh<Fiat, FiatArrayAdapter.FiatViewHolder> {
+public class FiatArrayAdapter extends RealmRecyclerViewAdapter<Fiat, FiatArrayAdapter.FiatViewHolder> {
     Context context;
     NamedToggleListener listener;
 
@@ -39,7 +39,7 @@ public class FiatArrayAdapter extends bh<Fiat, FiatArrayAdapter.FiatViewHolder> 
 
     @Override
     public void onBindViewHolder(FiatViewHolder holder, int position) {
-        holder.bind(position, c().get(position));
+        holder.bind(position, getData().get(position));
     }
 
     public void setListener(NamedToggleListener listener) {
@@ -61,12 +61,12 @@ public class FiatArrayAdapter extends bh<Fiat, FiatArrayAdapter.FiatViewHolder> 
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                // The row is looked up by e() at tap time, and an index outside the list is
+                // The row is looked up by getAdapterPosition() at tap time, and an index outside the list is
                 // printed and the tap dropped. The toggle value is always true, so this list never
                 // reports a deselect.
                 try {
-                    Fiat fiat = FiatArrayAdapter.this.c().get(e());
-                    listener.onNamedToggled(fiat.realmGet$symbol(), true);
+                    Fiat fiat = FiatArrayAdapter.this.getData().get(getAdapterPosition());
+                    listener.onNamedToggled(fiat.symbol, true);
 
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -75,9 +75,9 @@ public class FiatArrayAdapter extends bh<Fiat, FiatArrayAdapter.FiatViewHolder> 
         }
 
         public void bind(int positon, Fiat fiat) {
-            symbol.setText(fiat.realmGet$symbol());
-            name.setText(fiat.realmGet$name());
-            rate.setText(ValueFormatter.formatDecimal(fiat.realmGet$rate()));
+            symbol.setText(fiat.symbol);
+            name.setText(fiat.name);
+            rate.setText(ValueFormatter.formatDecimal(fiat.rate));
         }
     }
 }

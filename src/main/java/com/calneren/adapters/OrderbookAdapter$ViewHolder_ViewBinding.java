@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -14,7 +14,17 @@ public class OrderbookAdapter$ViewHolder_ViewBinding implements Unbinder {
   public OrderbookAdapter$ViewHolder_ViewBinding(OrderbookAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.price = b.a(source, R.id.inflate_orderbook_item_price, "field 'price'", TextView.class);
-    target.amount = b.a(source, R.id.inflate_orderbook_item_amount, "field 'amount'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.inflate_orderbook_item_price, "field 'price'", TextView.class);
+    target.amount = Utils.findRequiredViewAsType(source, R.id.inflate_orderbook_item_amount, "field 'amount'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    OrderbookAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.price = null;
+    target.amount = null;
   }
 }

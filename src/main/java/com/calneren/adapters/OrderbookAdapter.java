@@ -15,7 +15,7 @@ import com.calneren.realm.CoinNew;
 import com.calneren.retrofit.response.OrderBookItem;
 import com.calneren.util.NumberFormatter;
 
-import io.realm.at;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -73,17 +73,17 @@ public class OrderbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             price.setText(NumberFormatter.convertAndFormat("bitcoin", true, o.price, false));
             price.setTextColor(priceColor);
 
-            at realm = at.n();
+            Realm realm = Realm.getDefaultInstance();
 
-            CoinNew coin = realm.b(CoinNew.class)
-                    .a("sid", coinId)
-                    .d();
+            CoinNew coin = realm.where(CoinNew.class)
+                    .equalTo("sid", coinId)
+                    .findFirst();
 
             realm.close();
 
             // Value is the coin's BTC price times the order quantity. For example, price_btc 0.004
             // and quantity 2.5 give 0.01.
-            double amt = coin.realmGet$price_btc() * o.quantity;
+            double amt = coin.price_btc * o.quantity;
 
             NumberFormatter.setPriceText(amt, "USD", true, amount, false);
         }

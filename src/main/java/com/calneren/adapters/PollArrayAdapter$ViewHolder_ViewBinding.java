@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -16,10 +17,10 @@ public class PollArrayAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.vote = butterknife.a.b.a(source, R.id.inflate_poll_item_vote_tv, "field 'vote'", TextView.class);
-    holder.tally = butterknife.a.b.a(source, R.id.inflate_poll_item_tally, "field 'tally'", TextView.class);
-    holder.progressBar = butterknife.a.b.a(source, R.id.inflate_poll_item_progressbar, "field 'progressBar'", ProgressBar.class);
-    holder.icon = butterknife.a.b.a(source, R.id.inflate_poll_item_icon, "field 'icon'", ImageView.class);
+    holder.vote = Utils.findRequiredViewAsType(source, R.id.inflate_poll_item_vote_tv, "field 'vote'", TextView.class);
+    holder.tally = Utils.findRequiredViewAsType(source, R.id.inflate_poll_item_tally, "field 'tally'", TextView.class);
+    holder.progressBar = Utils.findRequiredViewAsType(source, R.id.inflate_poll_item_progressbar, "field 'progressBar'", ProgressBar.class);
+    holder.icon = Utils.findRequiredViewAsType(source, R.id.inflate_poll_item_icon, "field 'icon'", ImageView.class);
   }
 
   @Override

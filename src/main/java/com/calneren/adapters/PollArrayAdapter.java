@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.calneren.R;
 import com.calneren.realm.PollItem;
 
-import io.realm.az;
+import io.realm.RealmList;
 
 import java.text.DecimalFormat;
 
@@ -28,7 +28,7 @@ public class PollArrayAdapter extends RecyclerView.Adapter {
 
     private final Context context;
 
-    public az<PollItem> items;
+    public RealmList<PollItem> items;
     /**
      * This is the divisor for every row's percentage, so set it above zero before rows bind; zero
      * yields NaN or Infinity.
@@ -39,7 +39,7 @@ public class PollArrayAdapter extends RecyclerView.Adapter {
      */
     public String section;
 
-    public PollArrayAdapter(Context context, az<PollItem> items) {
+    public PollArrayAdapter(Context context, RealmList<PollItem> items) {
         this.items = items;
         this.context = context;
     }

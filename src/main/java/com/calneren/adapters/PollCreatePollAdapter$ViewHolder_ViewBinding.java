@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -15,8 +16,8 @@ public class PollCreatePollAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.et = butterknife.a.b.a(source, R.id.inflate_create_poll_item_row_et, "field 'et'", EditText.class);
-    holder.deleteButton = butterknife.a.b.a(source, R.id.inflate_create_poll_item_row_delete, "field 'deleteButton'", ImageView.class);
+    holder.et = Utils.findRequiredViewAsType(source, R.id.inflate_create_poll_item_row_et, "field 'et'", EditText.class);
+    holder.deleteButton = Utils.findRequiredViewAsType(source, R.id.inflate_create_poll_item_row_delete, "field 'deleteButton'", ImageView.class);
   }
 
   @Override

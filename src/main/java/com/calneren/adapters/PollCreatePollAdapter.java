@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.calneren.R;
 import com.calneren.realm.PollItem;
 
-import io.realm.az;
+import io.realm.RealmList;
 
 /**
  * Rows edit poll option text in place in items, and the delete button removes an option.
@@ -25,9 +25,9 @@ public class PollCreatePollAdapter extends RecyclerView.Adapter {
 
     private final Context context;
 
-    public az<PollItem> items;
+    public RealmList<PollItem> items;
 
-    public PollCreatePollAdapter(Context context, az<PollItem> items) {
+    public PollCreatePollAdapter(Context context, RealmList<PollItem> items) {
         this.items = items;
         this.context = context;
     }
@@ -76,9 +76,9 @@ public class PollCreatePollAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Every edit writes the full text back. The index comes from e() at edit time,
+                    // Every edit writes the full text back. The index comes from getAdapterPosition() at edit time,
                     // not from position, which goes stale once an earlier row is removed.
-                    items.get(e()).realmSet$poll_option(s.toString());
+                    items.get(getAdapterPosition()).realmSet$poll_option(s.toString());
                 }
             });
 
@@ -93,12 +93,12 @@ public class PollCreatePollAdapter extends RecyclerView.Adapter {
                         try {
                             // The index is read at click time because removing an item shifts
                             // every later item down by one.
-                            int adapterPosition = e();
+                            int adapterPosition = getAdapterPosition();
                             items.remove(adapterPosition);
                             // This runs only after the removal succeeds.
-                            PollCreatePollAdapter.this.e();
+                            PollCreatePollAdapter.this.notifyDataSetChanged();
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 import com.calneren.views.TimelineView;
@@ -17,18 +18,18 @@ public class RealmSimpleCoinListAdapter$CoinViewHolder_ViewBinding implements Un
       RealmSimpleCoinListAdapter.CoinViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.rank = butterknife.a.b.a(source, R.id.inflate_coinlist_rank, "field 'rank'", TextView.class);
-    holder.symbol = butterknife.a.b.a(source, R.id.inflate_coinlist_symbol, "field 'symbol'", TextView.class);
-    holder.name = butterknife.a.b.a(source, R.id.inflate_coinlist_coinname, "field 'name'", TextView.class);
-    holder.icon = butterknife.a.b.a(source, R.id.inflate_coinlist_icon, "field 'icon'", ImageView.class);
-    holder.price = butterknife.a.b.a(source, R.id.inflate_coinlist_price, "field 'price'", TextView.class);
-    holder.volume = butterknife.a.b.a(source, R.id.inflate_coinlist_volumeUSD, "field 'volume'", TextView.class);
-    holder.marketCap = butterknife.a.b.a(source, R.id.inflate_coinlist_marketcap, "field 'marketCap'", TextView.class);
-    holder.progressbar = butterknife.a.b.a(source, R.id.inflate_coinlist_progressbar, "field 'progressbar'", ProgressBar.class);
+    holder.rank = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_rank, "field 'rank'", TextView.class);
+    holder.symbol = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_symbol, "field 'symbol'", TextView.class);
+    holder.name = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_coinname, "field 'name'", TextView.class);
+    holder.icon = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_icon, "field 'icon'", ImageView.class);
+    holder.price = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_price, "field 'price'", TextView.class);
+    holder.volume = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_volumeUSD, "field 'volume'", TextView.class);
+    holder.marketCap = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_marketcap, "field 'marketCap'", TextView.class);
+    holder.progressbar = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_progressbar, "field 'progressbar'", ProgressBar.class);
     // timeline is bound as TimelineView, so the view with this id in the layout must be of that
     // type.
-    holder.timeline = butterknife.a.b.a(source, R.id.inflate_coinlist_timeline, "field 'timeline'", TimelineView.class);
-    holder.change = butterknife.a.b.a(source, R.id.inflate_coinlist_percentchange, "field 'change'", TextView.class);
+    holder.timeline = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_timeline, "field 'timeline'", TimelineView.class);
+    holder.change = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_percentchange, "field 'change'", TextView.class);
   }
 
   @Override

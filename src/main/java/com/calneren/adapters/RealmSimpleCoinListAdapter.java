@@ -1,7 +1,7 @@
 package com.calneren.adapters;
 
 import android.content.Context;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class RealmSimpleCoinListAdapter extends RealmRecyclerViewAdapter {
         super(array, true);
 
         this.context = context;
-        this.highlightColor = a_2.c(context, R.color.usernameGreyBlue);
+        this.highlightColor = ContextCompat.getColor(context, R.color.usernameGreyBlue);
 
         loadPreferences();
     }
@@ -69,7 +69,7 @@ public class RealmSimpleCoinListAdapter extends RealmRecyclerViewAdapter {
     }
 
     public void bindViewHolder(CoinViewHolder holder, int position) {
-        CoinNew coinForPosition = (CoinNew) c().get(position);
+        CoinNew coinForPosition = (CoinNew) getData().get(position);
         holder.bind(position, coinForPosition);
     }
 
@@ -108,9 +108,9 @@ public class RealmSimpleCoinListAdapter extends RealmRecyclerViewAdapter {
             // Clicks are ignored until setListener supplies a listener.
             if (listener != null) {
                 try {
-                    listener.onStringSelected(((CoinNew) RealmSimpleCoinListAdapter.this.c().get(e())).realmGet$sid());
+                    listener.onStringSelected(((CoinNew) RealmSimpleCoinListAdapter.this.getData().get(getAdapterPosition())).sid);
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -118,41 +118,41 @@ public class RealmSimpleCoinListAdapter extends RealmRecyclerViewAdapter {
         public void bind(final int position, CoinNew coin) {
             rank.setText("");
 
-            symbol.setText(coin.realmGet$symbol());
-            name.setText(coin.realmGet$name());
+            symbol.setText(coin.symbol);
+            name.setText(coin.name);
 
             // A "bitcoin" coin shown against a "bitcoin" base is priced in USD as fiat instead.
             // Both sid and currency must be non-null.
-            if (coin.realmGet$sid().equals("bitcoin") &&
+            if (coin.sid.equals("bitcoin") &&
                     currency.equals("bitcoin")) {
-                price.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(), false));
+                price.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc, false));
             } else {
                 price.setText(NumberFormatter.convertAndFormat(
-                        currency, fiatEnabled, coin.realmGet$price_btc(), false));
+                        currency, fiatEnabled, coin.price_btc, false));
             }
 
             GlideApp
                     .with(context)
-                    .load("https://www.coins.example/img/coins/" + coin.realmGet$sid() + ".png")
-                    .a(R.mipmap.ic_coin_any)
+                    .load("https://www.coins.example/img/coins/" + coin.sid + ".png")
+                    .placeholderId(R.mipmap.ic_coin_any)
                     .into(icon);
 
             // The float cast keeps about seven significant digits, so 123456789.0 becomes
             // 123456792 before compact formatting.
             marketCap.setText(ValueFormatter.formatCompactNumber(
                     context,
-                    (float) coin.realmGet$marketcap()));
+                    (float) coin.marketcap));
 
             volume.setText(ValueFormatter.formatCompactNumber(
                     context,
-                    (float) coin.realmGet$volumeUSD()));
+                    (float) coin.volumeUSD));
 
             DecimalFormat form = new DecimalFormat("0.00");
-            change.setText(form.format(coin.realmGet$change24Hr()) + "%");
-            timeline.loadChart(coin.realmGet$sid(), highlightColor, TimelineView.MODE_PRICE, true);
+            change.setText(form.format(coin.change24Hr) + "%");
+            timeline.loadChart(coin.sid, highlightColor, TimelineView.MODE_PRICE, true);
 
             // Negative changes are drawn with the secondary progress
-            int percentChange = (int) coin.realmGet$change24Hr();
+            int percentChange = (int) coin.change24Hr;
             // The cast truncates toward zero: -3.9 puts 3 on the secondary bar, while -0.7 gives 0
             // and takes the positive branch.
             if (percentChange < 0) {

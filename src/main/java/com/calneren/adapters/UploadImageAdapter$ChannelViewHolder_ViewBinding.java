@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -16,9 +17,9 @@ public class UploadImageAdapter$ChannelViewHolder_ViewBinding implements Unbinde
       UploadImageAdapter.ChannelViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.channelNameTV = butterknife.a.b.a(source, R.id.inflate_upload_image_channel_item_tv, "field 'channelNameTV'", TextView.class);
-    holder.sendButton = butterknife.a.b.a(source, R.id.inflate_upload_image_channel_send_button, "field 'sendButton'", Button.class);
-    holder.loadingPB = butterknife.a.b.a(source, R.id.inflate_upload_image_channel_loading_pb, "field 'loadingPB'", ProgressBar.class);
+    holder.channelNameTV = Utils.findRequiredViewAsType(source, R.id.inflate_upload_image_channel_item_tv, "field 'channelNameTV'", TextView.class);
+    holder.sendButton = Utils.findRequiredViewAsType(source, R.id.inflate_upload_image_channel_send_button, "field 'sendButton'", Button.class);
+    holder.loadingPB = Utils.findRequiredViewAsType(source, R.id.inflate_upload_image_channel_loading_pb, "field 'loadingPB'", ProgressBar.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.calneren.alerts;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ public class FragmentAlerts extends Fragment {
         View view = inflater.inflate(R.layout.fragment_alerts, container, false);
         ButterKnife.bind(this, view);
 
-        pagerAdapter = new AlertsPagerAdapter(q());
+        pagerAdapter = new AlertsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         return view;
@@ -48,7 +48,8 @@ public class FragmentAlerts extends Fragment {
 
 
 
-    public static class AlertsPagerAdapter extends r {
+    public static class AlertsPagerAdapter extends FragmentPagerAdapter {
+
         /**
          * pageCount must equal the length of titles and the number of switch cases. A position of
          * 2 or more would index past titles.

@@ -17,7 +17,7 @@ public class FragmentAlerts_ViewBinding implements Unbinder {
     public FragmentAlerts_ViewBinding(FragmentAlerts target, View source) {
         this.target = target;
 
-        target.viewPager = Utils.a(source, R.id.fragment_alerts_viewpager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.fragment_alerts_viewpager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

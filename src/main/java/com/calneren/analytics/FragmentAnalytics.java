@@ -35,11 +35,11 @@ public class FragmentAnalytics extends Fragment {
         // Opened here and held in realm for as long as the fragment keeps it.
         this.realm = Realm.getDefaultInstance();
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.getItemAnimator().a(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
 
-        adapter = new AnalyticsAdapter(m(), linearLayoutManager, null);
+        adapter = new AnalyticsAdapter(getContext(), linearLayoutManager, null);
         recyclerView.setAdapter(adapter);
 
         return view;

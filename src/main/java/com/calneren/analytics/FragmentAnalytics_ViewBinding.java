@@ -17,7 +17,7 @@ public class FragmentAnalytics_ViewBinding implements Unbinder {
   public FragmentAnalytics_ViewBinding(FragmentAnalytics target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.fragment_analytics_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_analytics_recyclerview, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

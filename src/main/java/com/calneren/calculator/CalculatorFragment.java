@@ -76,15 +76,15 @@ public class CalculatorFragment extends Fragment {
         if (fromIsFiat) {
             mSymbolTV_1.setText(fromCurrency);
         } else {
-            CoinNew coin=realm.where(CoinNew.class).a("sid",fromCurrency).d();
-            mSymbolTV_1.setText(coin.realmGet$symbol());
+            CoinNew coin=realm.where(CoinNew.class).equalTo("sid",fromCurrency).findFirst();
+            mSymbolTV_1.setText(coin.symbol);
         }
 
         if (toIsFiat) {
             mSymbolTV_2.setText(toCurrency);
         } else {
-            CoinNew coin=realm.where(CoinNew.class).a("sid",toCurrency).d();
-            mSymbolTV_2.setText(coin.realmGet$symbol());
+            CoinNew coin=realm.where(CoinNew.class).equalTo("sid",toCurrency).findFirst();
+            mSymbolTV_2.setText(coin.symbol);
         }
 
         updateCurrencyRow(fromIsFiat, fromCurrency, mNameTV_1, mIcon_1);
@@ -102,20 +102,20 @@ public class CalculatorFragment extends Fragment {
     private void updateCurrencyRow(boolean isFiat, String currency, TextView mNameTV_1,
                                    ImageView mIcon_1) {
         if (!isFiat) {
-            CoinNew coin = realm.where(CoinNew.class).a("sid", currency).d();
-            mNameTV_1.setText(coin.realmGet$name());
+            CoinNew coin = realm.where(CoinNew.class).equalTo("sid", currency).findFirst();
+            mNameTV_1.setText(coin.name);
             mIcon_1.setVisibility(View.VISIBLE);
             // Coin icons are fetched by sid, so here currency must be a coin sid, not a symbol.
             String filename = "https://www.cryptoportal.example/img/coins/" + currency + ".png";
-            GlideApp.with(m())
-                    .b(filename)
-                    .a(R.mipmap.ic_coin_any)
-                    .a(mIcon_1);
+            GlideApp.with(getContext())
+                    .load(filename)
+                    .placeholderId(R.mipmap.ic_coin_any)
+                    .into(mIcon_1);
 
         } else {
             // Fiat currencies have no icon, but keep their space in the layout
-            Fiat fiat = realm.where(Fiat.class).a("symbol", currency).d();
-            mNameTV_1.setText(fiat.realmGet$name());
+            Fiat fiat = realm.where(Fiat.class).equalTo("symbol", currency).findFirst();
+            mNameTV_1.setText(fiat.name);
             mIcon_1.setVisibility(View.INVISIBLE);
         }
     }
@@ -134,7 +134,7 @@ public class CalculatorFragment extends Fragment {
         return amount;
     }
 
-    @OnTextChanged(value = R.id.fragment_calculator_et1, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(R.id.fragment_calculator_et1)
     void afterTextChangedETOne(Editable editable) {
         // setText on the other field fires its watcher too; that field lacks focus, so it does not
         // write back, which stops the fields updating each other in a loop.
@@ -146,7 +146,7 @@ public class CalculatorFragment extends Fragment {
         }
     }
 
-    @OnTextChanged(value = R.id.fragment_calculator_et2, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(R.id.fragment_calculator_et2)
     void afterTextChangedETTwo(Editable editable) {
         if (mEditText_2.hasFocus()) {
             double amount = parseAmount(editable);
@@ -159,7 +159,7 @@ public class CalculatorFragment extends Fragment {
 
     @OnClick(R.id.fragment_calculator_button1)
     void clickButton1(LinearLayout layout) {
-        FragmentManager childFragmentManager=q();
+        FragmentManager childFragmentManager=getChildFragmentManager();
         DialogFiat fiat=new DialogFiat();
         fiat.setFiatSelectedListener(new NamedToggleListener() {
             @Override
@@ -171,12 +171,12 @@ public class CalculatorFragment extends Fragment {
                 updateViews();
             }
         });
-        fiat.a(childFragmentManager,"Fiat");
+        fiat.show(childFragmentManager,"Fiat");
     }
 
     @OnClick(R.id.fragment_calculator_button2)
     void clickButton2(LinearLayout layout) {
-        FragmentManager childFragmentManager=q();
+        FragmentManager childFragmentManager=getChildFragmentManager();
         DialogFiat fiat=new DialogFiat();
         fiat.setFiatSelectedListener(new NamedToggleListener() {
             @Override
@@ -186,12 +186,12 @@ public class CalculatorFragment extends Fragment {
                 updateViews();
             }
         });
-        fiat.a(childFragmentManager,"Fiat");
+        fiat.show(childFragmentManager,"Fiat");
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes the Realm opened in onCreateView; no query in this fragment may run after this.
         realm.close();
     }

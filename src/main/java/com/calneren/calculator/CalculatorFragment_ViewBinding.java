@@ -106,4 +106,31 @@ public class CalculatorFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    CalculatorFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSymbolTV_1 = null;
+    target.mSymbolTV_2 = null;
+    target.mIcon_1 = null;
+    target.mIcon_2 = null;
+    target.mNameTV_1 = null;
+    target.mNameTV_2 = null;
+    target.mEditText_1 = null;
+    target.mEditText_2 = null;
+
+    ((TextView) editTextOneView).removeTextChangedListener(editTextOneWatcher);
+    editTextOneWatcher = null;
+    editTextOneView = null;
+    ((TextView) editTextTwoView).removeTextChangedListener(editTextTwoWatcher);
+    editTextTwoWatcher = null;
+    editTextTwoView = null;
+    buttonOneView.setOnClickListener(null);
+    buttonOneView = null;
+    buttonTwoView.setOnClickListener(null);
+    buttonTwoView = null;
+  }
 }

@@ -18,4 +18,13 @@ public class ChannelAdapter$ChannelViewHolder_ViewBinding implements Unbinder {
     // Throws if the item layout has no view with this id or it is not a TextView.
     target.channelNameTV = Utils.findRequiredViewAsType(source, R.id.inflate_channel_item_tv, "field 'channelNameTV'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ChannelAdapter.ChannelViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.channelNameTV = null;
+  }
 }

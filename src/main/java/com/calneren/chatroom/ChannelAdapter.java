@@ -69,14 +69,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
          * close.
          */
         public void bind(int position, ChatroomChannel channel) {
-            channelNameTV.setText(channel.realmGet$name());
+            channelNameTV.setText(channel.name);
             Realm realm=Realm.getDefaultInstance();
             // Bold when the channel is not stored yet or has newer messages than the stored copy
-            ChatroomChannel chatroomChannel=realm.where(ChatroomChannel.class).a("id",channel.realmGet$id()).d();
+            ChatroomChannel chatroomChannel=realm.where(ChatroomChannel.class).equalTo("id",channel.id).findFirst();
             if (chatroomChannel!=null){
                 // Both branches set the typeface because holders are recycled; a bold face left
                 // from an earlier channel would otherwise stay.
-                if (chatroomChannel.realmGet$last_seen_id()<channel.realmGet$last_seen_id())
+                if (chatroomChannel.last_seen_id<channel.last_seen_id)
                     channelNameTV.setTypeface(Typeface.DEFAULT_BOLD);
                 else
                     channelNameTV.setTypeface(Typeface.DEFAULT);
@@ -94,7 +94,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             // listener is printed and the click dropped.
             if (listener!=null){
                 try {
-                    listener.onIndexSelected(e());
+                    listener.onIndexSelected(getAdapterPosition());
+
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

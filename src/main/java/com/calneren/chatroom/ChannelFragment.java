@@ -35,8 +35,8 @@ public class ChannelFragment extends Fragment {
 
     private void setupList() {
         // Starts empty; rows appear only once the channel request returns.
-        adapter = new ChannelAdapter(m(), new LinkedList<ChatroomChannel>());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        adapter = new ChannelAdapter(getContext(), new LinkedList<ChatroomChannel>());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new IndexListener() {
@@ -45,19 +45,20 @@ public class ChannelFragment extends Fragment {
                 // The index refers to the adapter's own list, so it matches the row that was
                 // bound.
                 ChatroomChannel channel = adapter.channels.get(index);
-                ((ChatroomFragment)s()).openChatroom(channel.realmGet$id(), channel.realmGet$name(), null);
-                System.out.println(channel.realmGet$id() + " - " + channel.realmGet$name());
+                ((ChatroomFragment)getParentFragment()).openChatroom(channel.id, channel.name, null);
+                System.out.println(channel.id + " - " + channel.name);
             }
         });
 
-        ApiClient.getInstance(m())
-                .getChannels(m())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(channels -> {
+        ApiClient.getInstance(getContext())
+                .fetchChatrooms(getContext())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(channels -> {
                     // Appends the received channels in the order they arrive.
                     adapter.channels.addAll(channels);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
+
                 }, throwable -> {
                     throwable.printStackTrace();
                 });

@@ -17,4 +17,13 @@ public class ChannelFragment_ViewBinding implements Unbinder {
     // Throws if the layout has no view with this id or it is not a RecyclerView.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_channel_recyclerview, "field 'recyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    ChannelFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
 }

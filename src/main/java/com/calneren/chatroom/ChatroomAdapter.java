@@ -83,7 +83,7 @@ public class ChatroomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)	{
 
-        switch (viewHolder.h())	{
+        switch (viewHolder.getItemViewType())	{
             case 0:
                 MessageViewHolder messageViewHolder = (MessageViewHolder) viewHolder;
                 messageViewHolder.bind(position, posts.get(position));
@@ -129,10 +129,10 @@ public class ChatroomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // This is the old size, which is also the index the first appended post lands on.
             int previousLastPosition = posts.size();
             posts.addAll(newPosts);
-            c(posts.size() - newPosts.size(), posts.size());
+            notifyItemRangeInserted(previousLastPosition, newPosts.size());
 
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            a(layoutManager.l(), previousLastPosition);
+            notifyItemRangeChanged(layoutManager.findFirstVisibleItemPosition(), previousLastPosition);
         }
     }
 
@@ -148,7 +148,7 @@ public class ChatroomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // ids are never prepended.
             if (newPosts.get(newPosts.size()-1).id < getFirstPostId())				{
                 posts.addAll(0, newPosts);
-                c(0, newPosts.size());
+                notifyItemRangeInserted(0, newPosts.size());
             }
         }
     }
@@ -212,10 +212,12 @@ public class ChatroomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 messageTV.setText(ValueFormatter.unescapeString(post.message));
                 //Username colour
                 if (post.username.equals(currentUsername))					{
-                    usernameTV.setTextColor(ContextCompat.c(context,R.color.usernameYou));
+                    usernameTV.setTextColor(ContextCompat.getColor(context,
+R.color.usernameYou));
                 }
                 else					{
-                    usernameTV.setTextColor(ContextCompat.c(context,R.color.usernameGreyBlue));
+                    usernameTV.setTextColor(ContextCompat.getColor(context,
+R.color.usernameGreyBlue));
                 }
                 //Message background: own post, mention of the current user, or the theme default
                 TypedValue typedValue = new TypedValue();
@@ -318,10 +320,12 @@ public class ChatroomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 //Username Color
                 if (post.username.equals(currentUsername))					{
-                    usernameTV.setTextColor(ContextCompat.c(context,R.color.usernameYou));
+                    usernameTV.setTextColor(ContextCompat.getColor(context,
+R.color.usernameYou));
                 }
                 else					{
-                    usernameTV.setTextColor(ContextCompat.c(context,R.color.usernameGreyBlue));
+                    usernameTV.setTextColor(ContextCompat.getColor(context,
+R.color.usernameGreyBlue));
                 }
                 //Username bold
                 if (post.rank > 49)					{

@@ -44,11 +44,16 @@ import com.calneren.R;
 import com.calneren.datastructures.ChatroomPost;
 import com.calneren.imageloading.GlideApp;
 import com.calneren.realm.ChatroomChannel;
-import com.calneren.retrofit.CalnerenApiClient;
+import com.calneren.retrofit.ApiClient;
 import com.calneren.util.PrefsStore;
 
-import io.reactivex.f;
-import io.realm.at;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
+
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -62,19 +67,19 @@ import java.util.concurrent.TimeUnit;
  */
 public class ChatroomCalneren extends Fragment {
 
-    public @BindView EditText editText;
-    @BindView RecyclerView recyclerView;
-    @BindView LinearLayout replyBox;
-    @BindView LinearLayout signInBox;
-    @BindView ImageView sendMessageIV;
-    @BindView ProgressBar sendMessageProgressBar;
-    @BindView LinearLayout widgetBox;
+    public @BindView(R.id.fragment_chatroom_et) EditText editText;
+    @BindView(R.id.fragment_chatroom_recyclerview) RecyclerView recyclerView;
+    @BindView(R.id.fragment_chatroom_reply_box) LinearLayout replyBox;
+    @BindView(R.id.fragment_chatroom_sign_in_box) LinearLayout signInBox;
+    @BindView(R.id.fragment_chatroom_send_message_iv) ImageView sendMessageIV;
+    @BindView(R.id.fragment_chatroom_send_message_progressbar) ProgressBar sendMessageProgressBar;
+    @BindView(R.id.fragment_chatroom_widget_box) LinearLayout widgetBox;
     ChatroomAdapter adapter;
     SmoothScrollLinearLayoutManager layoutManager;
     EndlessScrollListener scrollListener;
-    io.reactivex.disposables.b disposable;
+    Disposable disposable;
     long channelId;
-    private at realm;
+    private Realm realm;
     int imagePickRequestCode = 7;
     String helpText;
     /**
@@ -93,8 +98,8 @@ public class ChatroomCalneren extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_chatroom_calneren, container, false);
-        ButterKnife.a(this, v);
-        realm = at.n();
+        ButterKnife.bind(this, v);
+        realm = Realm.getDefaultInstance();
 
         setupEditorAction();
 
@@ -103,7 +108,7 @@ public class ChatroomCalneren extends Fragment {
         widgetBox.setVisibility(View.GONE);
 
 
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         // getLong yields 0 when "channel_id" is absent.
         channelId = bundle.getLong("channel_id");
 
@@ -114,13 +119,13 @@ public class ChatroomCalneren extends Fragment {
 
             // The same range call with the last shown id loads the posts after it, so passing
             // postID-1 makes the loaded range begin at the requested post.
-            CalnerenApiClient.getInstance(m()).fetchChatroomRange(postID-1, true,
-                    channelId).b(io.reactivex.d.a.a())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(posts -> {
+            ApiClient.getInstance(getContext()).fetchChatroomRange(postID-1, true,
+                    channelId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(posts -> {
                         this.adapter.appendPosts(posts);
 
-                        recyclerView.a(0);
+                        recyclerView.scrollToPosition(0);
                         scrollListener.resetState();
 
                         // With scrollToBottom false this fetches posts older than the first shown
@@ -148,8 +153,8 @@ public class ChatroomCalneren extends Fragment {
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         refreshChat();
     }
@@ -161,7 +166,7 @@ public class ChatroomCalneren extends Fragment {
      * post is pending.
      */
     public void refreshChat() {
-        if (PrefsStore.hasStoredCredentials(m())) {
+        if (PrefsStore.hasStoredCredentials(getContext())) {
             replyBox.setVisibility(View.VISIBLE);
             signInBox.setVisibility(View.GONE);
         } else {
@@ -180,13 +185,13 @@ public class ChatroomCalneren extends Fragment {
 
         LinearLayoutManager llm = (LinearLayoutManager)recyclerView.getLayoutManager();
 
-        adapter.a(llm.l(), llm.n());
+        adapter.notifyItemRangeChanged(llm.findFirstVisibleItemPosition(), llm.findLastVisibleItemPosition());
     }
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         cancelSubscription();
     }
@@ -198,7 +203,7 @@ public class ChatroomCalneren extends Fragment {
      */
     public void cancelSubscription() {
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
             disposable = null;
         }
     }
@@ -219,24 +224,24 @@ public class ChatroomCalneren extends Fragment {
     }
 
 
-    @OnClick void onClickSignIn() {
-        Intent intent = new Intent(m(), ActivitySignIn.class);
-        a(intent);
+    @OnClick(R.id.fragment_chatroom_sign_in_box) void onClickSignIn() {
+        Intent intent = new Intent(getContext(), ActivitySignIn.class);
+        startActivity(intent);
 
-        n().finish();
+        getActivity().finish();
     }
 
 
-    @OnClick void onClickSendButton() {
+    @OnClick(R.id.fragment_chatroom_send_message_button) void onClickSendButton() {
         // The send icon is hidden while a send is in flight, so a second send cannot start until
         // the first finishes.
         if (sendMessageIV.getVisibility() == View.VISIBLE) sendMessage();
     }
 
 
-    @OnClick void clickSendImage() {
+    @OnClick(R.id.fragment_chatroom_send_image_iv) void clickSendImage() {
         // Without read permission it only asks and returns. The picker opens on the next tap.
-        if (!EasyPermissions.hasPermissions(n(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             EasyPermissions.requestPermissions(this, "This app needs access to your file storage so that it " +
                             "can read photos", 300, Manifest.permission.READ_EXTERNAL_STORAGE);
             return;
@@ -254,11 +259,11 @@ public class ChatroomCalneren extends Fragment {
         Intent chooserIntent = Intent.createChooser(getIntent, "Select Image");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {pickIntent});
 
-        a(chooserIntent, imagePickRequestCode);
+        startActivityForResult(chooserIntent, imagePickRequestCode);
     }
 
 
-    @OnFocusChange void onFocusChange(View view, boolean hasFocus) {
+    @OnFocusChange(R.id.fragment_chatroom_et) void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             widgetBox.setVisibility(View.VISIBLE);
         } else {
@@ -268,13 +273,13 @@ public class ChatroomCalneren extends Fragment {
 
 
     private void setupRecyclerView() {
-        adapter = new ChatroomAdapter(m(), recyclerView, new LinkedList<ChatroomPost>());
+        adapter = new ChatroomAdapter(getContext(), recyclerView, new LinkedList<ChatroomPost>());
 
-        layoutManager = new SmoothScrollLinearLayoutManager(m());
+        layoutManager = new SmoothScrollLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
 
         // Tapping a post adds an "@text " mention at the end of the input.
         adapter.setClickListener((text) -> {
@@ -293,7 +298,7 @@ public class ChatroomCalneren extends Fragment {
             }
         };
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
 
@@ -316,16 +321,16 @@ public class ChatroomCalneren extends Fragment {
         if (scrollToBottom) lastPostID = adapter.getLastPostId();
         else lastPostID = adapter.posts.get(0).id;
 
-        CalnerenApiClient.getInstance(m()).fetchChatroomRange(lastPostID,
-                scrollToBottom, channelId).b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a()).a(posts -> {
+        ApiClient.getInstance(getContext()).fetchChatroomRange(lastPostID,
+                scrollToBottom, channelId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(posts -> {
 
                     if (scrollToBottom) {
                         adapter.appendPosts(posts);
 
                         if (tryToLoad) {
                             // tryToLoad also moves the view to the newest post.
-                            recyclerView.a(adapter.getItemCount()-1);
+                            recyclerView.scrollToPosition(adapter.getItemCount()-1);
                         }
                     } else {
                         adapter.prependPosts(posts);
@@ -358,31 +363,31 @@ public class ChatroomCalneren extends Fragment {
         // The old posts are dropped before the request, so the list stays empty until it returns,
         // or stays empty if it fails.
         adapter.posts.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
-        CalnerenApiClient.getInstance(m()).fetchChatroomPosts(
-                channelId).b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a()).a((posts) -> {
+        ApiClient.getInstance(getContext()).fetchChatroomPosts(
+                channelId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((posts) -> {
                     // Remember the newest post of this channel as seen
-                    realm.a(new at.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(at realm) {
+                        public void execute(Realm realm) {
                             ChatroomChannel chatroomChannel = new ChatroomChannel();
-                            chatroomChannel.realmSet$id(channelId);
+                            chatroomChannel.id = channelId;
 
                             // The last element is the newest post, since the list is appended and
                             // scrolled to its end.
                             long lastID = posts.get(posts.size()-1).id;
-                            chatroomChannel.realmSet$last_seen_id(lastID);
+                            chatroomChannel.last_seen_id = lastID;
 
-                            realm.b(chatroomChannel);
+                            realm.copyToRealmOrUpdate(chatroomChannel);
                         }
 
                     });
 
                     adapter.appendPosts(posts);
 
-                    boolean slideOutEnabled = PrefsStore.getSlideOutChatEnabled(m());
+                    boolean slideOutEnabled = PrefsStore.getSlideOutChatEnabled(getContext());
 
                     // The tip appears only when slide-out chat is disabled in settings.
                     if (!slideOutEnabled) {
@@ -390,7 +395,7 @@ public class ChatroomCalneren extends Fragment {
                                 "enabled in the settings menu");
                     }
 
-                    recyclerView.a(adapter.getItemCount()-1);
+                    recyclerView.scrollToPosition(adapter.getItemCount()-1);
 
                     scrollListener.resetState();
                 }, error -> {
@@ -400,21 +405,21 @@ public class ChatroomCalneren extends Fragment {
 
 
     private void startPolling() {
-        // The casts require s() to be a ChatroomFragment and n() an ActivityRealm.
-        if (!((ChatroomFragment)s()).loaded
-                || ((ActivityRealm)n()).drawerLayout.g(Gravity.END)) {
+        // The casts require the parent fragment to be a ChatroomFragment and the activity an ActivityRealm.
+        if (!((ChatroomFragment)getParentFragment()).loaded
+                || ((ActivityRealm)getActivity()).drawerLayout.isDrawerOpen(Gravity.END)) {
 
             // Fetch newer posts every three seconds
-            disposable = f.a(3, TimeUnit.SECONDS, io.reactivex.d.a.a())
-                    .a((tick) -> {
+            disposable = Flowable.interval(3, TimeUnit.SECONDS, Schedulers.io())
+                    .flatMap((tick) -> {
                         // The last id is read on every tick, so posts appended since the previous
                         // tick are not asked for again.
                         long lastID = adapter.getLastPostId();
-                        return CalnerenApiClient.getInstance(m()).fetchChatroomRange(lastID,
+                        return ApiClient.getInstance(getContext()).fetchChatroomRange(lastID,
                                 true, channelId);
-                    }).d()
-                    .a(io.reactivex.a.b.a.a())
-                    .a(posts -> {
+                    }).onBackpressureDrop()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(posts -> {
                         // The view follows new posts only when the user is already at the bottom.
                         // Otherwise posts are appended without moving it.
                         if (!recyclerView.canScrollVertically(1)) {
@@ -422,7 +427,7 @@ public class ChatroomCalneren extends Fragment {
 
                             // A single returned post does not scroll.
                             if (posts.size() > 1) {
-                                recyclerView.c(adapter.getItemCount()-1);
+                                recyclerView.smoothScrollToPosition(adapter.getItemCount()-1);
                             }
                         } else {
                             adapter.appendPosts(posts);
@@ -441,8 +446,8 @@ public class ChatroomCalneren extends Fragment {
 
             adapter.addTipBotMessage(helpText);
 
-            adapter.a(adapter.posts.size()-1, adapter.posts.size());
-            recyclerView.a(adapter.getItemCount() - 1);
+            adapter.notifyItemRangeChanged(adapter.posts.size()-1, adapter.posts.size());
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
             return;
         }
@@ -468,7 +473,7 @@ public class ChatroomCalneren extends Fragment {
         System.out.println(System.currentTimeMillis()/1000 + " start");
 
         if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
-            String sanitizedMessage = org.apache.commons.lang3.b.a(editText.getText().toString());
+            String sanitizedMessage = StringEscapeUtils.escapeHtml4(editText.getText().toString());
 
             long lastID = adapter.getLastPostId();
 
@@ -476,9 +481,9 @@ public class ChatroomCalneren extends Fragment {
             sendMessageIV.setVisibility(View.GONE);
             sendMessageProgressBar.setVisibility(View.VISIBLE);
 
-            CalnerenApiClient.getInstance(m()).postChatroomMessage(m(),
-                    sanitizedMessage, lastID, channelId).b(io.reactivex.d.a.a())
-                    .a(io.reactivex.a.b.a.a()).a(result -> {
+            ApiClient.getInstance(getContext()).postChatroomMessage(getContext(),
+                    sanitizedMessage, lastID, channelId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                         // While polling, only newer posts are fetched; otherwise the whole channel
                         // reloads. The input is cleared only on success, so failed text stays for
                         // a retry.
@@ -489,7 +494,7 @@ public class ChatroomCalneren extends Fragment {
                         sendMessageIV.setVisibility(View.VISIBLE);
                         sendMessageProgressBar.setVisibility(View.GONE);
                     }, error -> {
-                        Toast.makeText(m(), "Message sending failed. Check your " +
+                        Toast.makeText(getContext(), "Message sending failed. Check your " +
                                 "internet connection", Toast.LENGTH_SHORT).show();
 
                         error.printStackTrace();
@@ -514,11 +519,11 @@ public class ChatroomCalneren extends Fragment {
             try {
                 // This first load only reads the pixel size. uploadImage loads the image again at
                 // the scaled size.
-                GlideApp.with(this).b(uri).b(new
+                GlideApp.with(this).load(uri).listener(new
                         RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
-                        Toast.makeText(m(), "Error loading image", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Error loading image", Toast.LENGTH_SHORT).show();
                         // Returning false leaves Glide's default handling in place.
                         return false;
                     }
@@ -533,11 +538,11 @@ public class ChatroomCalneren extends Fragment {
                         uploadImage(uri, width, height);
                         return false;
                     }
-                }).c();
+                }).submit();
             } catch (Exception e) {
                 e.printStackTrace();
 
-                Toast.makeText(m(), "Error loading image", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Error loading image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -559,7 +564,7 @@ public class ChatroomCalneren extends Fragment {
             height = (int)(height * resizeRatio);
         }
 
-        GlideApp.with(this).b(uri).b(width, height).b(new RequestListener<Drawable>() {
+        GlideApp.with(this).load(uri).sizeOverride(width, height).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -578,9 +583,9 @@ public class ChatroomCalneren extends Fragment {
                     // Base64.DEFAULT wraps its output with line breaks.
                     String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 
-                    CalnerenApiClient.getInstance(m()).postChatroomImage(m(),
-                            channelId, encodedImage).b(io.reactivex.d.a.a())
-                            .a(io.reactivex.a.b.a.a()).a((response) -> {
+                    ApiClient.getInstance(getContext()).postChatroomImage(getContext(),
+                            channelId, encodedImage).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe((response) -> {
                                 // When status is false, the server's message is shown and nothing
                                 // reloads.
                                 if (response.status) {
@@ -588,7 +593,7 @@ public class ChatroomCalneren extends Fragment {
                                         fetchMessages(true, true);
                                     } else reloadChannel();
                                 } else {
-                                    Toast.makeText(m(), response.message, Toast.LENGTH_SHORT)
+                                    Toast.makeText(getContext(), response.message, Toast.LENGTH_SHORT)
                                             .show();
                                 }
                             }, error -> {
@@ -600,13 +605,14 @@ public class ChatroomCalneren extends Fragment {
 
                 return false;
             }
-        }).c();
+        }).submit();
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
+
 
         // Closes the realm field set in onCreateView.
         realm.close();

@@ -64,10 +64,10 @@ public class ChatroomFragment extends Fragment	{
         try		{
             Fragment fragment = ChannelFragment.class.newInstance();
 
-            q()
+            getChildFragmentManager()
                     .beginTransaction()
-                    .b(R.id.fragment_chatroom_fragment_frame, fragment)
-                    .c();
+                    .replace(R.id.fragment_chatroom_fragment_frame, fragment)
+                    .commit();
 
         }
         catch (Exception e) {
@@ -93,12 +93,12 @@ public class ChatroomFragment extends Fragment	{
             // overrides any channel_id already in it.
             bundle.putLong("channel_id", channelId);
 
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
 
-            q()
+            getChildFragmentManager()
                     .beginTransaction()
-                    .b(R.id.fragment_chatroom_fragment_frame, fragment)
-                    .c();
+                    .replace(R.id.fragment_chatroom_fragment_frame, fragment)
+                    .commit();
 
         }
         catch (Exception e) {
@@ -111,32 +111,32 @@ public class ChatroomFragment extends Fragment	{
      */
     public void reloadChat()	{
 
-        if (q().findFragmentById(R.id.fragment_chatroom_fragment_frame) instanceof ChatroomCalneren)	{
-            ((ChatroomCalneren)q().findFragmentById(R.id.fragment_chatroom_fragment_frame)).cancelSubscription();
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_chatroom_fragment_frame) instanceof ChatroomCalneren)	{
+            ((ChatroomCalneren)getChildFragmentManager().findFragmentById(R.id.fragment_chatroom_fragment_frame)).cancelSubscription();
         }
     }
 
     public void resetChat()	{
 
-        if (q().findFragmentById(R.id.fragment_chatroom_fragment_frame) instanceof ChatroomCalneren)	{
-            ((ChatroomCalneren)q().findFragmentById(R.id.fragment_chatroom_fragment_frame)).refreshChat();
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_chatroom_fragment_frame) instanceof ChatroomCalneren)	{
+            ((ChatroomCalneren)getChildFragmentManager().findFragmentById(R.id.fragment_chatroom_fragment_frame)).refreshChat();
         }
     }
 
-    @OnClick void onClickChannelButton()	{
+    @OnClick(R.id.fragment_chatroom_channel_button) void onClickChannelButton()	{
         showChannelPicker();
     }
 
-    @OnClick void onClickOpenChannel()	{
+    @OnClick(R.id.fragment_chatroom_calneren_chat_button) void onClickOpenChannel()	{
         openChatroom(channelId, channelName, null);
     }
 
-    @OnClick void onClickSettings()	{
-        PopupMenu settingsMenu = new PopupMenu(m(), settingsButton);
+    @OnClick(R.id.fragment_chatroom_settings_button) void onClickSettings()	{
+        PopupMenu settingsMenu = new PopupMenu(getContext(), settingsButton);
         settingsMenu.getMenuInflater().inflate(R.menu.menu_chatroom_more, settingsMenu.getMenu());
 
         // The check mark shows the stored preference each time the menu is built.
-        settingsMenu.getMenu().findItem(R.id.menu_chatroom_more_load_thumbnail_only).setChecked(PrefsStore.getChatroomLoadThumbnailOnly(m()));
+        settingsMenu.getMenu().findItem(R.id.menu_chatroom_more_load_thumbnail_only).setChecked(PrefsStore.getChatroomLoadThumbnailOnly(getContext()));
 
         settingsMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
         {
@@ -148,13 +148,14 @@ public class ChatroomFragment extends Fragment	{
                     case R.id.menu_chatroom_more_load_thumbnail_only:
                         // PopupMenu does not toggle checkable items by itself, so isChecked() is
                         // still the old state and the inverse is stored.
-                        PrefsStore.setChatroomLoadThumbnailOnly(m(), !item.isChecked());
+                        PrefsStore.setChatroomLoadThumbnailOnly(getContext(), !item.isChecked());
                         break;
                 }
 
                 return true;
             }
         });
-        settingsMenu.c();
+        settingsMenu.show();
+
     }
 }

@@ -23,9 +23,9 @@ public class ChatroomFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.chatroomChannelTV = Utils.a(source, R.id.fragment_chatroom_channel_tv, "field 'chatroomChannelTV'", TextView.class);
-    view = Utils.a(source, R.id.fragment_chatroom_channel_button, "field 'channelButton' and method 'onClickChannelButton'");
-    target.channelButton = Utils.b(view, R.id.fragment_chatroom_channel_button, "field 'channelButton'", LinearLayout.class);
+    target.chatroomChannelTV = Utils.findRequiredViewAsType(source, R.id.fragment_chatroom_channel_tv, "field 'chatroomChannelTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_chatroom_channel_button, "field 'channelButton' and method 'onClickChannelButton'");
+    target.channelButton = Utils.castView(view, R.id.fragment_chatroom_channel_button, "field 'channelButton'", LinearLayout.class);
     channelButtonView = view;
     // DebouncingOnClickListener ignores repeated taps that arrive in quick succession, so a double
     // tap runs the handler once.
@@ -35,8 +35,8 @@ public class ChatroomFragment_ViewBinding implements Unbinder {
         target.onClickChannelButton();
       }
     });
-    view = Utils.a(source, R.id.fragment_chatroom_settings_button, "field 'settingsButton' and method 'onClickSettings'");
-    target.settingsButton = Utils.b(view, R.id.fragment_chatroom_settings_button, "field 'settingsButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fragment_chatroom_settings_button, "field 'settingsButton' and method 'onClickSettings'");
+    target.settingsButton = Utils.castView(view, R.id.fragment_chatroom_settings_button, "field 'settingsButton'", LinearLayout.class);
     settingsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class ChatroomFragment_ViewBinding implements Unbinder {
     });
     // The chat button has only a click handler and no field in the fragment. Each tap reopens the
     // stored channel.
-    view = Utils.a(source, R.id.fragment_chatroom_calneren_chat_button, "method 'onClickOpenChannel'");
+    view = Utils.findRequiredView(source, R.id.fragment_chatroom_calneren_chat_button, "method 'onClickOpenChannel'");
     chatButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,5 +54,23 @@ public class ChatroomFragment_ViewBinding implements Unbinder {
         target.onClickOpenChannel();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ChatroomFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chatroomChannelTV = null;
+    target.channelButton = null;
+    target.settingsButton = null;
+
+    channelButtonView.setOnClickListener(null);
+    channelButtonView = null;
+    settingsButtonView.setOnClickListener(null);
+    settingsButtonView = null;
+    chatButtonView.setOnClickListener(null);
+    chatButtonView = null;
   }
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
  * Asks for more posts at either end of the list. The loading flag blocks repeat requests until the
  * item count grows or resetState is called.
  */
-public abstract class EndlessScrollListener extends RecyclerView.m {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     /**
      * With 0, loading triggers only when the very last or very first item is visible.
      */
@@ -18,7 +18,7 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
     private int previousTotal = 0;
     private boolean loading = false;
     private int pendingIndex = 0;
-    RecyclerView.h layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     public boolean loadingDisabled = false;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
@@ -43,18 +43,19 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int totalItemCount = layoutManager.F();
+        int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition = 0;
         int firstVisibleItemPosition = 0;
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
             lastVisibleItemPosition = findMax(lastVisibleItemPositions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).n();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).n();
-            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).l();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+
         }
         // If it's still loading, we check to see if the item count has grown; if so we conclude it has finished loading and update the total item count.
         if (loading && (totalItemCount > previousTotal)) {
@@ -84,7 +85,7 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
      */
     public void resetState() {
         this.loading = false;
-        this.previousTotal = layoutManager.F();
+        this.previousTotal = layoutManager.getItemCount();
     }
 
     /**

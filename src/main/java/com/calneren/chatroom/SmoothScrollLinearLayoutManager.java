@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
 /**
@@ -21,24 +21,24 @@ public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView,
-                                       RecyclerView.t state, int position) {
-        at smoothScroller = new at(context) {
+                                       RecyclerView.State state, int position) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(context) {
             @Override
-            public PointF c(int targetPosition) {
+            public PointF computeScrollVectorForPosition(int targetPosition) {
                 return SmoothScrollLinearLayoutManager.this
-                        .d(targetPosition);
+                        .computeScrollVectorForPosition(targetPosition);
             }
 
             // Scroll speed per pixel, scaled by screen density
             @Override
-            protected float a(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // At 160 dpi this returns 0.3125; at 480 dpi it returns about 0.104.
                 return 50f/displayMetrics.densityDpi;
             }
         };
 
-        smoothScroller.d(position);
+        smoothScroller.setTargetPosition(position);
 
-        a(smoothScroller);
+        startSmoothScroll(smoothScroller);
     }
 }

@@ -2,7 +2,8 @@ package com.calneren.coinlist;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -22,13 +23,13 @@ import com.calneren.util.PrefsStore;
 import com.calneren.util.ValueFormatter;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.at;
-import io.realm.bh;
+import io.realm.Realm;
+import io.realm.RealmRecyclerViewAdapter;
 
 /**
  * Shows CoinNew rows from an OrderedRealmCollection, using one holder type and one row layout.
  */
-public class CoinListAdapter extends bh {
+public class CoinListAdapter extends RealmRecyclerViewAdapter {
 
     /**
      * Read on every bind and by updateVisibility, so a change only shows on rows bound after it.
@@ -53,14 +54,9 @@ public class CoinListAdapter extends bh {
 
     // Delegate the base adapter's callbacks to the typed holder methods
     @Override
-    public void a(RecyclerView.w holder, int position) {
-        // The cast holds because b() only ever returns a CoinItemViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only ever returns a CoinItemViewHolder.
         onBindViewHolder((CoinItemViewHolder) holder, position);
-    }
-
-    @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return onCreateViewHolder(parent, viewType);
     }
 
     public CoinListAdapter(Context context, LinearLayoutManager layoutManager, OrderedRealmCollection<CoinNew> coins) {
@@ -85,10 +81,10 @@ public class CoinListAdapter extends bh {
 
         loadSettings();
 
-        at viewRealm = at.n();
+        Realm viewRealm = Realm.getDefaultInstance();
         // updateVisibility reads viewAppearance on every bind, after viewRealm has been closed on
         // the next line.
-        viewAppearance = viewRealm.d(RealmHelper.getCoinViewAppearance(viewRealm));
+        viewAppearance = viewRealm.copyFromRealm(RealmHelper.getCoinViewAppearance(viewRealm));
         viewRealm.close();
     }
 
@@ -99,10 +95,11 @@ public class CoinListAdapter extends bh {
     public void loadSettings() {
         useFiatPrice = PrefsStore.getBaseCurrencyIsFiat(context);
         currency = PrefsStore.getBaseCurrencySymbol(context);
-        e();
+        notifyDataSetChanged();
     }
 
     // Create new views (invoked by the layout manager)
+    @Override
     public CoinItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View inflate = LayoutInflater.from(context)
@@ -114,7 +111,7 @@ public class CoinListAdapter extends bh {
 
     // Replace the contents of a view (invoked by the layout manager)
     public void onBindViewHolder(CoinItemViewHolder holder, int position) {
-        holder.bind(position, (CoinNew) c().get(position));
+        holder.bind(position, (CoinNew) getData().get(position));
     }
 
 
@@ -140,7 +137,7 @@ public class CoinListAdapter extends bh {
             // crashing. Other exceptions still propagate.
             if (onItemClickListener != null) {
                 try {
-                    onItemClickListener.onStringSelected(((CoinNew) CoinListAdapter.this.c().get(e())).realmGet$sid());
+                    onItemClickListener.onStringSelected(((CoinNew) CoinListAdapter.this.getData().get(getAdapterPosition())).sid);
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
@@ -151,7 +148,7 @@ public class CoinListAdapter extends bh {
         public boolean onLongClick(View v) {
             if (onItemLongClickListener != null) {
                 try {
-                    onItemLongClickListener.onStringSelected(((CoinNew) CoinListAdapter.this.c().get(e())).realmGet$sid());
+                    onItemLongClickListener.onStringSelected(((CoinNew) CoinListAdapter.this.getData().get(getAdapterPosition())).sid);
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
@@ -164,45 +161,45 @@ public class CoinListAdapter extends bh {
         public void bind(final int position, final CoinNew coin) {
 
             // rank
-            if (coin.realmGet$rank() > 0) {
+            if (coin.rank > 0) {
                 // Holders are reused, so every field is set on every bind. A rank of 0 or below
                 // shows as empty text rather than the previous coin's rank.
-                rank.setText(String.valueOf(coin.realmGet$rank()));
+                rank.setText(String.valueOf(coin.rank));
             } else {
                 rank.setText("");
             }
 
             // symbol
-            symbol.setText(coin.realmGet$symbol());
+            symbol.setText(coin.symbol);
 
             // name
-            name.setText(coin.realmGet$name());
+            name.setText(coin.name);
 
             // coin icon
-            String iconLocation = "https://www.coinicons.example/img/coins/" + coin.realmGet$sid() + ".png";
-            GlideApp.with(context).b(iconLocation).a(R.mipmap.ic_coin_any).a(icon);
+            String iconLocation = "https://www.coinicons.example/img/coins/" + coin.sid + ".png";
+            GlideApp.with(context).load(iconLocation).placeholderId(R.mipmap.ic_coin_any).into(icon);
 
             // market cap
-            marketCap.setText(ValueFormatter.formatCompactNumber(context, coin.realmGet$marketcap()));
+            marketCap.setText(ValueFormatter.formatCompactNumber(context, coin.marketcap));
 
             // volume
-            volume.setText(ValueFormatter.formatCompactNumber(context, coin.realmGet$volumeUSD()));
+            volume.setText(ValueFormatter.formatCompactNumber(context, coin.volumeUSD));
 
             // volume/marketcap ratio
-            volMcapRatio.setText(NumberFormatter.formatPercent(coin.realmGet$volMcapRatio()));
+            volMcapRatio.setText(NumberFormatter.formatPercent(coin.volMcapRatio));
 
             // % Change
-            change.setText(NumberFormatter.formatPercent(coin.realmGet$change24Hr()));
+            change.setText(NumberFormatter.formatPercent(coin.change24Hr));
 
             // timeline
             if (showTimeline) {
-                timeline.showChart(coin.realmGet$sid(), chartColor, timelinePeriod, true);
+                timeline.loadChart(coin.sid, chartColor, timelinePeriod, true);
             } else {
                 // Clears the old chart so a reused row does not show another coin's timeline.
-                timeline.chart.data = null;
+                timeline.timelineView.chart = null;
             }
             // change text color
-            if (coin.realmGet$change24Hr() < 0) {
+            if (coin.change24Hr < 0) {
                 // A change of exactly 0 counts as a gain and is shown in green.
                 change.setTextColor(redColor);
             } else {
@@ -212,28 +209,28 @@ public class CoinListAdapter extends bh {
             int progress = 0;
             if (arbitrageMode) {
                 // The max price and exchange go in the second box and the min in the first.
-                price_2_exchange.setText(coin.realmGet$arbitrage_price_max_exchange());
-                price_1_exchange.setText(coin.realmGet$arbitrage_price_min_exchange());
+                price_2_exchange.setText(coin.arbitrage_price_max_exchange);
+                price_1_exchange.setText(coin.arbitrage_price_min_exchange);
 
-                NumberFormatter.setPriceText(coin.realmGet$arbitrage_price_max(), currency, useFiatPrice, price_2_price, compactNumbers);
-                NumberFormatter.setPriceText(coin.realmGet$arbitrage_price_min(), currency, useFiatPrice, price_1_price, compactNumbers);
+                NumberFormatter.setPriceText(coin.arbitrage_price_max, currency, useFiatPrice, price_2_price, compactNumbers);
+                NumberFormatter.setPriceText(coin.arbitrage_price_min, currency, useFiatPrice, price_1_price, compactNumbers);
 
-                arbitrage.setText(NumberFormatter.formatPercent(coin.realmGet$arbitrage_ratio()));
+                arbitrage.setText(NumberFormatter.formatPercent(coin.arbitrage_ratio));
                 // The cast truncates toward zero, so 12.9 becomes 12.
-                progress = (int) coin.realmGet$arbitrage_ratio();
+                progress = (int) coin.arbitrage_ratio;
             } else {
-                progress = (int) coin.realmGet$change24Hr();
+                progress = (int) coin.change24Hr;
 
                 // primary and secondary price
-                NumberFormatter.setPriceText(coin.realmGet$price_btc(), currency, useFiatPrice, price_1_price, compactNumbers);
+                NumberFormatter.setPriceText(coin.price_btc, currency, useFiatPrice, price_1_price, compactNumbers);
                 // The secondary price is shown in USD when the base is "bitcoin", and in bitcoin
                 // otherwise.
                 if (currency.equals("bitcoin")) {
-                    NumberFormatter.setPriceText(coin.realmGet$price_btc(), "USD", true, price_1_price_secondary, compactNumbers);
+                    NumberFormatter.setPriceText(coin.price_btc, "USD", true, price_1_price_secondary, compactNumbers);
                 } else {
-                    NumberFormatter.setPriceText(coin.realmGet$price_btc(), "bitcoin", false, price_1_price_secondary, compactNumbers);
+                    NumberFormatter.setPriceText(coin.price_btc, "bitcoin", false, price_1_price_secondary, compactNumbers);
                 }
-                price_1_exchange.setText(coin.realmGet$priceSource());
+                price_1_exchange.setText(coin.priceSource);
             }
 
             // set progressbar
@@ -252,36 +249,36 @@ public class CoinListAdapter extends bh {
             starToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    final at realmRoot = at.n();
+                    final Realm realmRoot = Realm.getDefaultInstance();
                     // This reads the state after the tap, so checked means the coin was just
                     // starred.
                     if (starToggle.isChecked()) {
-                        RealmHelper.addCoinToPortfolio(realmRoot, coin.realmGet$sid());
+                        RealmHelper.addCoinToPortfolio(realmRoot, coin.sid);
                     } else {
                         starToggle.setChecked(true); // default to true and let delete confirmation decide whether to uncheck
-                        // The cast throws ClassCastException unless context is of type e.
-                        m fm = ((android.support.v7.app.e) context).f();
+                        // The cast throws ClassCastException unless context is an AppCompatActivity.
+                        FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
                         DialogConfirmDelete dialog = new DialogConfirmDelete();
                         dialog.setListener(confirmed -> {
                             if (confirmed) {
                                 try {
                                     // A failed delete is only logged, and the call below still
                                     // runs.
-                                    RealmHelper.deleteCoinFromPortfolio(realmRoot, coin.realmGet$sid());
+                                    RealmHelper.deleteCoinFromPortfolio(realmRoot, coin.sid);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                CoinListAdapter.this.a(layoutManager.l(), layoutManager.n());
+                                CoinListAdapter.this.notifyItemRangeChanged(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                             }
                         });
-                        dialog.a(fm, "Confirm Delete");
+                        dialog.show(fm, "Confirm Delete");
                     }
                 }
             });
-            at realmRoot = at.n();
+            Realm realmRoot = Realm.getDefaultInstance();
             if (RealmHelper.getActivePortfolio(realmRoot) != null) {
                 // Any positive rowCount for this sid checks the star.
-                long rowCount = RealmHelper.getActivePortfolio(realmRoot).realmGet$portfolioCoins().b().a("coinNew.sid", coin.realmGet$sid()).b();
+                long rowCount = RealmHelper.getActivePortfolio(realmRoot).portfolioCoins.where().equalTo("coinNew.sid", coin.sid).count();
                 if (rowCount > 0) {
                     starToggle.setChecked(true);
                 } else {
@@ -295,37 +292,37 @@ public class CoinListAdapter extends bh {
 
         private void updateVisibility() {
             // price source
-            if (!viewAppearance.realmGet$price_source()) {
+            if (!viewAppearance.price_source) {
                 price_1_exchange.setVisibility(View.GONE);
             } else {
                 price_1_exchange.setVisibility(View.VISIBLE);
             }
             // secondary price
-            if (!viewAppearance.realmGet$secondary_price()) {
+            if (!viewAppearance.secondary_price) {
                 price_1_price_secondary.setVisibility(View.GONE);
             } else {
                 price_1_price_secondary.setVisibility(View.VISIBLE);
             }
             // mcap box
-            if (!viewAppearance.realmGet$market_cap()) {
+            if (!viewAppearance.market_cap) {
                 marketCapBox.setVisibility(View.GONE);
             } else {
                 marketCapBox.setVisibility(View.VISIBLE);
             }
             // volume box
-            if (!viewAppearance.realmGet$volume()) {
+            if (!viewAppearance.volume) {
                 volumeBox.setVisibility(View.GONE);
             } else {
                 volumeBox.setVisibility(View.VISIBLE);
             }
             // vol/mcap box
-            if (!viewAppearance.realmGet$volume_mcap()) {
+            if (!viewAppearance.volume_mcap) {
                 volMcapRatioBox.setVisibility(View.GONE);
             } else {
                 volMcapRatioBox.setVisibility(View.VISIBLE);
             }
             // price change 24hr box
-            if (!viewAppearance.realmGet$change()) {
+            if (!viewAppearance.change) {
                 changeBox.setVisibility(View.GONE);
             } else {
                 changeBox.setVisibility(View.VISIBLE);

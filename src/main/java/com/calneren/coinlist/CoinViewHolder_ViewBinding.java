@@ -20,30 +20,30 @@ public class CoinViewHolder_ViewBinding implements Unbinder {
   private CoinViewHolder target;
   public CoinViewHolder_ViewBinding(CoinViewHolder target, View source) {
     this.target = target;
-    target.rank = Utils.a(source, R.id.inflate_coinlist_rank, "field 'rank'", TextView.class);
-    target.symbol = Utils.a(source, R.id.inflate_coinlist_symbol, "field 'symbol'", TextView.class);
-    target.name = Utils.a(source, R.id.inflate_coinlist_coinname, "field 'name'", TextView.class);
-    target.icon = Utils.a(source, R.id.inflate_coinlist_icon, "field 'icon'", ImageView.class);
-    target.volume = Utils.a(source, R.id.inflate_coinlist_volumeUSD, "field 'volume'", TextView.class);
-    target.volumeBox = Utils.a(source, R.id.inflate_coinlist_volumeUSD_box, "field 'volumeBox'", LinearLayout.class);
-    target.marketCap = Utils.a(source, R.id.inflate_coinlist_marketcap, "field 'marketCap'", TextView.class);
-    target.marketCapBox = Utils.a(source, R.id.inflate_coinlist_marketcap_box, "field 'marketCapBox'", LinearLayout.class);
-    target.volMcapRatio = Utils.a(source, R.id.inflate_coinlist_vol_mcap_ratio, "field 'volMcapRatio'", TextView.class);
-    target.volMcapRatioBox = Utils.a(source, R.id.inflate_coinlist_vol_mcap_ratio_box, "field 'volMcapRatioBox'", LinearLayout.class);
-    target.arbitrage = Utils.a(source, R.id.inflate_coinlist_arbitrage_ratio, "field 'arbitrage'", TextView.class);
-    target.progressbar = Utils.a(source, R.id.inflate_coinlist_progressbar, "field 'progressbar'", ProgressBar.class);
-    target.starToggle = Utils.a(source, R.id.inflate_coinlist_star_togglebutton, "field 'starToggle'", ToggleButton.class);
-    target.timeline = Utils.a(source, R.id.inflate_coinlist_timeline, "field 'timeline'", TimelineViewWidget.class);
-    target.change = Utils.a(source, R.id.inflate_coinlist_percentchange, "field 'change'", TextView.class);
-    target.changeBox = Utils.a(source, R.id.inflate_coinlist_percent_change_box, "field 'changeBox'", LinearLayout.class);
-    target.priceBox2LL = Utils.a(source, R.id.inflate_coinlist_price_box_2_center_ll, "field 'priceBox2LL'", LinearLayout.class);
-    target.arbitrageRightLL = Utils.a(source, R.id.inflate_coinlist_arbitrage_right_ll, "field 'arbitrageRightLL'", LinearLayout.class);
-    target.price_1_exchange = Utils.a(source, R.id.inflate_coinlist_pricebox_1_exchange, "field 'price_1_exchange'", TextView.class);
-    target.price_2_exchange = Utils.a(source, R.id.inflate_coinlist_pricebox_2_exchange, "field 'price_2_exchange'", TextView.class);
-    target.price_1_price = Utils.a(source, R.id.inflate_coinlist_pricebox_1_price, "field 'price_1_price'", TextView.class);
-    target.price_2_price = Utils.a(source, R.id.inflate_coinlist_pricebox_2_price, "field 'price_2_price'", TextView.class);
-    target.changeTitleTV = Utils.a(source, R.id.inflate_coinlist_percentchange_title_tv, "field 'changeTitleTV'", TextView.class);
-    target.price_1_price_secondary = Utils.a(source, R.id.inflate_coinlist_pricebox_1_price_secondary, "field 'price_1_price_secondary'", TextView.class);
+    target.rank = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_rank, "field 'rank'", TextView.class);
+    target.symbol = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_symbol, "field 'symbol'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_coinname, "field 'name'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_icon, "field 'icon'", ImageView.class);
+    target.volume = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_volumeUSD, "field 'volume'", TextView.class);
+    target.volumeBox = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_volumeUSD_box, "field 'volumeBox'", LinearLayout.class);
+    target.marketCap = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_marketcap, "field 'marketCap'", TextView.class);
+    target.marketCapBox = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_marketcap_box, "field 'marketCapBox'", LinearLayout.class);
+    target.volMcapRatio = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_vol_mcap_ratio, "field 'volMcapRatio'", TextView.class);
+    target.volMcapRatioBox = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_vol_mcap_ratio_box, "field 'volMcapRatioBox'", LinearLayout.class);
+    target.arbitrage = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_arbitrage_ratio, "field 'arbitrage'", TextView.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_progressbar, "field 'progressbar'", ProgressBar.class);
+    target.starToggle = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_star_togglebutton, "field 'starToggle'", ToggleButton.class);
+    target.timeline = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_timeline, "field 'timeline'", TimelineViewWidget.class);
+    target.change = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_percentchange, "field 'change'", TextView.class);
+    target.changeBox = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_percent_change_box, "field 'changeBox'", LinearLayout.class);
+    target.priceBox2LL = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_price_box_2_center_ll, "field 'priceBox2LL'", LinearLayout.class);
+    target.arbitrageRightLL = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_arbitrage_right_ll, "field 'arbitrageRightLL'", LinearLayout.class);
+    target.price_1_exchange = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_pricebox_1_exchange, "field 'price_1_exchange'", TextView.class);
+    target.price_2_exchange = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_pricebox_2_exchange, "field 'price_2_exchange'", TextView.class);
+    target.price_1_price = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_pricebox_1_price, "field 'price_1_price'", TextView.class);
+    target.price_2_price = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_pricebox_2_price, "field 'price_2_price'", TextView.class);
+    target.changeTitleTV = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_percentchange_title_tv, "field 'changeTitleTV'", TextView.class);
+    target.price_1_price_secondary = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_pricebox_1_price_secondary, "field 'price_1_price_secondary'", TextView.class);
   }
 
   @Override

@@ -68,27 +68,27 @@ import java.util.Set;
  * backs every query and write in the fragment.
  */
 public class RealmCoinlist extends Fragment {
-    @BindView(R.id.appbar_layout) AppBarLayout appBarLayout;
+    @BindView(R.id.fragment_realm_coinlist_app_bar_layout) AppBarLayout appBarLayout;
     @BindView(R.id.collapsing_toolbar) CollapsingToolbarLayout collapsingToolbar;
 
     // Coinlist data header
-    @BindView(R.id.total24h_volume_usd) TextView total24hVolumeUSD;
-    @BindView(R.id.total_marketcap_usd) TextView totalMarketcapUSD;
-    @BindView(R.id.bitcoin_percentage_of_market_cap) TextView bitcoinPercentageOfMarketCap;
-    @BindView(R.id.header_more_button) LinearLayout headerMoreButton;
+    @BindView(R.id.fragment_realm_coinlist_24_hour_volume_tv) TextView total24hVolumeUSD;
+    @BindView(R.id.fragment_realm_coinlist_total_marketcap_tv) TextView totalMarketcapUSD;
+    @BindView(R.id.fragment_realm_coinlist_bitcoin_dominance_tv) TextView bitcoinPercentageOfMarketCap;
+    @BindView(R.id.fragment_realm_coinlist_header_more) LinearLayout headerMoreButton;
 
     // Coin list
-    @BindView(R.id.coinlist) RecyclerView recyclerView;
-    @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.filter_button) LinearLayout filterButton;
+    @BindView(R.id.fragment_realm_coinlist_recyclerview) RecyclerView recyclerView;
+    @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.fragment_realm_coinlist_toolbar_filter) LinearLayout filterButton;
 
     // Search bar
-    @BindView(R.id.eye_button) LinearLayout eyeButton;
-    @BindView(R.id.search_bar) EditText searchBar;
-    @BindView(R.id.clear_search_icon) ImageView clearSearchButton;
-    @BindView(R.id.sort_order_button) LinearLayout sortOrderButton;
-    @BindView(R.id.sort_button) LinearLayout sortButton;
-    @BindView(R.id.more_button) LinearLayout moreButton;
+    @BindView(R.id.fragment_realm_coinlist_toolbar_eye) LinearLayout eyeButton;
+    @BindView(R.id.fragment_realm_coinlist_search_et) EditText searchBar;
+    @BindView(R.id.fragment_realm_coinlist_clear_search_button) ImageView clearSearchButton;
+    @BindView(R.id.fragment_realm_coinlist_toolbar_sort_order) LinearLayout sortOrderButton;
+    @BindView(R.id.fragment_realm_coinlist_toolbar_sort) LinearLayout sortButton;
+    @BindView(R.id.fragment_realm_coinlist_toolbar_more) LinearLayout moreButton;
 
     private Realm realm;
     public CoinListAdapter coinlistAdapter;
@@ -100,20 +100,20 @@ public class RealmCoinlist extends Fragment {
         // when the global info request returns.
         appBarLayout.setExpanded(false);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.getItemAnimator().a(0L);
-        realm = Realm.n();
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        realm = Realm.getDefaultInstance();
         // watch when sync order changes
-        syncOrderList = RealmHelper.getRealmGlobals(realm).realmGet$exchangeSyncOrderList();
+        syncOrderList = RealmHelper.getRealmGlobals(realm).exchangeSyncOrderList;
 
         // Starts with no data. reloadCoins and afterTextChanged hand it query results later, so
         // the list stays empty until one of them runs.
-        coinlistAdapter = new CoinListAdapter(m(), layoutManager, null);
+        coinlistAdapter = new CoinListAdapter(getContext(), layoutManager, null);
         recyclerView.setAdapter(coinlistAdapter);
 
         // flip the sort order button
-        SharedPreferences prefs = m().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
         // A missing preference means descending. A rotation of 180 marks ascending and 0 marks
         // descending, the same values toggleSortOrder animates to, so the two must stay in step.
         Boolean sortAscending = prefs.getBoolean(PrefsStore.coinlistSortOrderAscending, false);
@@ -131,7 +131,7 @@ public class RealmCoinlist extends Fragment {
                 // spinner is switched off right away, without waiting for fetchAllPrices to report
                 // back.
                 RealmHelper.clearAllCharts(realm);
-                ((ActivityRealm)n()).fetchAllPrices();
+                ((ActivityRealm)getActivity()).fetchAllPrices();
                 reloadCoins();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -141,32 +141,32 @@ public class RealmCoinlist extends Fragment {
         coinlistAdapter.setOnItemClickListener(new StringListener() {
             @Override
             public void onStringSelected(String sid) {
-                FragmentManager fragmentManager = ((AppCompatActivity) m()).f();
+                FragmentManager fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
                 Fragment fragment = new FragmentCoinMain();
                 Bundle args = new Bundle();
                 // The coin is passed only by its sid, under the key "sid"; the long-click path
                 // uses the same key as an intent extra.
                 args.putString("sid", sid);
-                fragment.g(args);
-                fragmentManager.a().a(
+                fragment.setArguments(args);
+                fragmentManager.beginTransaction().setCustomAnimations(
                         R.anim.page_backward_and_in, R.anim.page_backward_and_out,
                         R.anim.page_forward_and_in, R.anim.page_forward_and_out)
-                        .b(R.id.content_frame, fragment)
-                        .a((String) null).c();
+                        .replace(R.id.content_frame, fragment)
+                        .addToBackStack((String) null).commit();
             }
         });
 
         // Rank 1000 users can long-click a coin to edit its properties
-        int rank = PrefsStore.getUserRank(m());
+        int rank = PrefsStore.getUserRank(getContext());
         // The long-click listener is set only when the rank is exactly 1000. For any other rank no
         // long-click listener is set at all.
         if(rank == 1000) {
             coinlistAdapter.setOnItemLongClickListener(new StringListener() {
                 @Override
                 public void onStringSelected(String sid) {
-                    Intent intent = new Intent(m(), ActivityEditCoin.class);
+                    Intent intent = new Intent(getContext(), ActivityEditCoin.class);
                     intent.putExtra("sid", sid);
-                    a(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -179,33 +179,33 @@ public class RealmCoinlist extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
 
-        syncOrderList.e();
+        syncOrderList.removeAllChangeListeners();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
 
         // These adapter settings are read from preferences again on every run of this method, so
         // changes made elsewhere show up when it runs again.
-        coinlistAdapter.showTimeline = PrefsStore.getLiveMiniCharts(m());
-        coinlistAdapter.compactNumbers = PrefsStore.getPriceForce8Digits(m());
-        updateCollapsingToolbar(m());
+        coinlistAdapter.showTimeline = PrefsStore.getLiveMiniCharts(getContext());
+        coinlistAdapter.compactNumbers = PrefsStore.getPriceForce8Digits(getContext());
+        updateCollapsingToolbar(getContext());
         // The lambda ignores the changed list and rebuilds the whole query through reloadCoins.
-        syncOrderList.a(syncOrders -> {
+        syncOrderList.addChangeListener(syncOrders -> {
             reloadCoins();
         });
         CoinmarketcapClient.getInstance().getGlobalInfo()
-                .b(io.reactivex.schedulers.Schedulers.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(global -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(global -> {
                     // The values are shown with a "$ " prefix because the fields used are the USD
                     // totals.
-                    totalMarketcapUSD.setText("$ " + ValueFormatter.formatCompactNumber(m(), global.total_market_cap_usd));
-                    total24hVolumeUSD.setText("$ " + ValueFormatter.formatCompactNumber(m(), global.total_24h_volume_usd));
+                    totalMarketcapUSD.setText("$ " + ValueFormatter.formatCompactNumber(getContext(), global.total_market_cap_usd));
+                    total24hVolumeUSD.setText("$ " + ValueFormatter.formatCompactNumber(getContext(), global.total_24h_volume_usd));
                     bitcoinPercentageOfMarketCap.setText(NumberFormatter.formatPercent(global.bitcoin_percentage_of_market_cap));
 
                 }, error -> {
@@ -228,7 +228,7 @@ public class RealmCoinlist extends Fragment {
         }
 
         // If collapse user preference is true, allow the toolbar to collapse on scroll, otherwise it remains expanded
-        if(PrefsStore.getCoinlistHeaderCollapseOnScroll(m())) {
+        if(PrefsStore.getCoinlistHeaderCollapseOnScroll(getContext())) {
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
             // SCROLL on its own lets the header scroll out of view with the list. A flag value of
             // 0 keeps it fixed.
@@ -241,9 +241,9 @@ public class RealmCoinlist extends Fragment {
         }
     }
     private void reloadCoins() {
-        SharedPreferences prefs = m().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
         // Filter results by exchange
-        RealmQuery coins = realm.b(CoinNew.class);
+        RealmQuery coins = realm.where(CoinNew.class);
         Set<String> exchanges = prefs.getStringSet(PrefsStore.coinlistExchangeSet, new HashSet<String>());
         // beginGroup turns true after the first exchange, so the extra call runs only between two
         // exchange conditions and never before the first one. With an empty set the loop adds no
@@ -252,9 +252,9 @@ public class RealmCoinlist extends Fragment {
         for(String name : exchanges) {
             String apiName = ExchangeHelper.toApiName(name);
             if(beginGroup == true) {
-                coins.a();
+                coins.or();
             }
-            coins.a(apiName);
+            coins.isNotEmpty(apiName);
             beginGroup = true;
         }
 
@@ -269,13 +269,13 @@ public class RealmCoinlist extends Fragment {
                                 sort == DialogSortCoinlist.SORT_AGE ? "age" :
                                         sort == DialogSortCoinlist.SORT_VOLUME ? "volumeUSD" :
                                                 sort == DialogSortCoinlist.SORT_AVAILABLE_SUPPLY ? "availableSupply" :
-                                                        sort == DialogSortCoinlist.SORT_VOL_MCAP_RATIO ? "volMcapRatio" :
-                                                                sort == DialogSortCoinlist.SORT_ARBITRAGE ? PrefsStore.getPlatinumUser(m()) ? "arbitrage_ratio" : "change24Hr" :
+                                                        sort == DialogSortCoinlist.SORT_OPTION_6 ? "volMcapRatio" :
+                                                                sort == DialogSortCoinlist.SORT_OPTION_7 ? PrefsStore.getPlatinumUser(getContext()) ? "arbitrage_ratio" : "change24Hr" :
                                                                         "change24Hr";
 
         // arbitrageMode follows the stored sort value alone, so it is true even when a
         // non-platinum user ends up sorted by change24Hr.
-        if(sort == DialogSortCoinlist.SORT_ARBITRAGE) {
+        if(sort == DialogSortCoinlist.SORT_OPTION_7) {
             coinlistAdapter.arbitrageMode = true;
         } else {
             coinlistAdapter.arbitrageMode = false;
@@ -286,29 +286,29 @@ public class RealmCoinlist extends Fragment {
         Sort sortDirection = sortAscending ? Sort.ASCENDING : Sort.DESCENDING;
 
 
-        RealmResults results = coins.a(sortBy, sortDirection).c();
-        coinlistAdapter.a(results);
+        RealmResults results = coins.sort(sortBy, sortDirection).findAll();
+        coinlistAdapter.updateData(results);
     }
 
-    @OnClick void fabOpenNavigationDrawer() {
-        ((ActivityRealm)n()).openDrawer();
+    @OnClick(R.id.fragment_realm_coinlist_menu_fab) void fabOpenNavigationDrawer() {
+        ((ActivityRealm)getActivity()).openDrawer();
     }
-    @OnClick void openFilterDialog(View view) {
-        PopupMenu popup = new PopupMenu(m(), view);
+    @OnClick(R.id.fragment_realm_coinlist_toolbar_filter) void openFilterDialog(View view) {
+        PopupMenu popup = new PopupMenu(getContext(), view);
         // "Select All" is group 0, id 0. Exchange items are group 1, and each id is the exchange's
         // index in exchangeNames, so that list's order must not change while the popup is open.
-        popup.a().add(0, 0, 0, "Select All");
-        Set<String> selected = PrefsStore.getCoinlistExchangeSet(m());
+        popup.getMenu().add(0, 0, 0, "Select All");
+        Set<String> selected = PrefsStore.getCoinlistExchangeSet(getContext());
 
         for(int i = 0; i < ExchangeHelper.exchangeNames.size(); i++) {
             String coinName = ExchangeHelper.exchangeNames.get(i);
-            MenuItem item = popup.a().add(1, i, i, coinName);
+            MenuItem item = popup.getMenu().add(1, i, i, coinName);
             if(selected.contains(coinName)) {
                 item.setChecked(true);
             }
         }
 
-        popup.a().setGroupCheckable(1, true, false);
+        popup.getMenu().setGroupCheckable(1, true, false);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -317,18 +317,18 @@ public class RealmCoinlist extends Fragment {
                     toggleCoinFilter(coinName);
                 } else if(item.getGroupId() == 0) {
                     // Check or uncheck all
-                    if(PrefsStore.getCoinlistExchangeSet(m()).size() == ExchangeHelper.exchangeNames.size()) {
+                    if(PrefsStore.getCoinlistExchangeSet(getContext()).size() == ExchangeHelper.exchangeNames.size()) {
                         // Uncheck all
-                        for(int i = 0; i < popup.a().size(); i++) {
-                            popup.a().getItem(i).setChecked(false);
+                        for(int i = 0; i < popup.getMenu().size(); i++) {
+                            popup.getMenu().getItem(i).setChecked(false);
                         }
-                        PrefsStore.setCoinlistExchangeSet(m(), new HashSet<>());
+                        PrefsStore.setCoinlistExchangeSet(getContext(), new HashSet<>());
                     } else {
                         // Check All
-                        for(int i = 0; i < popup.a().size(); i++) {
-                            popup.a().getItem(i).setChecked(true);
+                        for(int i = 0; i < popup.getMenu().size(); i++) {
+                            popup.getMenu().getItem(i).setChecked(true);
                         }
-                        PrefsStore.setCoinlistExchangeSet(m(), new HashSet<>(ExchangeHelper.exchangeNames));
+                        PrefsStore.setCoinlistExchangeSet(getContext(), new HashSet<>(ExchangeHelper.exchangeNames));
 
                     }
                 }
@@ -336,15 +336,15 @@ public class RealmCoinlist extends Fragment {
                 // items itself.
                 item.setChecked(!item.isChecked());
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-                item.setActionView(new View(m()));
+                item.setActionView(new View(getContext()));
                 MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
                     @Override
-                    public boolean a(MenuItem item) {
+                    public boolean onMenuItemActionExpand(MenuItem item) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(MenuItem item) {
+                    public boolean onMenuItemActionCollapse(MenuItem item) {
                         return false;
                     }
                 });
@@ -354,11 +354,11 @@ public class RealmCoinlist extends Fragment {
                 return false;
             }
         });
-        popup.c();
+        popup.show();
     }
     private void toggleCoinFilter(String coinName) {
         // The set read from PrefsStore is changed and then written back under the same key.
-        Set<String> selectedCoins = PrefsStore.getCoinlistExchangeSet(m());
+        Set<String> selectedCoins = PrefsStore.getCoinlistExchangeSet(getContext());
         if(selectedCoins.contains(coinName)) {
             // is checked so remove
             selectedCoins.remove(coinName);
@@ -366,34 +366,34 @@ public class RealmCoinlist extends Fragment {
             selectedCoins.add(coinName);
         }
 
-        PrefsStore.setCoinlistExchangeSet(m(), selectedCoins);
+        PrefsStore.setCoinlistExchangeSet(getContext(), selectedCoins);
     }
-    @OnClick void clickEye() {
-        FragmentManager fragmentManager = p();
+    @OnClick(R.id.fragment_realm_coinlist_toolbar_eye) void clickEye() {
+        FragmentManager fragmentManager = getFragmentManager();
         DialogCustomiseCoinView dialog = new DialogCustomiseCoinView();
-        dialog.appearance = realm.d(RealmHelper.getCoinViewAppearance(realm));
+        dialog.appearance = realm.copyFromRealm(RealmHelper.getCoinViewAppearance(realm));
         dialog.setListener(newAppearance -> {
             // Only these six fields are copied onto the stored appearance inside the write block.
             // The adapter takes the dialog's own object, along with the current chart preferences.
-            realm.a(realm -> {
+            realm.executeTransaction(realm -> {
                 CoinViewAppearance appearance = RealmHelper.getCoinViewAppearance(realm);
-                appearance.realmSet$price_source(newAppearance.realmGet$price_source());
-                appearance.realmSet$secondary_price(newAppearance.realmGet$secondary_price());
-                appearance.realmSet$market_cap(newAppearance.realmGet$market_cap());
-                appearance.realmSet$volume(newAppearance.realmGet$volume());
-                appearance.realmSet$volume_mcap(newAppearance.realmGet$volume_mcap());
-                appearance.realmSet$change(newAppearance.realmGet$change());
+                appearance.price_source = newAppearance.price_source;
+                appearance.secondary_price = newAppearance.secondary_price;
+                appearance.market_cap = newAppearance.market_cap;
+                appearance.volume = newAppearance.volume;
+                appearance.volume_mcap = newAppearance.volume_mcap;
+                appearance.change = newAppearance.change;
             });
 
             coinlistAdapter.viewAppearance = newAppearance;
-            coinlistAdapter.showTimeline = PrefsStore.getLiveMiniCharts(m());
-            coinlistAdapter.timelinePeriod = PrefsStore.getCoinlistChartTimePeriod(m());
-            coinlistAdapter.e();
+            coinlistAdapter.showTimeline = PrefsStore.getLiveMiniCharts(getContext());
+            coinlistAdapter.timelinePeriod = PrefsStore.getCoinlistChartTimePeriod(getContext());
+            coinlistAdapter.notifyDataSetChanged();
         });
-        dialog.a(fragmentManager, null);
+        dialog.show(fragmentManager, null);
     }
-    @OnClick void toggleSortOrder() {
-        SharedPreferences prefs = m().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
+    @OnClick(R.id.fragment_realm_coinlist_toolbar_sort_order) void toggleSortOrder() {
+        SharedPreferences prefs = getContext().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
         ObjectAnimator animator;
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // A missing preference counts as descending, as in onCreateView and reloadCoins, so the
@@ -417,37 +417,37 @@ public class RealmCoinlist extends Fragment {
 
         reloadCoins();
     }
-    @OnClick void openSortDialog(View view) {
-        PopupMenu popup = new PopupMenu(m(), view);
-        popup.b().inflate(R.menu.menu_sort_coinlist, popup.a());
+    @OnClick(R.id.fragment_realm_coinlist_toolbar_sort) void openSortDialog(View view) {
+        PopupMenu popup = new PopupMenu(getContext(), view);
+        popup.getMenuInflater().inflate(R.menu.menu_sort_coinlist, popup.getMenu());
         // The arbitrage entry is shown only to platinum users, the same condition reloadCoins uses
         // to sort by arbitrage_ratio.
-        if(PrefsStore.getPlatinumUser(m())) {
-            popup.a().findItem(R.id.menu_sort_coinlist_arbitrage).setVisible(true);
+        if(PrefsStore.getPlatinumUser(getContext())) {
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_arbitrage).setVisible(true);
         } else {
-            popup.a().findItem(R.id.menu_sort_coinlist_arbitrage).setVisible(false);
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_arbitrage).setVisible(false);
         }
 
-        SharedPreferences prefs = m().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
         int sort = prefs.getInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_MARKETCAP);
         if(sort == DialogSortCoinlist.SORT_MARKETCAP) {
-            popup.a().findItem(R.id.menu_sort_coinlist_marketcap).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_marketcap).setChecked(true);
         } else if(sort == DialogSortCoinlist.SORT_PRICE) {
-            popup.a().findItem(R.id.menu_sort_coinlist_price).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_price).setChecked(true);
         } else if(sort == DialogSortCoinlist.SORT_CHANGE) {
-            popup.a().findItem(R.id.menu_sort_coinlist_change).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_change).setChecked(true);
         } else if(sort == DialogSortCoinlist.SORT_AGE) {
-            popup.a().findItem(R.id.menu_sort_coinlist_age).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_age).setChecked(true);
         } else if(sort == DialogSortCoinlist.SORT_VOLUME) {
-            popup.a().findItem(R.id.menu_sort_coinlist_volume).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_volume).setChecked(true);
         } else if(sort == DialogSortCoinlist.SORT_AVAILABLE_SUPPLY) {
-            popup.a().findItem(R.id.menu_sort_coinlist_available_supply).setChecked(true);
-        } else if(sort == DialogSortCoinlist.SORT_VOL_MCAP_RATIO) {
-            popup.a().findItem(R.id.menu_sort_coinlist_vol_mcap_ratio).setChecked(true);
-        } else if(sort == DialogSortCoinlist.SORT_ARBITRAGE) {
-            popup.a().findItem(R.id.menu_sort_coinlist_arbitrage).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_available_supply).setChecked(true);
+        } else if(sort == DialogSortCoinlist.SORT_OPTION_6) {
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_vol_mcap_ratio).setChecked(true);
+        } else if(sort == DialogSortCoinlist.SORT_OPTION_7) {
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_arbitrage).setChecked(true);
         } else {
-            popup.a().findItem(R.id.menu_sort_coinlist_change).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_coinlist_change).setChecked(true);
         }
 
 
@@ -474,20 +474,20 @@ public class RealmCoinlist extends Fragment {
                         setSortType(DialogSortCoinlist.SORT_AVAILABLE_SUPPLY);
                         break;
                     case R.id.menu_sort_coinlist_vol_mcap_ratio:
-                        setSortType(DialogSortCoinlist.SORT_VOL_MCAP_RATIO);
+                        setSortType(DialogSortCoinlist.SORT_OPTION_6);
                         break;
                     case R.id.menu_sort_coinlist_arbitrage:
-                        setSortType(DialogSortCoinlist.SORT_ARBITRAGE);
+                        setSortType(DialogSortCoinlist.SORT_OPTION_7);
                         break;
                 }
                 return false;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     private void setSortType(int type) {
-        SharedPreferences.Editor prefsEditor = m().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefsEditor = getContext().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).edit();
         // Only the known constants are stored. Any other value leaves the preference as it was,
         // but the list is still reloaded.
         if (type == DialogSortCoinlist.SORT_MARKETCAP) {
@@ -502,10 +502,10 @@ public class RealmCoinlist extends Fragment {
             prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_VOLUME);
         } else if (type == DialogSortCoinlist.SORT_AVAILABLE_SUPPLY) {
             prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_AVAILABLE_SUPPLY);
-        } else if (type == DialogSortCoinlist.SORT_VOL_MCAP_RATIO) {
-            prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_VOL_MCAP_RATIO);
-        } else if (type == DialogSortCoinlist.SORT_ARBITRAGE) {
-            prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_ARBITRAGE);
+        } else if (type == DialogSortCoinlist.SORT_OPTION_6) {
+            prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_OPTION_6);
+        } else if (type == DialogSortCoinlist.SORT_OPTION_7) {
+            prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_OPTION_7);
         }
         prefsEditor.commit();
         reloadCoins();
@@ -514,7 +514,7 @@ public class RealmCoinlist extends Fragment {
      * The search bar takes the place of the toolbar buttons. clearOrCloseSearchbar brings them
      * back.
      */
-    @OnClick void expandSearchBar() {
+    @OnClick(R.id.fragment_realm_coinlist_toolbar_search) void expandSearchBar() {
         eyeButton.setVisibility(View.GONE);
         filterButton.setVisibility(View.GONE);
         sortOrderButton.setVisibility(View.GONE);
@@ -524,10 +524,10 @@ public class RealmCoinlist extends Fragment {
         clearSearchButton.setVisibility(View.VISIBLE);
         searchBar.requestFocus();
 
-        InputMethodManager imm = (InputMethodManager)m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchBar, InputMethodManager.SHOW_IMPLICIT);
     }
-    @OnClick void clearOrCloseSearchbar() {
+    @OnClick(R.id.fragment_realm_coinlist_clear_search_button) void clearOrCloseSearchbar() {
         // The first tap empties the text, which runs afterTextChanged with empty text and so
         // reloadCoins. A tap on an already empty bar closes it and hides the keyboard.
         if(searchBar.getText().length() > 0) {
@@ -542,25 +542,25 @@ public class RealmCoinlist extends Fragment {
             sortButton.setVisibility(View.VISIBLE);
             moreButton.setVisibility(View.VISIBLE);
 
-            InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
         }
     }
-    @OnClick void clickMoreButton() {
-        android.support.v7.view.ContextThemeWrapper contextThemeWrapper = new android.support.v7.view.ContextThemeWrapper(n(), R.style.PopupMenu);
+    @OnClick(R.id.fragment_realm_coinlist_toolbar_more) void clickMoreButton() {
+        android.support.v7.view.ContextThemeWrapper contextThemeWrapper = new android.support.v7.view.ContextThemeWrapper(getActivity(), R.style.PopupMenu);
         PopupMenu popup = new PopupMenu(contextThemeWrapper, moreButton);
-        popup.a(R.menu.menu_coinlist_more);
-        popup.a().findItem(R.id.menu_coinlist_more_show_header).setChecked(PrefsStore.getCoinlistShowHeader(m()));
+        popup.inflate(R.menu.menu_coinlist_more);
+        popup.getMenu().findItem(R.id.menu_coinlist_more_show_header).setChecked(PrefsStore.getCoinlistShowHeader(getContext()));
         // The copy-symbols entry is shown for rank 1000 and above.
-        if(PrefsStore.getUserRank(m()) >= 1000) {
-            popup.a().findItem(R.id.menu_coinlist_more_copy_symbols).setVisible(true);
+        if(PrefsStore.getUserRank(getContext()) >= 1000) {
+            popup.getMenu().findItem(R.id.menu_coinlist_more_copy_symbols).setVisible(true);
         }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_coinlist_more_show_header:
-                        boolean show = PrefsStore.getCoinlistShowHeader(m());
+                        boolean show = PrefsStore.getCoinlistShowHeader(getContext());
                         if (show) {
                             item.setChecked(false);
                         } else {
@@ -568,17 +568,17 @@ public class RealmCoinlist extends Fragment {
                         }
                         // The stored flag is inverted, and the header is updated from the new
                         // value straight away.
-                        PrefsStore.setCoinlistShowHeader(m(), show ? false : true);
-                        updateCollapsingToolbar(m());
+                        PrefsStore.setCoinlistShowHeader(getContext(), show ? false : true);
+                        updateCollapsingToolbar(getContext());
                         break;
                     case R.id.menu_coinlist_more_help:
                         Intent coinlistHelpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/help/android/coinlist/index.php"));
-                        a(coinlistHelpIntent);
+                        startActivity(coinlistHelpIntent);
                         break;
                     case R.id.menu_coinlist_more_copy_symbols:
                         try {
-                            OrderedRealmCollection<CoinNew> coins = coinlistAdapter.c();
-                            EditText editText = ((ChatroomCalneren)((ActivityRealm)n()).rightChatroomFragment.q().a(R.id.fragment_chatroom_fragment_frame)).editText;
+                            OrderedRealmCollection<CoinNew> coins = coinlistAdapter.getData();
+                            EditText editText = ((ChatroomCalneren)((ActivityRealm)getActivity()).rightChatroomFragment.getChildFragmentManager().findFragmentById(R.id.fragment_chatroom_fragment_frame)).editText;
                             String content = editText.getText().toString();
 
                             // Appends "$SYMBOL " for each coin in the adapter's current order to
@@ -587,7 +587,7 @@ public class RealmCoinlist extends Fragment {
                             // plus "$BTC " gives 280 and the loop goes on; adding "$ETH " gives
                             // 285, and the loop stops with 285 characters.
                             for(CoinNew coin : coins) {
-                                content += "$" + coin.realmGet$symbol() + " ";
+                                content += "$" + coin.symbol + " ";
 
                                 if(content.length() > 280) {
                                     break;
@@ -602,19 +602,19 @@ public class RealmCoinlist extends Fragment {
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
-    @OnClick void clickHeaderMoreButton() {
-        android.support.v7.view.ContextThemeWrapper contextThemeWrapper = new android.support.v7.view.ContextThemeWrapper(n(), R.style.PopupMenu);
+    @OnClick(R.id.fragment_realm_coinlist_header_more) void clickHeaderMoreButton() {
+        android.support.v7.view.ContextThemeWrapper contextThemeWrapper = new android.support.v7.view.ContextThemeWrapper(getActivity(), R.style.PopupMenu);
         PopupMenu popup = new PopupMenu(contextThemeWrapper, headerMoreButton);
-        popup.a(R.menu.menu_coinlist_header_more);
-        popup.a().findItem(R.id.menu_coinlist_header_more_collapse_on_scroll).setChecked(PrefsStore.getCoinlistHeaderCollapseOnScroll(m()));
+        popup.inflate(R.menu.menu_coinlist_header_more);
+        popup.getMenu().findItem(R.id.menu_coinlist_header_more_collapse_on_scroll).setChecked(PrefsStore.getCoinlistHeaderCollapseOnScroll(getContext()));
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_coinlist_header_more_collapse_on_scroll:
-                        boolean shouldCollapseOnScroll = PrefsStore.getCoinlistHeaderCollapseOnScroll(m());
+                        boolean shouldCollapseOnScroll = PrefsStore.getCoinlistHeaderCollapseOnScroll(getContext());
                         if (shouldCollapseOnScroll) {
                             item.setChecked(false);
                         } else {
@@ -622,34 +622,34 @@ public class RealmCoinlist extends Fragment {
                         }
                         // The stored flag is inverted, and the scroll flags are set again from the
                         // new value straight away.
-                        PrefsStore.setCoinlistHeaderCollapseOnScroll(m(), shouldCollapseOnScroll ? false : true);
-                        updateCollapsingToolbar(m());
+                        PrefsStore.setCoinlistHeaderCollapseOnScroll(getContext(), shouldCollapseOnScroll ? false : true);
+                        updateCollapsingToolbar(getContext());
                         break;
                 }
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
-    @OnTextChanged void afterTextChanged(Editable text) {
+    @OnTextChanged(R.id.fragment_realm_coinlist_search_et) void afterTextChanged(Editable text) {
         // Non-empty text queries the symbol and name fields without regard to case, sorted by
         // marketcap descending. The exchange filter and the chosen sort do not apply while
         // searching; empty text goes back to reloadCoins.
         if(text.length() > 0) {
-            RealmResults results = realm.b(CoinNew.class)
-                    .b("symbol", text.toString(), Case.INSENSITIVE)
-                    .a()
-                    .b("name", text.toString(), Case.INSENSITIVE)
-                    .a("marketcap", Sort.DESCENDING).c();
-            coinlistAdapter.a(results);
+            RealmResults results = realm.where(CoinNew.class)
+                    .contains("symbol", text.toString(), Case.INSENSITIVE)
+                    .or()
+                    .contains("name", text.toString(), Case.INSENSITIVE)
+                    .sort("marketcap", Sort.DESCENDING).findAll();
+            coinlistAdapter.updateData(results);
         } else {
             reloadCoins();
         }
     }
 
-    @Override public void h() {
-        super.h();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         // Closes the Realm obtained in onCreateView. Queries, writes and listeners in this
         // fragment all use it, so none of them can run after this.
         realm.close();

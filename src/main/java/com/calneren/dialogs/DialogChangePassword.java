@@ -15,10 +15,11 @@ import butterknife.OnClick;
 
 import com.facebook.FacebookSdk;
 import com.calneren.R;
-import com.calneren.retrofit.CalnerenApiClient;
+import com.calneren.retrofit.ApiClient;
 import com.calneren.retrofit.response.SimpleResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog that checks the two new-password fields match, then sends the new and current password to
@@ -67,11 +68,11 @@ public class DialogChangePassword extends DialogFragment {
         } else {
             // Toasts use the application context from FacebookSdk, so they do not depend on the
             // fragment still being attached when the response comes back.
-            CalnerenApiClient.getInstance(FacebookSdk.getApplicationContext())
+            ApiClient.getInstance(FacebookSdk.getApplicationContext())
                     .changePassword(FacebookSdk.getApplicationContext(), newPass, oldPass)
-                    .b(io.reactivex.d.a.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((SimpleResponse response) -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((SimpleResponse response) -> {
                         // Only a true status closes the dialog. Otherwise the server's message is
                         // shown and the fields stay filled in for another attempt.
                         if (response.status) {

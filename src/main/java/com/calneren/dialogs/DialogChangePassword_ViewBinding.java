@@ -46,4 +46,19 @@ public class DialogChangePassword_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DialogChangePassword target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.newPasswordET = null;
+    target.newPasswordConfirmET = null;
+    target.currentPasswordET = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
+    updateButtonView.setOnClickListener(null);
+    updateButtonView = null;
+  }
 }

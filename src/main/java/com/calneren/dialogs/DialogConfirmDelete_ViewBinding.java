@@ -42,4 +42,17 @@ public class DialogConfirmDelete_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DialogConfirmDelete target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mainTV = null;
+    deleteButtonView.setOnClickListener(null);
+    deleteButtonView = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
+  }
 }

@@ -2,10 +2,10 @@ package com.calneren.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,37 +24,37 @@ import com.calneren.realm.RealmGlobals;
 import com.calneren.realm.RealmHelper;
 import com.calneren.realm.StringBooleanPair;
 
-import io.realm.at;
+import io.realm.Realm;
 
 /**
  * Dialog over the entries of exchangeSyncOrderList: a list with drag handling plus one checkbox
  * that switches every entry on or off together.
  */
-public class DialogExchanges extends h {
+public class DialogExchanges extends DialogFragment {
     @BindView(R.id.dialog_exchanges_recycler_view)
     RecyclerView recyclerView;
     @BindView(R.id.dialog_exchanges_all_checkbox)
     CheckBox allCheckBox;
 
     /**
-     * Optional. It is told true from A(), after this dialog's realm is already closed.
+     * Optional. It is told true from onDestroy(), after this dialog's realm is already closed.
      */
     ToggleListener dismissListener;
 
-    private at realm;
-    private a itemTouchHelper;
+    private Realm realm;
+    private ItemTouchHelper itemTouchHelper;
 
     public DialogExchanges() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_exchanges, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
-        // Opened here and closed in A(); the initial checkbox state and both checkbox writes go
+        // Opened here and closed in onDestroy(); the initial checkbox state and both checkbox writes go
         // through this instance.
-        realm = at.n();
+        realm = Realm.getDefaultInstance();
 
         RealmGlobals globals = RealmHelper.getRealmGlobals(realm);
         // The all-box starts checked only when every pair's boolValue is true; an empty list
@@ -73,24 +73,24 @@ public class DialogExchanges extends h {
         DialogExchangeReorderAdapter adapter= new DialogExchangeReorderAdapter(
                 new DragStartListener() {
                     @Override
-                    public void startDrag(RecyclerView.w viewHolder) {
-                        itemTouchHelper.b(viewHolder);
+                    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+                        itemTouchHelper.startDrag(viewHolder);
                     }
                 }, null);
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(adapter, false);
-        itemTouchHelper = new a(swipeDragCallback);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper = new ItemTouchHelper(swipeDragCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         return view;
     }
 
     @Override
-    public void f() {
-        super.f();
-        Dialog dialog = c();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the content.
             dialog.getWindow().setLayout(-1, -2);
@@ -104,7 +104,7 @@ public class DialogExchanges extends h {
         // The box's state after the click is written to every pair; turning it off clears all
         // entries, not just the checked ones.
         if (((CheckBox)view).isChecked()) {
-            realm.a(transactionRealm -> {
+            realm.executeTransaction(transactionRealm -> {
                 RealmGlobals portfolioGlobals = RealmHelper.getRealmGlobals(transactionRealm);
                 for (StringBooleanPair pair : portfolioGlobals.realmGet$exchangeSyncOrderList()) {
                     pair.realmSet$boolValue(true);
@@ -112,7 +112,7 @@ public class DialogExchanges extends h {
             });
         }
         else {
-            realm.a(transactionRealm -> {
+            realm.executeTransaction(transactionRealm -> {
                 RealmGlobals portfolioGlobals = RealmHelper.getRealmGlobals(transactionRealm);
                 for (StringBooleanPair pair : portfolioGlobals.realmGet$exchangeSyncOrderList()) {
                     pair.realmSet$boolValue(false);
@@ -122,8 +122,8 @@ public class DialogExchanges extends h {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // Closed before the listener fires, so the listener cannot use this realm.
         realm.close();
         if (dismissListener != null) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -23,17 +23,17 @@ public class DialogExchanges_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b.a(source, R.id.dialog_exchanges_all_checkbox, "field 'allCheckBox' and method 'clickAllCheckbox'");
-        target.allCheckBox = b.b(view, R.id.dialog_exchanges_all_checkbox, "field 'allCheckBox'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.dialog_exchanges_all_checkbox, "field 'allCheckBox' and method 'clickAllCheckbox'");
+        target.allCheckBox = Utils.castView(view, R.id.dialog_exchanges_all_checkbox, "field 'allCheckBox'", CheckBox.class);
         allCheckBoxView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickAllCheckbox(v);
             }
         });
 
-        target.recyclerView = b.a(source, R.id.dialog_exchanges_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dialog_exchanges_recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     public void unbind() {

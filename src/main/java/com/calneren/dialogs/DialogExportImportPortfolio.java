@@ -2,8 +2,8 @@ package com.calneren.dialogs;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,17 +20,17 @@ import com.calneren.listeners.StringListener;
 import com.calneren.portfolio.PortfolioJsonWriter;
 import com.calneren.util.FileSaver;
 
-import io.realm.at;
+import io.realm.Realm;
 
 import java.io.File;
 
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Two-step dialog. main_ll offers export or import; choosing export swaps it for export_ll, which
  * asks for a file name.
  */
-public class DialogExportImportPortfolio extends h {
+public class DialogExportImportPortfolio extends DialogFragment {
     @BindView(R.id.dialog_export_import_portfolio_export_ll)
     LinearLayout export_ll;
     @BindView(R.id.dialog_export_import_portfolio_main_ll)
@@ -43,9 +43,9 @@ public class DialogExportImportPortfolio extends h {
     private final int defaultValue = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_export_import_portfolio, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // Only main_ll is visible at first; clickExport swaps the two.
         export_ll.setVisibility(View.GONE);
 
@@ -60,7 +60,7 @@ public class DialogExportImportPortfolio extends h {
     }
     @OnClick
     void clickImport() {
-        m fm = p();
+        FragmentManager fm = getFragmentManager();
         DialogImportPortfolios dialog = new DialogImportPortfolios();
         if (importListener != null) { //we need to pass the listener to the "child" dialog
             dialog.setImportListener(new StringListener() { //once that dialog calls back, we can callback to ourself and then call the "parent" listener
@@ -70,35 +70,35 @@ public class DialogExportImportPortfolio extends h {
                 }
             });
         }
-        // fm is read before b() closes this dialog, and the child is shown first. If no
+        // fm is read before dismiss() closes this dialog, and the child is shown first. If no
         // importListener was set, the child gets none.
-        dialog.a(fm, "Import");
-        b();
+        dialog.show(fm, "Import");
+        dismiss();
     }
     @OnClick
     void clickSave() {
         // Names that are empty or only whitespace are rejected. The trimmed text becomes the file
         // name, e.g. "  coins " saves as "coins.txt".
         if (filename_ET.getText().toString().trim().length() < 1) {
-            Toast.makeText(m(),"Filename cant be empty!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"Filename cant be empty!", Toast.LENGTH_SHORT).show();
             return;
         }
         // Without write permission nothing is written on this click; only the permission request
         // is made.
-        if (c.a(n(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            at realm = at.n();
+        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Realm realm = Realm.getDefaultInstance();
             // The realm is open only while the JSON is built and is closed before the file write.
             String json = PortfolioJsonWriter.writeAllPortfolios(realm).toString();
             realm.close();
-            File file = FileSaver.saveToDownloads(m(), filename_ET.getText().toString().trim() + ".txt", json);
+            File file = FileSaver.saveToDownloads(getContext(), filename_ET.getText().toString().trim() + ".txt", json);
             // The toast appears only if the file exists afterwards; the dialog closes either way.
             if (file.exists()) {
-                Toast.makeText(m(),"Saved to your Downloads folder", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(),"Saved to your Downloads folder", Toast.LENGTH_LONG).show();
             }
-            b();
+            dismiss();
         }
         else {
-            c.a(this, "This app needs access to your file storage so that it can save and import portfolios", 666, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, "This app needs access to your file storage so that it can save and import portfolios", 666, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -25,30 +25,30 @@ public class DialogExportImportPortfolio_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.main_ll = b.a(source, R.id.dialog_export_import_portfolio_main_ll, "field 'main_ll'", LinearLayout.class);
-        target.export_ll = b.a(source, R.id.dialog_export_import_portfolio_export_ll, "field 'export_ll'", LinearLayout.class);
-        target.filename_ET = b.a(source, R.id.dialog_export_import_portfolio_filename_et, "field 'filename_ET'", EditText.class);
-        view = b.a(source, R.id.dialog_export_import_portfolio_export_button, "method 'clickExport'");
+        target.main_ll = Utils.findRequiredViewAsType(source, R.id.dialog_export_import_portfolio_main_ll, "field 'main_ll'", LinearLayout.class);
+        target.export_ll = Utils.findRequiredViewAsType(source, R.id.dialog_export_import_portfolio_export_ll, "field 'export_ll'", LinearLayout.class);
+        target.filename_ET = Utils.findRequiredViewAsType(source, R.id.dialog_export_import_portfolio_filename_et, "field 'filename_ET'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.dialog_export_import_portfolio_export_button, "method 'clickExport'");
         exportButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickExport();
             }
         });
-        view = b.a(source, R.id.dialog_export_import_portfolio_import_button, "method 'clickImport'");
+        view = Utils.findRequiredView(source, R.id.dialog_export_import_portfolio_import_button, "method 'clickImport'");
         importButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickImport();
             }
         });
-        view = b.a(source, R.id.dialog_export_import_portfolio_save_button, "method 'clickSave'");
+        view = Utils.findRequiredView(source, R.id.dialog_export_import_portfolio_save_button, "method 'clickSave'");
         saveButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickSave();
             }
         });

@@ -2,7 +2,7 @@ package com.calneren.dialogs;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +18,14 @@ import com.calneren.R;
 import com.calneren.portfolio.PortfolioJsonWriter;
 import com.calneren.util.FileSaver;
 
-import io.realm.at;
+import io.realm.Realm;
 
 import java.io.File;
 
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 // for exporting existing portfolios
-public class DialogExportPortfolios extends h {
+public class DialogExportPortfolios extends DialogFragment {
     @BindView(R.id.dialog_export_portfolios_title_tv)
     TextView titleTV;
     @BindView(R.id.dialog_export_import_portfolio_filename_et)
@@ -40,12 +40,12 @@ public class DialogExportPortfolios extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_export_portfolios, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // Get arguments, if any
-        Bundle args = j();
+        Bundle args = getArguments();
         // Without arguments or an "ids" key, the title keeps its layout text and portfolioIds
         // stays null.
         if (args != null) {
@@ -72,11 +72,11 @@ public class DialogExportPortfolios extends h {
         // Same rule as the export/import dialog: the trimmed name must be non-empty and gets
         // ".txt" appended.
         if (filename_ET.getText().toString().trim().length() < 1) {
-            Toast.makeText(m(),"Filename cant be empty!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"Filename cant be empty!", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (c.a(n(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            at realm = at.n();
+        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Realm realm = Realm.getDefaultInstance();
             String json = null;
             // A non-null array, even an empty one, goes to writePortfoliosByIds; only null exports
             // everything.
@@ -88,14 +88,14 @@ public class DialogExportPortfolios extends h {
             }
             // The realm is held only while the JSON is built.
             realm.close();
-            File file = FileSaver.saveToDownloads(m(), filename_ET.getText().toString().trim() + ".txt", json);
+            File file = FileSaver.saveToDownloads(getContext(), filename_ET.getText().toString().trim() + ".txt", json);
             if (file.exists()) {
-                Toast.makeText(m(),"Saved to your Downloads folder", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(),"Saved to your Downloads folder", Toast.LENGTH_LONG).show();
             }
-            b();
+            dismiss();
         }
         else {
-            c.a(this, "This app needs access to your file storage so that it can save and import portfolios", 666, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, "This app needs access to your file storage so that it can save and import portfolios", 666, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -23,13 +23,13 @@ public class DialogExportPortfolios_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleTV = b.a(source, R.id.dialog_export_portfolios_title_tv, "field 'titleTV'", TextView.class);
-        target.filename_ET = b.a(source, R.id.dialog_export_import_portfolio_filename_et, "field 'filename_ET'", EditText.class);
-        view = b.a(source, R.id.dialog_export_import_portfolio_save_button, "method 'clickSave'");
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.dialog_export_portfolios_title_tv, "field 'titleTV'", TextView.class);
+        target.filename_ET = Utils.findRequiredViewAsType(source, R.id.dialog_export_import_portfolio_filename_et, "field 'filename_ET'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.dialog_export_import_portfolio_save_button, "method 'clickSave'");
         saveButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickSave();
             }
         });

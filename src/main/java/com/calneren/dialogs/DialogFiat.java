@@ -2,7 +2,7 @@ package com.calneren.dialogs;
 
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -32,14 +32,14 @@ import com.calneren.realm.Fiat;
 
 import io.realm.Case;
 import io.realm.Sort;
-import io.realm.at;
-import io.realm.bi;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Currency picker with a fiat list and a coin list. It reports the chosen id and whether it is
  * fiat, then closes.
  */
-public class DialogFiat extends h {
+public class DialogFiat extends DialogFragment {
     @BindView(R.id.dialog_select_fiat_search_et)
     EditText editText;
     @BindView(R.id.dialog_select_fiat_recyclerview)
@@ -59,30 +59,30 @@ public class DialogFiat extends h {
      */
     NamedToggleListener fiatSelectedListener;
 
-    private at realm;
+    private Realm realm;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_select_fiat, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         // Both lists and every search result are queried from this instance, so it stays open
-        // until A() closes it.
-        realm = at.n();
+        // until onDestroy() closes it.
+        realm = Realm.getDefaultInstance();
         setupLists(v);
 
         ImageView coinImageView = v.findViewById(R.id.dialog_select_fiat_bitcoin_iv);
-        GlideApp.with(m())
-                .b("https://www.calneren.io/img/coins/bitcoin.png")
-                .a(R.mipmap.ic_coin_any)
-                .a(coinImageView);
+        GlideApp.with(getContext())
+                .load("https://www.calneren.io/img/coins/bitcoin.png")
+                .placeholderId(R.mipmap.ic_coin_any)
+                .into(coinImageView);
 
         return v;
     }
     @Override
-    public void y() {
-        super.y();
-        Window window = c().getWindow();
+    public void onResume() {
+        super.onResume();
+        Window window = getDialog().getWindow();
         Point size = new Point();
 
         Display display = window.getWindowManager().getDefaultDisplay();
@@ -101,7 +101,7 @@ public class DialogFiat extends h {
     }
     @OnClick
     void clickCancelButton() {
-        b();
+        dismiss();
     }
     @OnClick
     void clickBitcoinButton() {
@@ -111,10 +111,10 @@ public class DialogFiat extends h {
 
     private void setupLists(View view) {
         //the fiat list
-        bi fiatList = realm.b(Fiat.class).c();
-        fiatAdapter = new FiatArrayAdapter(n(), fiatList);
+        RealmResults fiatList = realm.where(Fiat.class).findAll();
+        fiatAdapter = new FiatArrayAdapter(getActivity(), fiatList);
 
-        recyclerViewFiat.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerViewFiat.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerViewFiat.setAdapter(fiatAdapter);
         fiatAdapter.setListener(new NamedToggleListener() {
             @Override
@@ -125,11 +125,11 @@ public class DialogFiat extends h {
         });
 
         //the crypto list
-        bi coinList = realm.b(CoinNew.class).c();
-        cryptoAdapter = new RealmSimpleCoinListAdapter(m(), coinList);
+        RealmResults coinList = realm.where(CoinNew.class).findAll();
+        cryptoAdapter = new RealmSimpleCoinListAdapter(getContext(), coinList);
 
-        recyclerViewCrypto.getItemAnimator().a(0L);
-        recyclerViewCrypto.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerViewCrypto.getItemAnimator().setChangeDuration(0L);
+        recyclerViewCrypto.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerViewCrypto.setAdapter(cryptoAdapter);
         cryptoAdapter.setListener(new StringListener() {
             @Override
@@ -145,7 +145,7 @@ public class DialogFiat extends h {
             fiatSelectedListener.onNamedToggled(id, isFiat);
         }
         // The dialog closes after every selection, even when no listener is set.
-        b();
+        dismiss();
     }
     @OnClick
     void radioButtonClicked() {
@@ -165,27 +165,27 @@ public class DialogFiat extends h {
         // A non-empty query filters both lists on "symbol" and "name", ignoring case, and orders
         // them by symbol ascending.
         if (s.length() > 0) {
-            bi sort = realm.b(Fiat.class).b("symbol",s.toString(),Case.INSENSITIVE).a()
-                    .b("name",s.toString(),Case.INSENSITIVE).a("symbol", Sort.ASCENDING).c();
-            fiatAdapter.updateResults(sort);
+            RealmResults sort = realm.where(Fiat.class).contains("symbol",s.toString(),Case.INSENSITIVE).or()
+                    .contains("name",s.toString(),Case.INSENSITIVE).sort("symbol", Sort.ASCENDING).findAll();
+            fiatAdapter.updateData(sort);
 
-            bi coinSort = realm.b(CoinNew.class).b("symbol",s.toString(),Case.INSENSITIVE).a()
-                    .b("name",s.toString(),Case.INSENSITIVE).a("symbol", Sort.ASCENDING).c();
-            cryptoAdapter.updateResults(coinSort);
+            RealmResults coinSort = realm.where(CoinNew.class).contains("symbol",s.toString(),Case.INSENSITIVE).or()
+                    .contains("name",s.toString(),Case.INSENSITIVE).sort("symbol", Sort.ASCENDING).findAll();
+            cryptoAdapter.updateData(coinSort);
         }
         else {
             // Clearing the search restores both full lists. Both adapters are updated on every
             // edit, whichever list is visible.
-            bi unsort = realm.b(Fiat.class).c();
-            fiatAdapter.updateResults(unsort);
+            RealmResults unsort = realm.where(Fiat.class).findAll();
+            fiatAdapter.updateData(unsort);
 
-            bi coinUnsort = realm.b(CoinNew.class).c();
-            cryptoAdapter.updateResults(coinUnsort);
+            RealmResults coinUnsort = realm.where(CoinNew.class).findAll();
+            cryptoAdapter.updateData(coinUnsort);
         }
     }
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // The adapters' results come from this realm, so it is closed only here.
         realm.close();
     }

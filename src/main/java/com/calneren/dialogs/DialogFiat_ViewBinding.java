@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -33,8 +33,8 @@ public class DialogFiat_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b.a(source, R.id.dialog_select_fiat_search_et, "field 'editText' and method 'afterTextChanged'");
-        target.editText = b.b(view, R.id.dialog_select_fiat_search_et, "field 'editText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.dialog_select_fiat_search_et, "field 'editText' and method 'afterTextChanged'");
+        target.editText = Utils.castView(view, R.id.dialog_select_fiat_search_et, "field 'editText'", EditText.class);
         searchView = view;
         // Only afterTextChanged is forwarded, so each edit reaches the dialog once, after the text
         // has changed.
@@ -52,51 +52,51 @@ public class DialogFiat_ViewBinding implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(searchTextWatcher);
 
-        target.recyclerViewFiat = b.a(source, R.id.dialog_select_fiat_recyclerview, "field 'recyclerViewFiat'", RecyclerView.class);
-        target.recyclerViewCrypto = b.a(source, R.id.dialog_select_crypto_recyclerview, "field 'recyclerViewCrypto'", RecyclerView.class);
+        target.recyclerViewFiat = Utils.findRequiredViewAsType(source, R.id.dialog_select_fiat_recyclerview, "field 'recyclerViewFiat'", RecyclerView.class);
+        target.recyclerViewCrypto = Utils.findRequiredViewAsType(source, R.id.dialog_select_crypto_recyclerview, "field 'recyclerViewCrypto'", RecyclerView.class);
         // Both radio buttons call the same radioButtonClicked, which reads the checked state to
         // pick a list.
-        view = b.a(source, R.id.dialog_select_fiat_fiat_radio, "field 'radioButtonFiat' and method 'radioButtonClicked'");
-        target.radioButtonFiat = b.b(view, R.id.dialog_select_fiat_fiat_radio, "field 'radioButtonFiat'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.dialog_select_fiat_fiat_radio, "field 'radioButtonFiat' and method 'radioButtonClicked'");
+        target.radioButtonFiat = Utils.castView(view, R.id.dialog_select_fiat_fiat_radio, "field 'radioButtonFiat'", RadioButton.class);
         fiatRadioView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.radioButtonClicked();
             }
         });
-        view = b.a(source, R.id.dialog_select_fiat_crypto_radio, "field 'radioButtonCrypto' and method 'radioButtonClicked'");
-        target.radioButtonCrypto = b.b(view, R.id.dialog_select_fiat_crypto_radio, "field 'radioButtonCrypto'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.dialog_select_fiat_crypto_radio, "field 'radioButtonCrypto' and method 'radioButtonClicked'");
+        target.radioButtonCrypto = Utils.castView(view, R.id.dialog_select_fiat_crypto_radio, "field 'radioButtonCrypto'", RadioButton.class);
         cryptoRadioView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.radioButtonClicked();
             }
         });
         // These buttons have no dialog field; they are tracked only so their listeners can be
         // cleared.
-        view = b.a(source, R.id.dialog_select_fiat_usd_button, "method 'clickUSDButton'");
+        view = Utils.findRequiredView(source, R.id.dialog_select_fiat_usd_button, "method 'clickUSDButton'");
         usdButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickUSDButton();
             }
         });
-        view = b.a(source, R.id.dialog_select_fiat_cancel_button, "method 'clickCancelButton'");
+        view = Utils.findRequiredView(source, R.id.dialog_select_fiat_cancel_button, "method 'clickCancelButton'");
         cancelButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickCancelButton();
             }
         });
-        view = b.a(source, R.id.dialog_select_fiat_bitcoin_button, "method 'clickBitcoinButton'");
+        view = Utils.findRequiredView(source, R.id.dialog_select_fiat_bitcoin_button, "method 'clickBitcoinButton'");
         bitcoinButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickBitcoinButton();
             }
         });

@@ -1,7 +1,7 @@
 package com.calneren.dialogs;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.calneren.R;
 import com.calneren.listeners.IndexListener;
 
-public class DialogFilterCoinlistByExchange extends h {
+public class DialogFilterCoinlistByExchange extends DialogFragment {
     /**
      * Index values sent to exchangeListener: 0 means no exchange filter, 1 to 3 pick one exchange.
      */
@@ -27,9 +27,9 @@ public class DialogFilterCoinlistByExchange extends h {
     IndexListener exchangeListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_filter_coinlist, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
@@ -57,6 +57,6 @@ public class DialogFilterCoinlistByExchange extends h {
         if (exchangeListener != null) {
             exchangeListener.onIndexSelected(type);
         }
-        b();
+        dismiss();
     }
 }

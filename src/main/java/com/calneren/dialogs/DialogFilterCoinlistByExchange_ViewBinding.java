@@ -3,8 +3,8 @@ package com.calneren.dialogs;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -25,35 +25,35 @@ public class DialogFilterCoinlistByExchange_ViewBinding implements Unbinder {
 
         View view;
         // Each option view is kept only so its listener can be removed in unbind().
-        view = b.a(source, R.id.dialog_filter_coinlist_none, "method 'noneClick'");
+        view = Utils.findRequiredView(source, R.id.dialog_filter_coinlist_none, "method 'noneClick'");
         noneView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.noneClick();
             }
         });
-        view = b.a(source, R.id.dialog_filter_coinlist_poloniex, "method 'poloniexClick'");
+        view = Utils.findRequiredView(source, R.id.dialog_filter_coinlist_poloniex, "method 'poloniexClick'");
         poloniexView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.poloniexClick();
             }
         });
-        view = b.a(source, R.id.dialog_filter_coinlist_bittrex, "method 'bittrexClick'");
+        view = Utils.findRequiredView(source, R.id.dialog_filter_coinlist_bittrex, "method 'bittrexClick'");
         bittrexView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.bittrexClick();
             }
         });
-        view = b.a(source, R.id.dialog_filter_coinlist_shapeshift, "method 'shapeshiftClick'");
+        view = Utils.findRequiredView(source, R.id.dialog_filter_coinlist_shapeshift, "method 'shapeshiftClick'");
         shapeshiftView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.shapeshiftClick();
             }
         });

@@ -1,7 +1,7 @@
 package com.calneren.dialogs;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import com.calneren.R;
 /**
  * Shows the forum rules. Its only action closes the dialog.
  */
-public class DialogForumRules extends h {
+public class DialogForumRules extends DialogFragment {
     public DialogForumRules() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_forum_rules, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         return v;
     }
@@ -31,6 +31,6 @@ public class DialogForumRules extends h {
      */
     @OnClick
     void clickCancel() {
-        b();
+        dismiss();
     }
 }

@@ -3,8 +3,8 @@ package com.calneren.dialogs;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calneren.R;
 
@@ -18,11 +18,11 @@ public class DialogForumRules_ViewBinding implements Unbinder {
 
         View view;
         // The OK button calls clickCancel; either name just closes the dialog.
-        view = b.a(source, R.id.dialog_forum_rules_ok_button, "method 'clickCancel'");
+        view = Utils.findRequiredView(source, R.id.dialog_forum_rules_ok_button, "method 'clickCancel'");
         okButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickCancel();
             }
         });

@@ -30,14 +30,14 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.calneren.R;
-import com.calneren.image.ImageLoader;
-import com.calneren.listeners.FiatSelectedListener;
+import com.calneren.imageloading.GlideApp;
+import com.calneren.listeners.NamedToggleListener;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Holdings;
 import com.calneren.realm.Portfolio;
 import com.calneren.realm.PortfolioCoin;
 import com.calneren.realm.RealmHelper;
-import com.calneren.utils.NumberFormatUtils;
+import com.calneren.util.NumberFormatter;
 
 import io.realm.Realm;
 
@@ -119,7 +119,7 @@ public class DialogHoldings extends DialogFragment {
         portfolioId = getArguments().getLong("id");
 
         // symbol of the coin being traded
-        coinSymbol = realm.b(CoinNew.class).a("sid", coinSid).d().realmGet$symbol();
+        coinSymbol = realm.where(CoinNew.class).equalTo("sid", coinSid).findFirst().symbol;
 
         if (getArguments().containsKey("edit_id")) {
             editId = getArguments().getLong("edit_id");
@@ -130,9 +130,9 @@ public class DialogHoldings extends DialogFragment {
         getDialog().setTitle("Edit");
 
         // Load the Coin icon
-        ImageLoader.with(getContext())
+        GlideApp.with(getContext())
                 .load("https://www.portfolio-app.example/img/coins/" + coinSid + ".png")
-                .placeholder(R.drawable.transparent).into(coinIcon);
+                .placeholderId(R.drawable.transparent).into(coinIcon);
 
         ArrayAdapter<CharSequence> buySellSpinnerAdapter =
                 ArrayAdapter.createFromResource(
@@ -200,23 +200,23 @@ public class DialogHoldings extends DialogFragment {
         if (editMode) {
 
             // defaults
-            Holdings holdings = realm.b(Holdings.class).a("id", editId).d();
+            Holdings holdings = realm.where(Holdings.class).equalTo("id", editId).findFirst();
 
             // Sells are stored with a negative amount, so the field shows the absolute value and
             // the spinner restores the side.
-            amountFirstPairET.setText(NumberFormatUtils.formatAmount(Math.abs(holdings.realmGet$amount())));
+            amountFirstPairET.setText(NumberFormatter.formatTrimmed(Math.abs(holdings.amount)));
 
-            baseCurrencyIsFiat = holdings.realmGet$baseCurrencyIsFiat();
-            baseCurrencySid = holdings.realmGet$baseCurrencySid();
+            baseCurrencyIsFiat = holdings.baseCurrencyIsFiat;
+            baseCurrencySid = holdings.baseCurrencySid;
 
             addButton.setText("Update");
-            priceET.setText(NumberFormatUtils.formatPrice(holdings.realmGet$price()));
+            priceET.setText(NumberFormatter.formatPrice(holdings.price));
 
             afterTextChangedSecondaryPriceET(); // update ETs
 
             // Position 0 is buy and 1 is sell, following the order of buy_sell_array. Selecting
             // one also runs onItemSelected, which sets the hints.
-            buySellSpinner.setSelection(holdings.realmGet$isBuy() ? 0 : 1);
+            buySellSpinner.setSelection(holdings.isBuy ? 0 : 1);
         } else {
             baseCurrencyIsFiat = false;
             // Both base fields must be set before currentPriceClick, because the price conversion
@@ -228,20 +228,20 @@ public class DialogHoldings extends DialogFragment {
         }
 
         // Load base currency icons
-        ImageLoader.with(getContext())
+        GlideApp.with(getContext())
                 .load("https://www.portfolio-app.example/img/coins/" + baseCurrencySid + ".png")
-                .placeholder(R.drawable.transparent).into(secondPairPriceIcon);
+                .placeholderId(R.drawable.transparent).into(secondPairPriceIcon);
 
-        ImageLoader.with(getContext())
+        GlideApp.with(getContext())
                 .load("https://www.portfolio-app.example/img/coins/" + baseCurrencySid + ".png")
-                .placeholder(R.drawable.transparent).into(secondPairAmountIcon);
+                .placeholderId(R.drawable.transparent).into(secondPairAmountIcon);
 
         // Get the base currency symbol (eg:"bitcoin" -> "BTC" or "USD")
         secondPairSymbol = baseCurrencySid; // USD
         // For fiat the sid itself is the display symbol; only coin sids get a symbol looked up.
         if (!baseCurrencyIsFiat) {
-            secondPairSymbol = realm.b(CoinNew.class)
-                    .a("sid", baseCurrencySid).d().realmGet$symbol();
+            secondPairSymbol = realm.where(CoinNew.class)
+                    .equalTo("sid", baseCurrencySid).findFirst().symbol;
         }
 
         secondPairPriceButton.setText(secondPairSymbol);
@@ -257,8 +257,8 @@ public class DialogHoldings extends DialogFragment {
         // Expects the portfolio to already hold a PortfolioCoin for coinSid; unlike
         // getAvailableSecondAmount, this path has no fallback.
         amount_first_pair_available_tv.setText(
-                NumberFormatUtils.formatAmount(getAvailableFirstAmount())
-                + " " + realm.b(CoinNew.class).a("sid", coinSid).d().realmGet$symbol());
+                NumberFormatter.formatTrimmed(getAvailableFirstAmount())
+                + " " + realm.where(CoinNew.class).equalTo("sid", coinSid).findFirst().symbol);
 
         // Must run after currentPriceClick. That method only fills the price while priceET is
         // still enabled, and this call disables the second amount field so the total becomes the
@@ -287,14 +287,14 @@ public class DialogHoldings extends DialogFragment {
 
         // base amount
         Portfolio portfolio
-                = realm.b(Portfolio.class)
-                .a("id", portfolioId).d();
+                = realm.where(Portfolio.class)
+                .equalTo("id", portfolioId).findFirst();
 
         PortfolioCoin portfolioCoin
                 = portfolio.realmGet$portfolioCoins()
-                .b().a("coinNew.sid", coinSid).d();
+                .where().equalTo("coinNew.sid", coinSid).findFirst();
 
-        return portfolioCoin.realmGet$holdings().a("amount").doubleValue();
+        return portfolioCoin.realmGet$holdings().sum("amount").doubleValue();
 
     }
 
@@ -308,14 +308,14 @@ public class DialogHoldings extends DialogFragment {
 
             // base amount
             Portfolio portfolio
-                    = realm.b(Portfolio.class)
-                    .a("id", portfolioId).d();
+                    = realm.where(Portfolio.class)
+                    .equalTo("id", portfolioId).findFirst();
 
             PortfolioCoin portfolioCoin = portfolio.realmGet$portfolioCoins()
-                    .b().a("coinNew.sid", baseCurrencySid).d();
+                    .where().equalTo("coinNew.sid", baseCurrencySid).findFirst();
 
             // get the amount of the pair we're buying
-            amount = portfolioCoin.realmGet$holdings().a("amount").doubleValue();
+            amount = portfolioCoin.realmGet$holdings().sum("amount").doubleValue();
         } catch (Exception e) {
             // coin not in the portfolio: nothing available
         }
@@ -368,7 +368,7 @@ public class DialogHoldings extends DialogFragment {
     void baseCurrencyClicked() {
         FragmentManager fm = getFragmentManager();
         DialogFiat fragment = new DialogFiat();
-        fragment.setFiatSelectedListener(new FiatSelectedListener() {
+        fragment.setFiatSelectedListener(new NamedToggleListener() {
             @Override
             public void onNamedToggled(String coinSid, boolean isFiat) {
 
@@ -378,8 +378,8 @@ public class DialogHoldings extends DialogFragment {
                 // Get the base currency symbol (eg:"bitcoin" -> "BTC" or "USD")
                 secondPairSymbol = coinSid;
                 if (!isFiat) {
-                    secondPairSymbol = realm.b(CoinNew.class)
-                            .a("sid", coinSid).d().realmGet$symbol();
+                    secondPairSymbol = realm.where(CoinNew.class)
+                            .equalTo("sid", coinSid).findFirst().symbol;
                 }
 
                 secondPairPriceButton.setText(secondPairSymbol);
@@ -387,13 +387,13 @@ public class DialogHoldings extends DialogFragment {
 
                 // Load base currency icons
                 if (!isFiat) {
-                    ImageLoader.with(getContext())
+                    GlideApp.with(getContext())
                             .load("https://www.portfolio-app.example/img/coins/" + baseCurrencySid + ".png")
-                            .placeholder(R.drawable.transparent).into(secondPairPriceIcon);
+                            .placeholderId(R.drawable.transparent).into(secondPairPriceIcon);
 
-                    ImageLoader.with(getContext())
+                    GlideApp.with(getContext())
                             .load("https://www.portfolio-app.example/img/coins/" + baseCurrencySid + ".png")
-                            .placeholder(R.drawable.transparent).into(secondPairAmountIcon);
+                            .placeholderId(R.drawable.transparent).into(secondPairAmountIcon);
                 } else {
 
                     secondPairPriceIcon.setImageDrawable(null);
@@ -422,7 +422,7 @@ public class DialogHoldings extends DialogFragment {
                 baseCurrencyIsFiat ? View.GONE : View.VISIBLE
         );
         amount_second_pair_available_tv.setText(
-                NumberFormatUtils.formatAmount(getAvailableSecondAmount())
+                NumberFormatter.formatTrimmed(getAvailableSecondAmount())
                 + " " + secondPairSymbol);
     }
 
@@ -453,17 +453,17 @@ public class DialogHoldings extends DialogFragment {
         switch (lockedField) {
             case 0: // recalculate amount
                 double a0 = getSecondAmount() / price;
-                amountFirstPairET.setText(NumberFormatUtils.format(a0, true));
+                amountFirstPairET.setText(NumberFormatter.formatByPrecision(a0, true));
                 break;
             case 1: // recalculate price
                 // The inverse of case 2. First 2 and total 0.1 give 0.05, or 20 when inverted. A
                 // zero amount yields Infinity or NaN.
                 double p1 = invertPair ? getFirstAmount() / getSecondAmount() : getSecondAmount() / getFirstAmount();
-                priceET.setText(NumberFormatUtils.format(p1, true));
+                priceET.setText(NumberFormatter.formatByPrecision(p1, true));
                 break;
             case 2: // recalculate total
                 double a2 = price * getFirstAmount();
-                amountSecondPairET.setText(NumberFormatUtils.format(a2, true));
+                amountSecondPairET.setText(NumberFormatter.formatByPrecision(a2, true));
                 break;
         }
     }
@@ -479,16 +479,16 @@ public class DialogHoldings extends DialogFragment {
     @OnClick(R.id.current_price_btn)
     void currentPriceClick() {
         if (priceET.isEnabled()) {
-            CoinNew coin = realm.b(CoinNew.class)
-                    .a("sid", coinSid).d();
+            CoinNew coin = realm.where(CoinNew.class)
+                    .equalTo("sid", coinSid).findFirst();
 
             double price = RealmHelper
-                    .convertBitcoinPrice(coin.realmGet$price_btc(), baseCurrencySid, baseCurrencyIsFiat);
+                    .convertBitcoinPrice(coin.price_btc, baseCurrencySid, baseCurrencyIsFiat);
 
             // Converts the base-per-coin market price to the orientation currently displayed.
             price = invertPair ? 1/price : price;
 
-            priceET.setText(NumberFormatUtils.format(price, true));
+            priceET.setText(NumberFormatter.formatByPrecision(price, true));
             // Keeps the cursor at the end after replacing the text. The same is done in both
             // "available" clicks.
             priceET.setSelection(priceET.getText().length());
@@ -507,7 +507,7 @@ public class DialogHoldings extends DialogFragment {
         // A locked field is disabled. Instead of overwriting it, the padlock shakes to show why.
         if (amountFirstPairET.isEnabled()) {
 
-            amountFirstPairET.setText(NumberFormatUtils.formatAmount(getAvailableFirstAmount()));
+            amountFirstPairET.setText(NumberFormatter.formatTrimmed(getAvailableFirstAmount()));
             amountFirstPairET.setSelection(amountFirstPairET.getText().length());
 
         } else {
@@ -522,7 +522,7 @@ public class DialogHoldings extends DialogFragment {
 
         if (amountSecondPairET.isEnabled()) {
 
-            amountSecondPairET.setText(NumberFormatUtils.formatAmount(getAvailableSecondAmount()));
+            amountSecondPairET.setText(NumberFormatter.formatTrimmed(getAvailableSecondAmount()));
             amountSecondPairET.setSelection(amountSecondPairET.getText().length());
 
         } else {
@@ -573,7 +573,7 @@ public class DialogHoldings extends DialogFragment {
         // effective price, and so the derived field, stays the same: 0.05 becomes 20.
         invertPair = !invertPair;
         updatePairOrderText();
-        priceET.setText(NumberFormatUtils.format(1/getPrice(), true));
+        priceET.setText(NumberFormatter.formatByPrecision(1/getPrice(), true));
     }
 
     private void updatePairOrderText() {
@@ -613,21 +613,21 @@ public class DialogHoldings extends DialogFragment {
     }
 
     private void updateHolding() {
-        Realm.getDefaultInstance().b(new Realm.Transaction() {
+        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Holdings holdings = realm.b(Holdings.class).a("id", editId).d();
-                holdings.realmSet$isBuy(buySellSpinner.getSelectedItemPosition() == 0);
+                Holdings holdings = realm.where(Holdings.class).equalTo("id", editId).findFirst();
+                holdings.isBuy = buySellSpinner.getSelectedItemPosition() == 0;
                 double amount = getFirstAmount();
                 // Same sign rule as addClicked: a sell is stored negative.
-                holdings.realmSet$amount( (buySellSpinner.getSelectedItemPosition() != 0 ? -1 :1) * amount);
-                holdings.realmSet$price(getEffectivePrice());
-                holdings.realmSet$baseCurrencyIsFiat(baseCurrencyIsFiat);
-                holdings.realmSet$baseCurrencySid(baseCurrencySid);
+                holdings.amount =  (buySellSpinner.getSelectedItemPosition() != 0 ? -1 :1) * amount;
+                holdings.price = getEffectivePrice();
+                holdings.baseCurrencyIsFiat = baseCurrencyIsFiat;
+                holdings.baseCurrencySid = baseCurrencySid;
 
-                CoinNew cn = realm.b(CoinNew.class).a("sid", coinSid).d();
+                CoinNew cn = realm.where(CoinNew.class).equalTo("sid", coinSid).findFirst();
                 // trigger recalculate
-                cn.setPriceBtc(cn.realmGet$price_btc(), cn.realmGet$priceSource());
+                cn.setPriceBtc(cn.price_btc, cn.priceSource);
             }
         });
 
@@ -641,42 +641,42 @@ public class DialogHoldings extends DialogFragment {
                             final double price,
                             final boolean baseCurrencyIsFiat, final String baseCurrencySid) {
         Realm realm = Realm.getDefaultInstance();
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
-                Number currentID = realm.b(Holdings.class).c("id");
+                Number currentID = realm.where(Holdings.class).max("id");
                 // A null result starts ids at 1.
                 long nextID = (currentID == null) ? 1 : currentID.intValue() + 1;
 
                 Holdings holding = new Holdings();
-                holding.realmSet$id(nextID);
-                holding.realmSet$isBuy(isBuy);
-                holding.realmSet$amount(amount);
-                holding.realmSet$price(price);
-                holding.realmSet$baseCurrencyIsFiat(baseCurrencyIsFiat);
-                holding.realmSet$baseCurrencySid(baseCurrencySid);
+                holding.id = nextID;
+                holding.isBuy = isBuy;
+                holding.amount = amount;
+                holding.price = price;
+                holding.baseCurrencyIsFiat = baseCurrencyIsFiat;
+                holding.baseCurrencySid = baseCurrencySid;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The date is stored as a GMT "yyyy-MM-dd HH:mm:ss" string, independent of the
                 // device time zone.
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                holding.realmSet$date(sdf.format(Calendar.getInstance().getTime()));
+                holding.date = sdf.format(Calendar.getInstance().getTime());
 
                 Portfolio portfolio
-                        = realm.b(Portfolio.class)
-                        .a("id", portfolioId).d();
+                        = realm.where(Portfolio.class)
+                        .equalTo("id", portfolioId).findFirst();
 
                 PortfolioCoin portfolioCoin
                         = portfolio.realmGet$portfolioCoins()
-                        .b().a("coinNew.sid", coinSid).d();
+                        .where().equalTo("coinNew.sid", coinSid).findFirst();
 
                 portfolioCoin.realmGet$holdings().add(holding);
 
                 // trigger recalculate
-                CoinNew cn = realm.b(CoinNew.class).a("sid", coinSid).d();
-                cn.setPriceBtc(cn.realmGet$price_btc(), cn.realmGet$priceSource());
+                CoinNew cn = realm.where(CoinNew.class).equalTo("sid", coinSid).findFirst();
+                cn.setPriceBtc(cn.price_btc, cn.priceSource);
 
             }
         });

@@ -71,7 +71,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.dialog_adresswatcher_editamount_amount_edittext, "field 'amountFirstPairET' and method 'afterTextChangedAmount'");
-        target.amountFirstPairET = Utils.b(view, R.id.dialog_adresswatcher_editamount_amount_edittext, "field 'amountFirstPairET'", EditText.class);
+        target.amountFirstPairET = Utils.castView(view, R.id.dialog_adresswatcher_editamount_amount_edittext, "field 'amountFirstPairET'", EditText.class);
         amountFirstPairView = view;
         // Only afterTextChanged is forwarded. The other two callbacks are required by TextWatcher
         // and left empty.
@@ -95,7 +95,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
         ((TextView) view).addTextChangedListener(amountFirstPairWatcher);
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_price_edittext, "field 'priceET' and method 'afterTextChangedSecondaryPriceET'");
-        target.priceET = Utils.b(view, R.id.dialog_holdings_price_edittext, "field 'priceET'", EditText.class);
+        target.priceET = Utils.castView(view, R.id.dialog_holdings_price_edittext, "field 'priceET'", EditText.class);
         priceView = view;
         priceWatcher = new TextWatcher() {
             @Override
@@ -119,7 +119,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
         ((TextView) view).addTextChangedListener(priceWatcher);
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_amount_second_pair_edittext, "field 'amountSecondPairET' and method 'afterTextChangedSecondAmount'");
-        target.amountSecondPairET = Utils.b(view, R.id.dialog_holdings_amount_second_pair_edittext, "field 'amountSecondPairET'", EditText.class);
+        target.amountSecondPairET = Utils.castView(view, R.id.dialog_holdings_amount_second_pair_edittext, "field 'amountSecondPairET'", EditText.class);
         amountSecondPairView = view;
         amountSecondPairWatcher = new TextWatcher() {
             @Override
@@ -140,12 +140,12 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
 
         ((TextView) view).addTextChangedListener(amountSecondPairWatcher);
 
-        target.coinIcon = Utils.a(source, R.id.dialog_adresswatcher_editamount_icon, "field 'coinIcon'", ImageView.class);
-        target.secondPairPriceIcon = Utils.a(source, R.id.dialog_holdings_second_pair_price_icon, "field 'secondPairPriceIcon'", ImageView.class);
-        target.secondPairAmountIcon = Utils.a(source, R.id.dialog_holdings_second_pair_amount_icon, "field 'secondPairAmountIcon'", ImageView.class);
+        target.coinIcon = Utils.findRequiredViewAsType(source, R.id.dialog_adresswatcher_editamount_icon, "field 'coinIcon'", ImageView.class);
+        target.secondPairPriceIcon = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_second_pair_price_icon, "field 'secondPairPriceIcon'", ImageView.class);
+        target.secondPairAmountIcon = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_second_pair_amount_icon, "field 'secondPairAmountIcon'", ImageView.class);
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_add_button, "field 'addButton' and method 'addClicked'");
-        target.addButton = Utils.b(view, R.id.dialog_holdings_add_button, "field 'addButton'", Button.class);
+        target.addButton = Utils.castView(view, R.id.dialog_holdings_add_button, "field 'addButton'", Button.class);
         addButtonView = view;
         // DebouncingOnClickListener drops a click that follows another too closely, so a rapid
         // double tap calls addClicked once.
@@ -159,7 +159,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
         // The price and amount currency buttons both route to baseCurrencyClicked without passing
         // the view, so the handler cannot tell which one was tapped.
         view = Utils.findRequiredView(source, R.id.dialog_holdings_second_pair_price_button, "field 'secondPairPriceButton' and method 'baseCurrencyClicked'");
-        target.secondPairPriceButton = Utils.b(view, R.id.dialog_holdings_second_pair_price_button, "field 'secondPairPriceButton'", TextView.class);
+        target.secondPairPriceButton = Utils.castView(view, R.id.dialog_holdings_second_pair_price_button, "field 'secondPairPriceButton'", TextView.class);
         secondPairPriceButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_second_pair_amount_button, "field 'secondPairAmountButton' and method 'baseCurrencyClicked'");
-        target.secondPairAmountButton = Utils.b(view, R.id.dialog_holdings_second_pair_amount_button, "field 'secondPairAmountButton'", TextView.class);
+        target.secondPairAmountButton = Utils.castView(view, R.id.dialog_holdings_second_pair_amount_button, "field 'secondPairAmountButton'", TextView.class);
         secondPairAmountButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_currentprice_button, "field 'currentPriceButton' and method 'currentPriceClick'");
-        target.currentPriceButton = Utils.b(view, R.id.dialog_holdings_currentprice_button, "field 'currentPriceButton'", LinearLayout.class);
+        target.currentPriceButton = Utils.castView(view, R.id.dialog_holdings_currentprice_button, "field 'currentPriceButton'", LinearLayout.class);
         currentPriceButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -188,17 +188,17 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
             }
         });
 
-        target.priceLL = Utils.a(source, R.id.dialog_holdings_price_ll, "field 'priceLL'", LinearLayout.class);
-        target.amountLL = Utils.a(source, R.id.dialog_holdings_amount_ll, "field 'amountLL'", LinearLayout.class);
-        target.priceAndAmountContainer = Utils.a(source, R.id.dialog_holdings_price_and_amount_ll_conatiner, "field 'priceAndAmountContainer'", LinearLayout.class);
-        target.coinNameTV = Utils.a(source, R.id.dialog_holdings_coin_name_tv, "field 'coinNameTV'", TextView.class);
-        target.buySellSpinner = Utils.a(source, R.id.dialog_holdings_buy_or_sell_spinner, "field 'buySellSpinner'", Spinner.class);
-        target.debitCreditCB = Utils.a(source, R.id.dialog_holdings_debit_credit_second_pair_cb, "field 'debitCreditCB'", CheckBox.class);
-        target.amount_first_pair_available_tv = Utils.a(source, R.id.dialog_holdings_total_amount_first_pair_in_portfolio_tv, "field 'amount_first_pair_available_tv'", TextView.class);
-        target.amount_second_pair_available_tv = Utils.a(source, R.id.dialog_holdings_total_amount_second_pair_in_portfolio_tv, "field 'amount_second_pair_available_tv'", TextView.class);
+        target.priceLL = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_price_ll, "field 'priceLL'", LinearLayout.class);
+        target.amountLL = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_amount_ll, "field 'amountLL'", LinearLayout.class);
+        target.priceAndAmountContainer = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_price_and_amount_ll_conatiner, "field 'priceAndAmountContainer'", LinearLayout.class);
+        target.coinNameTV = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_coin_name_tv, "field 'coinNameTV'", TextView.class);
+        target.buySellSpinner = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_buy_or_sell_spinner, "field 'buySellSpinner'", Spinner.class);
+        target.debitCreditCB = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_debit_credit_second_pair_cb, "field 'debitCreditCB'", CheckBox.class);
+        target.amount_first_pair_available_tv = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_total_amount_first_pair_in_portfolio_tv, "field 'amount_first_pair_available_tv'", TextView.class);
+        target.amount_second_pair_available_tv = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_total_amount_second_pair_in_portfolio_tv, "field 'amount_second_pair_available_tv'", TextView.class);
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_total_amount_first_pair_in_portfolio_ll, "field 'amount_first_pair_available_ll' and method 'amountFirstPairAvailableClick'");
-        target.amount_first_pair_available_ll = Utils.b(view, R.id.dialog_holdings_total_amount_first_pair_in_portfolio_ll, "field 'amount_first_pair_available_ll'", LinearLayout.class);
+        target.amount_first_pair_available_ll = Utils.castView(view, R.id.dialog_holdings_total_amount_first_pair_in_portfolio_ll, "field 'amount_first_pair_available_ll'", LinearLayout.class);
         amountFirstPairAvailableLlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_total_amount_second_pair_in_portfolio_ll, "field 'amount_second_pair_available_ll' and method 'amountSecondPairAvailableClick'");
-        target.amount_second_pair_available_ll = Utils.b(view, R.id.dialog_holdings_total_amount_second_pair_in_portfolio_ll, "field 'amount_second_pair_available_ll'", LinearLayout.class);
+        target.amount_second_pair_available_ll = Utils.castView(view, R.id.dialog_holdings_total_amount_second_pair_in_portfolio_ll, "field 'amount_second_pair_available_ll'", LinearLayout.class);
         amountSecondPairAvailableLlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -217,13 +217,13 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
             }
         });
 
-        target.amount_second_pair_available_text_input_layout = Utils.a(source, R.id.dialog_holdings_amount_second_pair_text_input_layout, "field 'amount_second_pair_available_text_input_layout'", TextInputLayout.class);
-        target.pairOrderTV = Utils.a(source, R.id.dialog_holdings_pair_order_tv, "field 'pairOrderTV'", TextView.class);
+        target.amount_second_pair_available_text_input_layout = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_amount_second_pair_text_input_layout, "field 'amount_second_pair_available_text_input_layout'", TextInputLayout.class);
+        target.pairOrderTV = Utils.findRequiredViewAsType(source, R.id.dialog_holdings_pair_order_tv, "field 'pairOrderTV'", TextView.class);
 
         // The three padlocks share padlockClick and pass the tapped view, so the handler tells
         // them apart only by that argument.
         view = Utils.findRequiredView(source, R.id.dialog_holdings_first_amount_lock_iv, "field 'lockFirstAmountIV' and method 'padlockClick'");
-        target.lockFirstAmountIV = Utils.b(view, R.id.dialog_holdings_first_amount_lock_iv, "field 'lockFirstAmountIV'", ImageView.class);
+        target.lockFirstAmountIV = Utils.castView(view, R.id.dialog_holdings_first_amount_lock_iv, "field 'lockFirstAmountIV'", ImageView.class);
         lockFirstAmountIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_price_lock_iv, "field 'lockPriceIV' and method 'padlockClick'");
-        target.lockPriceIV = Utils.b(view, R.id.dialog_holdings_price_lock_iv, "field 'lockPriceIV'", ImageView.class);
+        target.lockPriceIV = Utils.castView(view, R.id.dialog_holdings_price_lock_iv, "field 'lockPriceIV'", ImageView.class);
         lockPriceIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class DialogHoldings_ViewBinding  implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.dialog_holdings_amount_second_pair_lock_iv, "field 'lockSecondPairAmountIV' and method 'padlockClick'");
-        target.lockSecondPairAmountIV = Utils.b(view, R.id.dialog_holdings_amount_second_pair_lock_iv, "field 'lockSecondPairAmountIV'", ImageView.class);
+        target.lockSecondPairAmountIV = Utils.castView(view, R.id.dialog_holdings_amount_second_pair_lock_iv, "field 'lockSecondPairAmountIV'", ImageView.class);
         lockSecondPairAmountIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

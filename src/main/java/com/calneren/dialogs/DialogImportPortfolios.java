@@ -43,7 +43,7 @@ public class DialogImportPortfolios extends DialogFragment {
     EditText editText;
 
     /**
-     * May be null. Both import paths then skip the callback but still call b().
+     * May be null. Both import paths then skip the callback but still call dismiss().
      */
     StringListener listener;
 
@@ -66,7 +66,7 @@ public class DialogImportPortfolios extends DialogFragment {
 
     @OnClick
     void clickImportFile(){
-        if(!EasyPermissions.hasPermissions(n(),android.Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if(!EasyPermissions.hasPermissions(getActivity(),android.Manifest.permission.READ_EXTERNAL_STORAGE)){
             EasyPermissions.requestPermissions(this,"This app needs access to your file storage so that it can save and import portfolios",0, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -95,7 +95,7 @@ public class DialogImportPortfolios extends DialogFragment {
             String result = editText.getText().toString();
             listener.onStringSelected(result);
         }
-        b();
+        dismiss();
     }
 
     public void setImportListener(StringListener listener) {
@@ -116,7 +116,7 @@ public class DialogImportPortfolios extends DialogFragment {
                     String contents = null;
 
                     try {
-                        InputStream input = m().getContentResolver().openInputStream(uri);
+                        InputStream input = getContext().getContentResolver().openInputStream(uri);
                         reader = new BufferedReader(new InputStreamReader(
                                 input));
                         StringBuilder builder = new StringBuilder();
@@ -132,11 +132,11 @@ public class DialogImportPortfolios extends DialogFragment {
                         contents = builder.toString();
 
                     } catch (FileNotFoundException e) {
-                        Toast.makeText(m(),"Error: File not found exception",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"Error: File not found exception",Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                         return;
                     } catch (IOException e) {
-                        Toast.makeText(m(),"Error: IOException",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"Error: IOException",Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                         return;
                     } finally {
@@ -152,17 +152,17 @@ public class DialogImportPortfolios extends DialogFragment {
                     }
 
                     if(contents == null){
-                        Toast.makeText(m(),"Error: File contents is null",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"Error: File contents is null",Toast.LENGTH_SHORT).show();
                     } else {
                         if(listener != null){
                             listener.onStringSelected(contents);
                         }
-                        b();
+                        dismiss();
                     }
                 } catch (Exception e){
                     // Catches what the inner handlers do not, including runtime exceptions thrown
                     // by the listener.
-                    Toast.makeText(m(),"Cannot read file, or incorrect format",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Cannot read file, or incorrect format",Toast.LENGTH_SHORT).show();
                 }
             }
         }

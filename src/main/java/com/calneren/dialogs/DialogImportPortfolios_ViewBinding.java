@@ -31,9 +31,9 @@ public class DialogImportPortfolios_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.main_ll = Utils.a(source, R.id.dialog_import_portfolio_main_ll, "field 'main_ll'", LinearLayout.class);
-        target.import_via_text_ll = Utils.a(source, R.id.dialog_import_portfolio_via_text_ll, "field 'import_via_text_ll'", LinearLayout.class);
-        target.editText = Utils.a(source, R.id.dialog_import_portfolio_via_text_et, "field 'editText'", EditText.class);
+        target.main_ll = Utils.findRequiredViewAsType(source, R.id.dialog_import_portfolio_main_ll, "field 'main_ll'", LinearLayout.class);
+        target.import_via_text_ll = Utils.findRequiredViewAsType(source, R.id.dialog_import_portfolio_via_text_ll, "field 'import_via_text_ll'", LinearLayout.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.dialog_import_portfolio_via_text_et, "field 'editText'", EditText.class);
 
         view = Utils.findRequiredView(source, R.id.dialog_import_portfolio_import_file_button, "method 'clickImportFile'");
         importFileButtonView = view;

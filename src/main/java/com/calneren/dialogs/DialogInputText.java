@@ -37,7 +37,7 @@ public class DialogInputText extends DialogFragment {
 
         // The arguments bundle must be present. A missing "defaultValue" key gives null from
         // getString.
-        Bundle args = j();
+        Bundle args = getArguments();
         String defaultV = args.getString("defaultValue");
 
         // Set default value
@@ -47,20 +47,20 @@ public class DialogInputText extends DialogFragment {
         editText.setSelection(editText.getText().length());
 
         // Show keyboard
-        c().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         return view;
     }
 
     @Override
-    public void f() {
-        super.f();
-        Dialog dialog = c();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null)
         {
             // Width is 90% of the screen width, truncated to int. For example, 1080 px gives 972,
             // and 1081 px gives 972.9, truncated to 972.
-            int width = (int) (getScreenWidth(n())*0.9);
+            int width = (int) (getScreenWidth(getActivity())*0.9);
             dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
@@ -76,16 +76,16 @@ public class DialogInputText extends DialogFragment {
 
     @OnClick
     void cancelButtonClicked(){
-        b();
+        dismiss();
     }
 
     @OnClick
     void setButtonClicked(){
-        // With no listener the text is discarded, but b() still runs.
+        // With no listener the text is discarded, but dismiss() still runs.
         if(listener != null){
             listener.onStringSelected(editText.getText().toString());
         }
-        b();
+        dismiss();
     }
 
     public void setTextListener(StringListener listener){

@@ -28,7 +28,7 @@ public class DialogInputText_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.editText = Utils.a(source, R.id.dialog_input_text_et, "field 'editText'", EditText.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.dialog_input_text_et, "field 'editText'", EditText.class);
 
         view = Utils.findRequiredView(source, R.id.dialog_input_text_cancel_button, "method 'cancelButtonClicked'");
         cancelButtonView = view;

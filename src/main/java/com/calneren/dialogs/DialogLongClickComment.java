@@ -19,7 +19,7 @@ public class DialogLongClickComment extends DialogFragment {
 
     /**
      * This class has no setter for it. It is package-visible and stays null unless set within the
-     * package, in which case both buttons only call b().
+     * package, in which case both buttons only call dismiss().
      */
     ToggleListener listener;
 
@@ -36,7 +36,7 @@ public class DialogLongClickComment extends DialogFragment {
         if(listener != null){
             listener.onToggled(true);
         }
-        b();
+        dismiss();
     }
 
     @OnClick
@@ -44,6 +44,6 @@ public class DialogLongClickComment extends DialogFragment {
         if(listener != null){
             listener.onToggled(false);
         }
-        b();
+        dismiss();
     }
 }

@@ -32,7 +32,7 @@ public class DialogPortfolioPercentage extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_portfolio_percentage, container, false);
         ButterKnife.bind(this, view);
-        Bundle args = j();
+        Bundle args = getArguments();
         // A missing "percentageAsProfitOrLoss" key reads as false, so price change is checked by
         // default.
         boolean isProfitLoss = args.getBoolean("percentageAsProfitOrLoss");
@@ -46,7 +46,7 @@ public class DialogPortfolioPercentage extends DialogFragment {
 
     @OnClick
     void dismissClicked(){
-        b();
+        dismiss();
     }
 
     @OnClick
@@ -62,7 +62,7 @@ public class DialogPortfolioPercentage extends DialogFragment {
             }
         }
         // Runs even when listener is null.
-        b();
+        dismiss();
     }
 
     public void setListener(ToggleListener listener) {

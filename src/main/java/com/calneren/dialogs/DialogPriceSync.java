@@ -46,11 +46,11 @@ public class DialogPriceSync extends DialogFragment {
 
     /**
      * The listener receives one of the literal strings "15s", "30s", "1m" or "off". It is
-     * optional, and b() runs whether or not one is set.
+     * optional, and dismiss() runs whether or not one is set.
      */
     private void selectInterval(String syncInterval) {
         if(syncListener!=null)
             syncListener.onStringSelected(syncInterval);
-        b();
+        dismiss();
     }
 }

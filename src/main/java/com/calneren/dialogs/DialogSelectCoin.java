@@ -98,7 +98,7 @@ public class DialogSelectCoin extends DialogFragment {
                              Bundle savedInstanceState) {
         // Order matters here. Fields must be bound and realm opened before initRecyclerView, whose
         // reloadCoins queries realm and fills recyclerView. The Realm opened here is closed in
-        // A().
+        // onDestroy().
         View rootView = inflater.inflate(R.layout.dialog_selectcoin, container, false);
         ButterKnife.bind(this, rootView);
         realm = Realm.getDefaultInstance();
@@ -114,9 +114,9 @@ public class DialogSelectCoin extends DialogFragment {
 
 
     @Override
-    public void f()
+    public void onStart()
     {
-        super.f();
+        super.onStart();
 
         Dialog dialog = getDialog();
         // getDialog() can return null, so the window is resized only when a dialog exists.
@@ -151,7 +151,7 @@ public class DialogSelectCoin extends DialogFragment {
                 if (alreadyFiltered) {
                     coinQuery.or();
                 }
-                coinQuery.a(exchange);
+                coinQuery.isNotEmpty(exchange);
                 alreadyFiltered = true;
             }
         }
@@ -167,15 +167,15 @@ public class DialogSelectCoin extends DialogFragment {
 
         // sortAscending false means Sort.DESCENDING, so the default puts the largest marketcap
         // first.
-        RealmResults<CoinNew> coins = coinQuery.sort(sortField, sortAscending?Sort.ASCENDING:Sort.DESCENDING).c();
+        RealmResults<CoinNew> coins = coinQuery.sort(sortField, sortAscending?Sort.ASCENDING:Sort.DESCENDING).findAll();
         adapter.updateData(coins);
     }
 
     private void initRecyclerView(View rootView) {
         // The adapter must exist before reloadCoins, which hands it the results.
-        adapter = new RealmSimpleCoinListAdapter(m(), null);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(m());
-        recyclerView.getItemAnimator().a(0);
+        adapter = new RealmSimpleCoinListAdapter(getContext(), null);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new StringListener() {
@@ -184,7 +184,7 @@ public class DialogSelectCoin extends DialogFragment {
                 // coinSelectedListener must be set before a row is tapped, since it is called here
                 // without a check.
                 coinSelectedListener.onStringSelected(symbol);
-                b();
+                dismiss();
             }
         });
         reloadCoins();
@@ -195,7 +195,7 @@ public class DialogSelectCoin extends DialogFragment {
     @OnClick void openFilterDialog() {
         // A new PopupMenu is built on each open, so check marks are restored from
         // selectedExchanges every time.
-        final PopupMenu popup = new PopupMenu(m(), filterButton);
+        final PopupMenu popup = new PopupMenu(getContext(), filterButton);
         popup.getMenuInflater().inflate(R.menu.menu_coinlist_exchanges, popup.getMenu());
         if (selectedExchanges.contains("all")) {
             popup.getMenu().findItem(R.id.menu_coinlist_exchanges_all).setChecked(true);
@@ -259,15 +259,15 @@ public class DialogSelectCoin extends DialogFragment {
                 item.setChecked(!item.isChecked());
                 // Keeps the popup open after an item is toggled
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-                item.setActionView(new View(m()));
+                item.setActionView(new View(getContext()));
                 MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onMenuItemActionExpand(MenuItem menuItem) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(MenuItem menuItem) {
+                    public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                         return false;
                     }
                 });
@@ -325,7 +325,7 @@ public class DialogSelectCoin extends DialogFragment {
 
 
     @OnClick void openSortDialog() {
-        FragmentManager FM = p();
+        FragmentManager FM = getFragmentManager();
         DialogSortCoinlist dialogSortCoinlist = new DialogSortCoinlist();
         dialogSortCoinlist.setSortListener(new IndexListener() {
             @Override
@@ -350,7 +350,7 @@ public class DialogSelectCoin extends DialogFragment {
         searchBar.setVisibility(View.VISIBLE);
         clearSearchButton.setVisibility(View.VISIBLE);
         searchBar.requestFocus();
-        InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchBar, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -367,7 +367,7 @@ public class DialogSelectCoin extends DialogFragment {
             sortOrderButton.setVisibility(View.VISIBLE);
             sortButton.setVisibility(View.VISIBLE);
 
-            InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
         }
     }
@@ -380,8 +380,8 @@ public class DialogSelectCoin extends DialogFragment {
     @OnTextChanged(R.id.fragment_realm_coinlist_search_et) void afterTextChanged(Editable s) {
         if (s.length() > 0) {
             RealmResults<CoinNew> coins =
-                    realm.where(CoinNew.class).b("symbol", s.toString(), Case.INSENSITIVE).or()
-                            .b("name", s.toString(), Case.INSENSITIVE).sort("symbol", Sort.ASCENDING).c();
+                    realm.where(CoinNew.class).contains("symbol", s.toString(), Case.INSENSITIVE).or()
+                            .contains("name", s.toString(), Case.INSENSITIVE).sort("symbol", Sort.ASCENDING).findAll();
             adapter.updateData(coins);
         } else {
             reloadCoins();
@@ -395,8 +395,8 @@ public class DialogSelectCoin extends DialogFragment {
 
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         realm.close();
     }
 

@@ -69,13 +69,13 @@ public class DialogSortCoinlist extends DialogFragment {
     }
 
     /**
-     * sortListener is optional, and b() runs either way.
+     * sortListener is optional, and dismiss() runs either way.
      */
     private void notifySortSelected(int sortIndex) {
         if (sortListener != null) {
             sortListener.onIndexSelected(sortIndex);
         }
-        b();
+        dismiss();
     }
 
     public void setSortListener(IndexListener sortListener) {

@@ -33,9 +33,9 @@ public class DialogTheme extends DialogFragment {
     }
 
     @Override
-    public void f()
+    public void onStart()
     {
-        super.f();
+        super.onStart();
 
         Dialog dialog = getDialog();
         if (dialog != null)
@@ -50,20 +50,20 @@ public class DialogTheme extends DialogFragment {
 
 
     @OnClick void onClickDay() {
-        // n() must be an ActivityRealm, or the cast throws ClassCastException. b() runs before the
+        // getActivity() must be an ActivityRealm, or the cast throws ClassCastException. dismiss() runs before the
         // restart.
-        b();
-        ((ActivityRealm)n()).restartWithTheme(R.style.DayTheme);
+        dismiss();
+        ((ActivityRealm)getActivity()).restartWithTheme(R.style.DayTheme);
     }
 
     @OnClick void onClickNight() {
-        b();
-        ((ActivityRealm)n()).restartWithTheme(R.style.NightTheme);
+        dismiss();
+        ((ActivityRealm)getActivity()).restartWithTheme(R.style.NightTheme);
     }
 
     @OnClick void onClickBlack() {
-        b();
-        ((ActivityRealm)n()).restartWithTheme(R.style.BlackTheme);
+        dismiss();
+        ((ActivityRealm)getActivity()).restartWithTheme(R.style.BlackTheme);
     }
 
 

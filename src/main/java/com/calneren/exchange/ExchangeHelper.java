@@ -8,7 +8,7 @@ import com.calneren.realm.CoinNew;
 import com.calneren.realm.RealmHelper;
 import com.calneren.realm.StringBooleanPair;
 
-import io.realm.at;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +43,8 @@ public final class ExchangeHelper {
                 : exchangeName.equals("Livecoin") ? "livecoin" : null;
     }
 
-    public static String pickExchangeForCoin(at realm, String sid) {
-        CoinNew coin = realm.b(CoinNew.class).a("sid", sid).d();
+    public static String pickExchangeForCoin(Realm realm, String sid) {
+        CoinNew coin = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
 
         for (StringBooleanPair pair : RealmHelper.getRealmGlobals(realm).realmGet$exchangeSyncOrderList()) {
             // These three are skipped here even when enabled, but the fallback loop below can
@@ -69,7 +69,7 @@ public final class ExchangeHelper {
     }
 
     // Enabled exchanges in sync order first, then every other supported one
-    public static ArrayList<String> listSupportedExchanges(at realm, CoinNew coin) {
+    public static ArrayList<String> listSupportedExchanges(Realm realm, CoinNew coin) {
         Set<String> uniqueNames = new LinkedHashSet<>();    // preserves insertion order
 
         for (StringBooleanPair pair : RealmHelper.getRealmGlobals(realm).realmGet$exchangeSyncOrderList()) {
@@ -134,9 +134,9 @@ public final class ExchangeHelper {
 
     public static void fetchCoinMarketData(OrderBookCallback callback, String sid, String currentFiat, String fiatName) {
         // uiRealm is closed before returning. The loaders receive only strings built from coin.
-        at uiRealm = at.n();
+        Realm uiRealm = Realm.getDefaultInstance();
 
-        CoinNew coin = uiRealm.b(CoinNew.class).a("sid", sid).d();
+        CoinNew coin = uiRealm.where(CoinNew.class).equalTo("sid", sid).findFirst();
 
         if ("Binance".equals(currentFiat)) {
             // A coin whose own symbol is BTC is quoted in USDT instead, giving "BTCUSDT". Others

@@ -34,9 +34,9 @@ import org.json.JSONArray;
  */
 public class FragmentChatroomDeprecated extends Fragment {
 
-    @BindView
+    @BindView(R.id.fragment_chatroom_recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.fragment_chatroom_et)
     EditText editText;
 
     /**
@@ -58,7 +58,7 @@ public class FragmentChatroomDeprecated extends Fragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_chatroom_send_message_button)
     void onClickSendButton() {
         sendMessage();
     }
@@ -80,8 +80,8 @@ public class FragmentChatroomDeprecated extends Fragment {
     }
 
     private void setupRecyclerView(View view) {
-        chatAdapter = new ChatroomAdapter(m(), recyclerView, new LinkedList<>());
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        chatAdapter = new ChatroomAdapter(getContext(), recyclerView, new LinkedList<>());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(chatAdapter);
         chatAdapter.setClickListener(new StringListener() {
             @Override
@@ -98,7 +98,7 @@ public class FragmentChatroomDeprecated extends Fragment {
             SendMessageTask task = new SendMessageTask();
             // The text is captured here, before the field is cleared below, so the task keeps the
             // message even though the view is emptied at once.
-            task.message = org.apache.commons.lang3.b.a(editText.getText().toString());
+            task.message = org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(editText.getText().toString());
             // Runs on the thread pool so a send does not queue behind other AsyncTasks on the
             // default serial executor.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -162,8 +162,8 @@ public class FragmentChatroomDeprecated extends Fragment {
 
         protected void showMessages(JSONArray apiMessages) {
             super.onPostExecute(apiMessages);
-            chatAdapter.e();
-            recyclerView.c(chatAdapter.a());
+            chatAdapter.notifyDataSetChanged();
+            recyclerView.smoothScrollToPosition(chatAdapter.getItemCount());
         }
     }
 

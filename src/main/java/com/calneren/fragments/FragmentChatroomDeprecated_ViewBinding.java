@@ -23,9 +23,9 @@ public class FragmentChatroomDeprecated_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.a(source, R.id.fragment_chatroom_recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.editText = Utils.a(source, R.id.fragment_chatroom_et, "field 'editText'", EditText.class);
-        view = Utils.a(source, R.id.fragment_chatroom_send_message_button, "method 'onClickSendButton'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_chatroom_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.fragment_chatroom_et, "field 'editText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.fragment_chatroom_send_message_button, "method 'onClickSendButton'");
         sendButton = view;
         // The debouncing listener drops rapid repeat taps, so one tap sends one message.
         view.setOnClickListener(new DebouncingOnClickListener() {

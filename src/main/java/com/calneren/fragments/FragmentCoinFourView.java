@@ -35,11 +35,23 @@ import java.util.ArrayList;
  * against the chart's average, for the exchange picked in the spinner.
  */
 public class FragmentCoinFourView extends Fragment {
-    @BindView
-    TextView percentChangeDay, percentChangeMonth, percentChangeYear, percentChangeLife;
-    @BindView
-    TimelineViewWidget timelineDay, timelineMonth, timelineYear, timelineLife;
-    @BindView
+    @BindView(R.id.fragment_coin_percentchange_day)
+    TextView percentChangeDay;
+    @BindView(R.id.fragment_coin_percentchange_month)
+    TextView percentChangeMonth;
+    @BindView(R.id.fragment_coin_percentchange_year)
+    TextView percentChangeYear;
+    @BindView(R.id.fragment_coin_percentchange_life)
+    TextView percentChangeLife;
+    @BindView(R.id.fragment_coin_timeline_day)
+    TimelineViewWidget timelineDay;
+    @BindView(R.id.fragment_coin_timeline_month)
+    TimelineViewWidget timelineMonth;
+    @BindView(R.id.fragment_coin_timeline_year)
+    TimelineViewWidget timelineYear;
+    @BindView(R.id.fragment_coin_timeline_life)
+    TimelineViewWidget timelineLife;
+    @BindView(R.id.fragment_coin_exchange_spinner)
     Spinner exchangeSpinner;
     CoinNew coin;
     RealmList<CoinNew> coinResults;
@@ -63,18 +75,18 @@ public class FragmentCoinFourView extends Fragment {
         // The empty default leaves the spinner on its first entry unless the argument names a
         // listed exchange.
         String exchange = "";
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             coinSid = bundle.getString("sid");
             exchange = bundle.getString("exchange");
             // Callers must pass a "sid" argument: coin is only looked up here and is read without
             // null checks below.
-            coin = realm.b(CoinNew.class)
-                    .a("sid", coinSid)
-                    .d();
+            coin = realm.where(CoinNew.class)
+                    .equalTo("sid", coinSid)
+                    .findFirst();
         }
 
-        textColor = ContextCompat.getColor(m(), R.color.usernameGreyBlue);
+        textColor = ContextCompat.getColor(getContext(), R.color.usernameGreyBlue);
 
         timelineDay.timelineView.averageMode = true;
         timelineDay.timelineView.loaded = true;
@@ -99,7 +111,7 @@ public class FragmentCoinFourView extends Fragment {
         if (exchanges.size() == 0) {
             exchanges.add("No Exchange Found");
         }
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(m(),
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getContext(),
                 R.layout.spinner_item, exchanges);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
         exchangeSpinner.setAdapter(spinnerArrayAdapter);
@@ -140,16 +152,16 @@ public class FragmentCoinFourView extends Fragment {
     }
 
     @Override
-    public void y() {
-        super.y();
-        realm.b();
-        // Resets the shared fragmentCoin list to hold only this coin, between realm.b() and
-        // realm.c(). The listener then recomputes percentages whenever that list changes.
-        coinResults = RealmHelper.getRealmGlobals(realm).realmGet$fragmentCoin();
+    public void onResume() {
+        super.onResume();
+        realm.beginTransaction();
+        // Resets the shared fragmentCoin list to hold only this coin, between realm.beginTransaction() and
+        // realm.commitTransaction(). The listener then recomputes percentages whenever that list changes.
+        coinResults = RealmHelper.getRealmGlobals(realm).fragmentCoin;
         coinResults.clear();
         coinResults.add(coin);
-        realm.c();
-        coinResults.a(new RealmChangeListener<RealmList<CoinNew>>() {
+        realm.commitTransaction();
+        coinResults.addChangeListener(new RealmChangeListener<RealmList<CoinNew>>() {
             @Override
             public void onChange(RealmList<CoinNew> coins) {
                 updatePercentChanges();
@@ -158,9 +170,9 @@ public class FragmentCoinFourView extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
-        coinResults.e();
+    public void onPause() {
+        super.onPause();
+        coinResults.removeAllChangeListeners();
     }
 
     private void setChartCallbacks() {
@@ -172,7 +184,7 @@ public class FragmentCoinFourView extends Fragment {
     }
 
     private void updatePercentChanges() {
-        percentChangeDay.setText(ValueFormatter.formatDecimalWithAffixes("", coin.realmGet$change24Hr(), "%"));
+        percentChangeDay.setText(ValueFormatter.formatDecimalWithAffixes("", coin.change24Hr, "%"));
         setPercentChange(percentChangeMonth, timelineMonth);
         setPercentChange(percentChangeYear, timelineYear);
         setPercentChange(percentChangeLife, timelineLife);
@@ -182,10 +194,10 @@ public class FragmentCoinFourView extends Fragment {
         try {
             // BTC is compared in USD and every other coin in BTC, so the chart average must be in
             // the same unit.
-            double currentPrice = (coin.realmGet$symbol().equals("BTC") ? coin.realmGet$price_usd() : coin.realmGet$price_btc());
+            double currentPrice = (coin.symbol.equals("BTC") ? coin.price_usd : coin.price_btc);
             // The first candle's average is the baseline. An empty chart throws here, and the
             // catch below keeps the old text.
-            double averagePrice = timeline.timelineView.chart.realmGet$candles().get(0).realmGet$mAverage();
+            double averagePrice = timeline.timelineView.chart.candles.get(0).mAverage;
             // Example: current 0.0021, average 0.0020 gives ((0.0021 - 0.0020) / 0.0020) * 100 =
             // 5%. An average of 0 gives Infinity or NaN, not an exception.
             double percentChangeNumber = ((currentPrice - averagePrice) / averagePrice) * 100;
@@ -206,16 +218,16 @@ public class FragmentCoinFourView extends Fragment {
         String exchange = (String)exchangeSpinner.getSelectedItem();
         if (exchange != null) {
             // load charts depending on their mode
-            timelineDay.loadChartForSource(coin.realmGet$sid(), exchange, textColor, TimelineView.MODE_PRICE, false);
-            timelineMonth.loadChartForSource(coin.realmGet$sid(), exchange, textColor, TimelineView.MODE_PERCENT, false);
-            timelineYear.loadChartForSource(coin.realmGet$sid(), exchange, textColor, TimelineView.TYPE_CANDLE, false);
-            timelineLife.loadChartForSource(coin.realmGet$sid(), exchange, textColor, TimelineView.TYPE_AVERAGE, false);
+            timelineDay.loadChartForSource(coin.sid, exchange, textColor, TimelineView.MODE_PRICE, false);
+            timelineMonth.loadChartForSource(coin.sid, exchange, textColor, TimelineView.MODE_PERCENT, false);
+            timelineYear.loadChartForSource(coin.sid, exchange, textColor, TimelineView.TYPE_CANDLE, false);
+            timelineLife.loadChartForSource(coin.sid, exchange, textColor, TimelineView.TYPE_AVERAGE, false);
         }
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
 
         realm.close();
     }

@@ -20,15 +20,15 @@ public class FragmentCoinFourView_ViewBinding implements Unbinder {
     public FragmentCoinFourView_ViewBinding(FragmentCoinFourView target, View source) {
         this.target = target;
 
-        target.timelineDay = Utils.a(source, R.id.fragment_coin_timeline_day, "field 'timelineDay'", TimelineViewWidget.class);
-        target.timelineMonth = Utils.a(source, R.id.fragment_coin_timeline_month, "field 'timelineMonth'", TimelineViewWidget.class);
-        target.timelineYear = Utils.a(source, R.id.fragment_coin_timeline_year, "field 'timelineYear'", TimelineViewWidget.class);
-        target.timelineLife = Utils.a(source, R.id.fragment_coin_timeline_life, "field 'timelineLife'", TimelineViewWidget.class);
-        target.percentChangeDay = Utils.a(source, R.id.fragment_coin_percentchange_day, "field 'percentChangeDay'", TextView.class);
-        target.percentChangeMonth = Utils.a(source, R.id.fragment_coin_percentchange_month, "field 'percentChangeMonth'", TextView.class);
-        target.percentChangeYear = Utils.a(source, R.id.fragment_coin_percentchange_year, "field 'percentChangeYear'", TextView.class);
-        target.percentChangeLife = Utils.a(source, R.id.fragment_coin_percentchange_life, "field 'percentChangeLife'", TextView.class);
-        target.exchangeSpinner = Utils.a(source, R.id.fragment_coin_exchange_spinner, "field 'exchangeSpinner'", Spinner.class);
+        target.timelineDay = Utils.findRequiredViewAsType(source, R.id.fragment_coin_timeline_day, "field 'timelineDay'", TimelineViewWidget.class);
+        target.timelineMonth = Utils.findRequiredViewAsType(source, R.id.fragment_coin_timeline_month, "field 'timelineMonth'", TimelineViewWidget.class);
+        target.timelineYear = Utils.findRequiredViewAsType(source, R.id.fragment_coin_timeline_year, "field 'timelineYear'", TimelineViewWidget.class);
+        target.timelineLife = Utils.findRequiredViewAsType(source, R.id.fragment_coin_timeline_life, "field 'timelineLife'", TimelineViewWidget.class);
+        target.percentChangeDay = Utils.findRequiredViewAsType(source, R.id.fragment_coin_percentchange_day, "field 'percentChangeDay'", TextView.class);
+        target.percentChangeMonth = Utils.findRequiredViewAsType(source, R.id.fragment_coin_percentchange_month, "field 'percentChangeMonth'", TextView.class);
+        target.percentChangeYear = Utils.findRequiredViewAsType(source, R.id.fragment_coin_percentchange_year, "field 'percentChangeYear'", TextView.class);
+        target.percentChangeLife = Utils.findRequiredViewAsType(source, R.id.fragment_coin_percentchange_life, "field 'percentChangeLife'", TextView.class);
+        target.exchangeSpinner = Utils.findRequiredViewAsType(source, R.id.fragment_coin_exchange_spinner, "field 'exchangeSpinner'", Spinner.class);
     }
 
     @Override

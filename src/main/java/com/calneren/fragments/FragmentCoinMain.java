@@ -31,14 +31,26 @@ import io.realm.RealmList;
  * view or the forum wall.
  */
 public class FragmentCoinMain extends Fragment {
-    @BindView
+    @BindView(R.id.fragment_coin_main_icon)
     ImageView coinIcon;
-    @BindView
-    TextView name, rank, symbol, priceTV, price_BTC_TV, price_symbol_TV;
-    @BindView
+    @BindView(R.id.fragment_coin_main_coinname)
+    TextView name;
+    @BindView(R.id.fragment_coin_main_rank)
+    TextView rank;
+    @BindView(R.id.fragment_coin_main_symbol)
+    TextView symbol;
+    @BindView(R.id.fragment_coin_main_price)
+    TextView priceTV;
+    @BindView(R.id.fragment_coin_main_price_btc)
+    TextView price_BTC_TV;
+    @BindView(R.id.fragment_coin_main_price_symbol_tv)
+    TextView price_symbol_TV;
+    @BindView(R.id.fragment_coin_fragment_frame)
     FrameLayout fragmentFrame;
-    @BindView
-    RadioButton radioButtonInfo, radioButtonCharts;
+    @BindView(R.id.fragment_coin_main_info_radio_button)
+    RadioButton radioButtonInfo;
+    @BindView(R.id.fragment_coin_main_all_charts_radio_button)
+    RadioButton radioButtonCharts;
     CoinNew coin;
     RealmList<CoinNew> coinResults;
     /**
@@ -54,13 +66,13 @@ public class FragmentCoinMain extends Fragment {
         ButterKnife.bind(this, view);
 
         realm = Realm.getDefaultInstance();
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             coinSid = bundle.getString("sid");
             bundle.getString("exchange");
-            coin = realm.b(CoinNew.class)
-                    .a("sid", coinSid)
-                    .d();
+            coin = realm.where(CoinNew.class)
+                    .equalTo("sid", coinSid)
+                    .findFirst();
         }
 
         loadCoinIcon();
@@ -70,7 +82,7 @@ public class FragmentCoinMain extends Fragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_coin_forums_radio_button)
     void onClickForums() {
         try {
             // newInstance needs a public no-argument constructor. Any failure is logged and the
@@ -79,21 +91,21 @@ public class FragmentCoinMain extends Fragment {
 
             Bundle args = new Bundle();
             args.putString("sid", coinSid);
-            forumsFragment.g(args);
+            forumsFragment.setArguments(args);
 
-            q().a().b(R.id.fragment_coin_fragment_frame, forumsFragment).c();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_coin_fragment_frame, forumsFragment).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @OnClick
+    @OnClick({R.id.fragment_coin_main_info_radio_button, R.id.fragment_coin_main_all_charts_radio_button})
     void onClickToggleView() {
         // Stores whether the info layout is chosen, then swaps the child fragment to match.
         if (radioButtonInfo.isChecked()) {
-            PrefsStore.setCoinTwoView(m(), true);
+            PrefsStore.setCoinTwoView(getContext(), true);
         } else {
-            PrefsStore.setCoinTwoView(m(), false);
+            PrefsStore.setCoinTwoView(getContext(), false);
         }
 
         showSelectedFragment();
@@ -110,23 +122,23 @@ public class FragmentCoinMain extends Fragment {
             // Only "sid" is passed, so the child's "exchange" argument is null and
             // FragmentCoinFourView starts on its first exchange.
             args.putString("sid", coinSid);
-            selectedFragment.g(args);
+            selectedFragment.setArguments(args);
 
-            q().a().b(R.id.fragment_coin_fragment_frame, selectedFragment).c();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_coin_fragment_frame, selectedFragment).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void y() {
-        super.y();
-        realm.b();
-        coinResults = RealmHelper.getRealmGlobals(realm).realmGet$fragmentCoin();
+    public void onResume() {
+        super.onResume();
+        realm.beginTransaction();
+        coinResults = RealmHelper.getRealmGlobals(realm).fragmentCoin;
         coinResults.clear();
         coinResults.add(coin);
-        realm.c();
-        coinResults.a(new RealmChangeListener<RealmList<CoinNew>>() {
+        realm.commitTransaction();
+        coinResults.addChangeListener(new RealmChangeListener<RealmList<CoinNew>>() {
             @Override
             public void onChange(RealmList<CoinNew> coins) {
                 // trigger a refresh of coin data
@@ -139,36 +151,36 @@ public class FragmentCoinMain extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
-        coinResults.e();
+    public void onPause() {
+        super.onPause();
+        coinResults.removeAllChangeListeners();
     }
 
     private void updateCoinViews() {
-        name.setText(coin.realmGet$name());
-        symbol.setText("(" + coin.realmGet$symbol() + ")");
-        price_BTC_TV.setText(NumberFormatter.formatEightDecimals(coin.realmGet$price_btc()));
+        name.setText(coin.name);
+        symbol.setText("(" + coin.symbol + ")");
+        price_BTC_TV.setText(NumberFormatter.formatEightDecimals(coin.price_btc));
         // A rank of 0 or below counts as unranked and is shown blank.
-        if (coin.realmGet$rank() > 0) {
-            rank.setText("#" + coin.realmGet$rank());
+        if (coin.rank > 0) {
+            rank.setText("#" + coin.rank);
         } else {
             rank.setText("");
         }
         // With bitcoin as the base currency, the main price is shown in USD, because the BTC price
         // already has its own line.
-        if (PrefsStore.getBaseCurrencySymbol(m()).equals("bitcoin")) {
-            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(), PrefsStore.getPriceForce8Digits(m())));
+        if (PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")) {
+            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc, PrefsStore.getPriceForce8Digits(getContext())));
             price_symbol_TV.setText("USD : ");
         } else {
-            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(m()), PrefsStore.getBaseCurrencyIsFiat(m()), coin.realmGet$price_btc(), PrefsStore.getPriceForce8Digits(m())));
-            if (PrefsStore.getBaseCurrencyIsFiat(m())) {
-                price_symbol_TV.setText(PrefsStore.getBaseCurrencySymbol(m()) + " : ");
+            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()), PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.price_btc, PrefsStore.getPriceForce8Digits(getContext())));
+            if (PrefsStore.getBaseCurrencyIsFiat(getContext())) {
+                price_symbol_TV.setText(PrefsStore.getBaseCurrencySymbol(getContext()) + " : ");
             } else {
                 // For a non-fiat base, the label uses the symbol of the coin whose sid equals the
                 // base currency setting, so that coin must exist in the realm.
-                price_symbol_TV.setText(realm.b(CoinNew.class)
-                        .a("sid", PrefsStore.getBaseCurrencySymbol(m()))
-                        .d().realmGet$symbol() + " : ");
+                price_symbol_TV.setText(realm.where(CoinNew.class)
+                        .equalTo("sid", PrefsStore.getBaseCurrencySymbol(getContext()))
+                        .findFirst().symbol + " : ");
             }
         }
     }
@@ -176,9 +188,9 @@ public class FragmentCoinMain extends Fragment {
     private void loadCoinIcon() {
         // The text views are refreshed along with the icon.
         updateCoinViews();
-        GlideApp.with(m())
+        GlideApp.with(getContext())
                 .load("https://www.coinsite.example/img/coins/" + coinSid + ".png")
-                .a(R.mipmap.ic_coin_any)
+                .placeholderId(R.mipmap.ic_coin_any)
                 .into(coinIcon);
     }
 
@@ -189,8 +201,8 @@ public class FragmentCoinMain extends Fragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
 
         realm.close();
     }

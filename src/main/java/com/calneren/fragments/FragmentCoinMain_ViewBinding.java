@@ -27,18 +27,18 @@ public class FragmentCoinMain_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.name = Utils.a(source, R.id.fragment_coin_main_coinname, "field 'name'", TextView.class);
-        target.rank = Utils.a(source, R.id.fragment_coin_main_rank, "field 'rank'", TextView.class);
-        target.symbol = Utils.a(source, R.id.fragment_coin_main_symbol, "field 'symbol'", TextView.class);
-        target.price_symbol_TV = Utils.a(source, R.id.fragment_coin_main_price_symbol_tv, "field 'price_symbol_TV'", TextView.class);
-        target.priceTV = Utils.a(source, R.id.fragment_coin_main_price, "field 'priceTV'", TextView.class);
-        target.price_BTC_TV = Utils.a(source, R.id.fragment_coin_main_price_btc, "field 'price_BTC_TV'", TextView.class);
-        target.coinIcon = Utils.a(source, R.id.fragment_coin_main_icon, "field 'coinIcon'", ImageView.class);
-        target.fragmentFrame = Utils.a(source, R.id.fragment_coin_fragment_frame, "field 'fragmentFrame'", FrameLayout.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.fragment_coin_main_coinname, "field 'name'", TextView.class);
+        target.rank = Utils.findRequiredViewAsType(source, R.id.fragment_coin_main_rank, "field 'rank'", TextView.class);
+        target.symbol = Utils.findRequiredViewAsType(source, R.id.fragment_coin_main_symbol, "field 'symbol'", TextView.class);
+        target.price_symbol_TV = Utils.findRequiredViewAsType(source, R.id.fragment_coin_main_price_symbol_tv, "field 'price_symbol_TV'", TextView.class);
+        target.priceTV = Utils.findRequiredViewAsType(source, R.id.fragment_coin_main_price, "field 'priceTV'", TextView.class);
+        target.price_BTC_TV = Utils.findRequiredViewAsType(source, R.id.fragment_coin_main_price_btc, "field 'price_BTC_TV'", TextView.class);
+        target.coinIcon = Utils.findRequiredViewAsType(source, R.id.fragment_coin_main_icon, "field 'coinIcon'", ImageView.class);
+        target.fragmentFrame = Utils.findRequiredViewAsType(source, R.id.fragment_coin_fragment_frame, "field 'fragmentFrame'", FrameLayout.class);
         // The view is looked up once, stored as the RadioButton field, and given the click
         // listener.
-        view = Utils.a(source, R.id.fragment_coin_main_info_radio_button, "field 'radioButtonInfo' and method 'onClickToggleView'");
-        target.radioButtonInfo = Utils.b(view, R.id.fragment_coin_main_info_radio_button, "field 'radioButtonInfo'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.fragment_coin_main_info_radio_button, "field 'radioButtonInfo' and method 'onClickToggleView'");
+        target.radioButtonInfo = Utils.castView(view, R.id.fragment_coin_main_info_radio_button, "field 'radioButtonInfo'", RadioButton.class);
         infoRadioView = view;
         // A radio button toggles before its click listener runs, so onClickToggleView sees the new
         // checked state.
@@ -49,8 +49,8 @@ public class FragmentCoinMain_ViewBinding implements Unbinder {
             }
         });
         // Both radio buttons share one handler, which decides by radioButtonInfo alone.
-        view = Utils.a(source, R.id.fragment_coin_main_all_charts_radio_button, "field 'radioButtonCharts' and method 'onClickToggleView'");
-        target.radioButtonCharts = Utils.b(view, R.id.fragment_coin_main_all_charts_radio_button, "field 'radioButtonCharts'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.fragment_coin_main_all_charts_radio_button, "field 'radioButtonCharts' and method 'onClickToggleView'");
+        target.radioButtonCharts = Utils.castView(view, R.id.fragment_coin_main_all_charts_radio_button, "field 'radioButtonCharts'", RadioButton.class);
         chartsRadioView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class FragmentCoinMain_ViewBinding implements Unbinder {
             }
         });
         // The forums button is bound by its method only; no field holds it.
-        view = Utils.a(source, R.id.fragment_coin_forums_radio_button, "method 'onClickForums'");
+        view = Utils.findRequiredView(source, R.id.fragment_coin_forums_radio_button, "method 'onClickForums'");
         forumsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -50,29 +50,29 @@ public class FragmentCoinTwoView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lastUpdated = Utils.a(source, R.id.fragment_coin_last_updated, "field 'lastUpdated'", TextView.class);
-    target.priceSource = Utils.a(source, R.id.fragment_coin_two_view_price_source, "field 'priceSource'", TextView.class);
-    target.availableSupply = Utils.a(source, R.id.inflate_coinlist_available_supply, "field 'availableSupply'", TextView.class);
-    target.totalSupply = Utils.a(source, R.id.inflate_coinlist_total_supply, "field 'totalSupply'", TextView.class);
-    target.orderBook = Utils.a(source, R.id.fragment_coin_orderbook, "field 'orderBook'", ViewOrderBook.class);
-    target.orderbookProgressbar = Utils.a(source, R.id.fragment_coin_two_view_orderbook_progressbar, "field 'orderbookProgressbar'", ProgressBar.class);
-    target.timeline = Utils.a(source, R.id.fragment_coin_two_view_timeline, "field 'timeline'", TimelineViewWidget.class);
-    target.coinAge = Utils.a(source, R.id.inflate_coinlist_age, "field 'coinAge'", TextView.class);
-    target.percentChange = Utils.a(source, R.id.inflate_coinlist_percentchange, "field 'percentChange'", TextView.class);
-    target.marketCap = Utils.a(source, R.id.inflate_coinlist_marketcap, "field 'marketCap'", TextView.class);
-    target.volumeUSD = Utils.a(source, R.id.inflate_coinlist_volumeUSD, "field 'volumeUSD'", TextView.class);
-    target.orderBookBuysTV = Utils.a(source, R.id.fragment_coin_order_book_buys_tv, "field 'orderBookBuysTV'", TextView.class);
-    target.orderBookSellsTV = Utils.a(source, R.id.fragment_coin_order_book_sells_tv, "field 'orderBookSellsTV'", TextView.class);
-    target.orderBookSourceTV = Utils.a(source, R.id.fragment_coin_order_book_source_tv, "field 'orderBookSourceTV'", TextView.class);
-    target.chartLow = Utils.a(source, R.id.fragment_coin_two_view_chart_low, "field 'chartLow'", TextView.class);
-    target.chartHigh = Utils.a(source, R.id.fragment_coin_two_view_chart_high, "field 'chartHigh'", TextView.class);
-    target.chartLowPercentage = Utils.a(source, R.id.fragment_coin_two_view_chart_low_percentage, "field 'chartLowPercentage'", TextView.class);
-    target.chartHighPercentage = Utils.a(source, R.id.fragment_coin_two_view_chart_high_percentage, "field 'chartHighPercentage'", TextView.class);
+    target.lastUpdated = Utils.findRequiredViewAsType(source, R.id.fragment_coin_last_updated, "field 'lastUpdated'", TextView.class);
+    target.priceSource = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_price_source, "field 'priceSource'", TextView.class);
+    target.availableSupply = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_available_supply, "field 'availableSupply'", TextView.class);
+    target.totalSupply = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_total_supply, "field 'totalSupply'", TextView.class);
+    target.orderBook = Utils.findRequiredViewAsType(source, R.id.fragment_coin_orderbook, "field 'orderBook'", ViewOrderBook.class);
+    target.orderbookProgressbar = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_orderbook_progressbar, "field 'orderbookProgressbar'", ProgressBar.class);
+    target.timeline = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_timeline, "field 'timeline'", TimelineViewWidget.class);
+    target.coinAge = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_age, "field 'coinAge'", TextView.class);
+    target.percentChange = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_percentchange, "field 'percentChange'", TextView.class);
+    target.marketCap = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_marketcap, "field 'marketCap'", TextView.class);
+    target.volumeUSD = Utils.findRequiredViewAsType(source, R.id.inflate_coinlist_volumeUSD, "field 'volumeUSD'", TextView.class);
+    target.orderBookBuysTV = Utils.findRequiredViewAsType(source, R.id.fragment_coin_order_book_buys_tv, "field 'orderBookBuysTV'", TextView.class);
+    target.orderBookSellsTV = Utils.findRequiredViewAsType(source, R.id.fragment_coin_order_book_sells_tv, "field 'orderBookSellsTV'", TextView.class);
+    target.orderBookSourceTV = Utils.findRequiredViewAsType(source, R.id.fragment_coin_order_book_source_tv, "field 'orderBookSourceTV'", TextView.class);
+    target.chartLow = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_chart_low, "field 'chartLow'", TextView.class);
+    target.chartHigh = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_chart_high, "field 'chartHigh'", TextView.class);
+    target.chartLowPercentage = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_chart_low_percentage, "field 'chartLowPercentage'", TextView.class);
+    target.chartHighPercentage = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_chart_high_percentage, "field 'chartHighPercentage'", TextView.class);
     // Clickable views are looked up once, with a description naming both the field and the method.
     // A missing view then reports both uses, and the same instance fills the field and receives
     // the listener.
     view = Utils.findRequiredView(source, R.id.fragment_coin_website_button, "field 'websiteButton' and method 'onClickWebsiteButton'");
-    target.websiteButton = Utils.b(view, R.id.fragment_coin_website_button, "field 'websiteButton'", LinearLayout.class);
+    target.websiteButton = Utils.castView(view, R.id.fragment_coin_website_button, "field 'websiteButton'", LinearLayout.class);
     viewWebsiteButton = view;
     // The debouncing listener drops repeated clicks that arrive before the previous one has been
     // handled, so a double tap opens one link, not two.
@@ -83,7 +83,7 @@ public class FragmentCoinTwoView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_coin_bitcointalk_button, "field 'bitcoinTalkButton' and method 'onClickBitcoinTalkButton'");
-    target.bitcoinTalkButton = Utils.b(view, R.id.fragment_coin_bitcointalk_button, "field 'bitcoinTalkButton'", LinearLayout.class);
+    target.bitcoinTalkButton = Utils.castView(view, R.id.fragment_coin_bitcointalk_button, "field 'bitcoinTalkButton'", LinearLayout.class);
     viewBitcoinTalkButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class FragmentCoinTwoView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_coin_reddit_button, "field 'redditButton' and method 'onClickRedditButton'");
-    target.redditButton = Utils.b(view, R.id.fragment_coin_reddit_button, "field 'redditButton'", LinearLayout.class);
+    target.redditButton = Utils.castView(view, R.id.fragment_coin_reddit_button, "field 'redditButton'", LinearLayout.class);
     viewRedditButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class FragmentCoinTwoView_ViewBinding implements Unbinder {
     });
     // This view carries both a click and a long-click listener, and unbind() has to clear both.
     view = Utils.findRequiredView(source, R.id.fragment_coin_twitter_button, "field 'twitterButton', method 'onClickTwitterButton', and method 'onLongClickTwitterButton'");
-    target.twitterButton = Utils.b(view, R.id.fragment_coin_twitter_button, "field 'twitterButton'", LinearLayout.class);
+    target.twitterButton = Utils.castView(view, R.id.fragment_coin_twitter_button, "field 'twitterButton'", LinearLayout.class);
     viewTwitterButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,16 +118,16 @@ public class FragmentCoinTwoView_ViewBinding implements Unbinder {
         return target.onLongClickTwitterButton();
       }
     });
-    target.twitterIV = Utils.a(source, R.id.fragment_coin_twitter_imageview, "field 'twitterIV'", ImageView.class);
-    target.infoViewpager = Utils.a(source, R.id.fragment_coin_two_view_info_viewpager, "field 'infoViewpager'", LinearLayout.class);
-    target.orderbookViewpager = Utils.a(source, R.id.fragment_coin_two_view_orderbook_viewpager, "field 'orderbookViewpager'", LinearLayout.class);
-    target.orderBookWidget = Utils.a(source, R.id.fragment_coin_two_view_orderbook_widget, "field 'orderBookWidget'", OrderBookWidget.class);
-    target.lowerViewPager = Utils.a(source, R.id.fragment_coin_two_view_viewpager, "field 'lowerViewPager'", ViewPager.class);
-    target.lowerViewPagerTabLayout = Utils.a(source, R.id.fragment_coin_two_view_tab_layout, "field 'lowerViewPagerTabLayout'", TabLayout.class);
-    target.exchangeSpinner = Utils.a(source, R.id.fragment_coin_exchange_spinner, "field 'exchangeSpinner'", Spinner.class);
-    target.chartSpinner = Utils.a(source, R.id.fragment_coin_chart_spinner, "field 'chartSpinner'", Spinner.class);
+    target.twitterIV = Utils.findRequiredViewAsType(source, R.id.fragment_coin_twitter_imageview, "field 'twitterIV'", ImageView.class);
+    target.infoViewpager = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_info_viewpager, "field 'infoViewpager'", LinearLayout.class);
+    target.orderbookViewpager = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_orderbook_viewpager, "field 'orderbookViewpager'", LinearLayout.class);
+    target.orderBookWidget = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_orderbook_widget, "field 'orderBookWidget'", OrderBookWidget.class);
+    target.lowerViewPager = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_viewpager, "field 'lowerViewPager'", ViewPager.class);
+    target.lowerViewPagerTabLayout = Utils.findRequiredViewAsType(source, R.id.fragment_coin_two_view_tab_layout, "field 'lowerViewPagerTabLayout'", TabLayout.class);
+    target.exchangeSpinner = Utils.findRequiredViewAsType(source, R.id.fragment_coin_exchange_spinner, "field 'exchangeSpinner'", Spinner.class);
+    target.chartSpinner = Utils.findRequiredViewAsType(source, R.id.fragment_coin_chart_spinner, "field 'chartSpinner'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.fragment_coin_two_toggle_live_chart, "field 'toggleLiveChartButton' and method 'onClickToggleLive'");
-    target.toggleLiveChartButton = Utils.b(view, R.id.fragment_coin_two_toggle_live_chart, "field 'toggleLiveChartButton'", ToggleButton.class);
+    target.toggleLiveChartButton = Utils.castView(view, R.id.fragment_coin_two_toggle_live_chart, "field 'toggleLiveChartButton'", ToggleButton.class);
     viewToggleLiveChart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ import com.calneren.retrofit.ApiClient;
 import com.calneren.wall.ForumThreadAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f;
+import io.reactivex.Flowable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -48,13 +48,13 @@ import java.util.List;
  * tier for indentation.
  */
 public class FragmentForumThread extends Fragment {
-    @BindView
+    @BindView(R.id.activity_forum_thread_comment_recyclerview)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.activity_forum_thread_loading_ll)
     LinearLayout loadingLL;
 
-    @BindView
+    @BindView(R.id.activity_forum_thread_comment_et)
     EditText editText;
 
     /**
@@ -77,13 +77,13 @@ public class FragmentForumThread extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View root = inflater.inflate(R.layout.fragment_forum_thread, container, false);
         ButterKnife.bind(this, root);
 
         // Missing keys default to 0. scrollToCommentId stays -1 when absent, which means no
         // scroll.
-        Bundle args = j();
+        Bundle args = getArguments();
         threadId = args.getLong("id", 0);
         section = args.getInt("section", 0);
         parentId = args.getLong("parent_id", 0);
@@ -98,7 +98,7 @@ public class FragmentForumThread extends Fragment {
         setupAdapter();
         loadThread(scrollToCommentId);
 
-        SharedPreferences prefs = m().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
 
         // Without a stored username the field cannot take focus, and tapping it only shows a
         // toast.
@@ -107,7 +107,7 @@ public class FragmentForumThread extends Fragment {
             editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(m(), "Please sign in to comment", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Please sign in to comment", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -125,14 +125,14 @@ public class FragmentForumThread extends Fragment {
         return root;
     }
 
-    @OnClick
+    @OnClick(R.id.activity_forum_thread_send_comment_button)
     void onClickSendButton() {
         sendComment();
     }
 
     private void setupAdapter() {
-        adapter = new ForumThreadAdapter(m(), new ArrayList<>());
-        LinearLayoutManager llm = new LinearLayoutManager(m());
+        adapter = new ForumThreadAdapter(getContext(), new ArrayList<>());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
 
@@ -146,22 +146,22 @@ public class FragmentForumThread extends Fragment {
             if (adapter.items.get(i) instanceof CommentDataStruct) {
                 CommentDataStruct comment = (CommentDataStruct) adapter.items.get(i);
 
-                m fm = q();
+                FragmentManager fm = getChildFragmentManager();
                 DialogConfirmDelete c = new DialogConfirmDelete();
                 c.setListener((b -> {
                     if (b) {
-                        ApiClient.getInstance(m()).deleteComment(m(), comment.id)
-                                .b(Schedulers.a())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(simpleResponse -> {
-                                    Toast.makeText(m(), (comment.id + " -" + simpleResponse.message), Toast.LENGTH_SHORT).show();
+                        ApiClient.getInstance(getContext()).deleteComment(getContext(), comment.id)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(simpleResponse -> {
+                                    Toast.makeText(getContext(), (comment.id + " -" + simpleResponse.message), Toast.LENGTH_SHORT).show();
                                 }, error -> {
                                     error.printStackTrace();
                                 });
                     }
                 }));
 
-                c.a(fm, "Confirm Delete");
+                c.show(fm, "Confirm Delete");
 
 
             }
@@ -176,8 +176,8 @@ public class FragmentForumThread extends Fragment {
                     if (adapter.items.get(i) instanceof WallPost) {
                         WallPost wallPost = (WallPost) adapter.items.get(i);
 
-                        if (wallPost.realmGet$url() != null && !wallPost.realmGet$url().isEmpty()) {
-                            LinkOpener.openUrl(n(), wallPost.realmGet$url());
+                        if (wallPost.url != null && !wallPost.url.isEmpty()) {
+                            LinkOpener.openUrl(getActivity(), wallPost.url);
                         }
                     } else if (adapter.items.get(i) instanceof CommentDataStruct) {
                         // Index 0 is the current root, so tapping it does nothing.
@@ -188,7 +188,7 @@ public class FragmentForumThread extends Fragment {
                             // once the fade-out ends.
                             FragmentForumThread.this.parentId = comment.id;
 
-                            Animation fadeOut = AnimationUtils.loadAnimation(m(), R.anim.zoom_out_and_fade);
+                            Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out_and_fade);
                             fadeOut.setDuration(150);
                             fadeOut.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
@@ -202,7 +202,7 @@ public class FragmentForumThread extends Fragment {
                                     // visible. -1 means no scroll.
                                     refreshComments(-1);
 
-                                    Animation fadeIn = AnimationUtils.loadAnimation(m(), R.anim.zoom_in_and_fade_in);
+                                    Animation fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_in_and_fade_in);
                                     fadeIn.setDuration(150);
                                     recyclerView.startAnimation(fadeIn);
                                 }
@@ -226,14 +226,14 @@ public class FragmentForumThread extends Fragment {
     private void sendComment() {
         // Whitespace-only input is ignored and the field is left as it is.
         if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
-            String text = org.apache.commons.lang3.b.a((editText.getText().toString()));
+            String text = org.apache.commons.lang3.StringEscapeUtils.escapeHtml4((editText.getText().toString()));
             // Cleared before the request returns.
             editText.setText("");
 
-            ApiClient.getInstance(m()).postComment(m(), threadId, parentId, section, text)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(simpleResponse -> {
+            ApiClient.getInstance(getContext()).postComment(getContext(), threadId, parentId, section, text)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(simpleResponse -> {
                         // The reply's data holds the new comment's id. It is parsed here and used
                         // to scroll to that comment after the reload.
                         int id = Integer.valueOf(simpleResponse.data);
@@ -276,12 +276,12 @@ public class FragmentForumThread extends Fragment {
         }
 
         addChildren(1, root);
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         // Scrolls to position 0 when the comment is not in the list.
         if (scrollToCommentId >= 0) {
             int index = indexOfComment(scrollToCommentId);
-            recyclerView.c(index);
+            recyclerView.smoothScrollToPosition(index);
         }
     }
 
@@ -331,17 +331,17 @@ public class FragmentForumThread extends Fragment {
      */
     private void loadThread(final long scrollToCommentId) {
         loadingLL.bringToFront();
-        f<List<CommentDataStruct>> source1 = ApiClient.getInstance(m()).fetchComments(m(), threadId, section)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+        Flowable<List<CommentDataStruct>> source1 = ApiClient.getInstance(getContext()).fetchComments(getContext(), threadId, section)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        f source2 = null;
+        Flowable source2 = null;
 
         if (section == SECTION_WALL) {
-            source2 = f.a(
-                    ApiClient.getInstance(m()).fetchWallPost(m(), threadId)
-                            .b(Schedulers.a())
-                            .a(AndroidSchedulers.mainThread()),
+            source2 = Flowable.zip(
+                    ApiClient.getInstance(getContext()).fetchWallPost(getContext(), threadId)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()),
                     source1,
                     new BiFunction<WallPost, List<CommentDataStruct>, PostWithComments>() {
                         @Override
@@ -350,10 +350,10 @@ public class FragmentForumThread extends Fragment {
                         }
                     });
         } else if (section == SECTION_ICO) {
-            source2 = f.a(
-                    ApiClient.getInstance(m()).fetchIcoPost(m(), threadId)
-                            .b(Schedulers.a())
-                            .a(AndroidSchedulers.mainThread()),
+            source2 = Flowable.zip(
+                    ApiClient.getInstance(getContext()).fetchIcoPost(getContext(), threadId)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()),
                     source1,
                     new BiFunction<ICOPost, List<CommentDataStruct>, PostWithComments>() {
                         @Override
@@ -364,7 +364,7 @@ public class FragmentForumThread extends Fragment {
         }
 
         if (section == FragmentForumThread.SECTION_ICO || section == FragmentForumThread.SECTION_WALL) {
-            source2.a(new Consumer<PostWithComments>() {
+            source2.subscribe(new Consumer<PostWithComments>() {
                 @Override
                 public void accept(PostWithComments thread) {
                     //  Handle Comments
@@ -409,10 +409,10 @@ public class FragmentForumThread extends Fragment {
      */
     private void reloadThread(final int scrollToCommentId) {
         loadingLL.bringToFront();
-        ApiClient.getInstance(m()).fetchComments(m(), threadId, section)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(cs -> {
+        ApiClient.getInstance(getContext()).fetchComments(getContext(), threadId, section)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cs -> {
                     //  Handle Comments
                     rootComment = new CommentDataStruct();
                     commentsById = new HashMap<>();

@@ -23,9 +23,9 @@ public class FragmentForumThread_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.activity_forum_thread_comment_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.loadingLL = Utils.a(source, R.id.activity_forum_thread_loading_ll, "field 'loadingLL'", LinearLayout.class);
-    target.editText = Utils.a(source, R.id.activity_forum_thread_comment_et, "field 'editText'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.activity_forum_thread_comment_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.loadingLL = Utils.findRequiredViewAsType(source, R.id.activity_forum_thread_loading_ll, "field 'loadingLL'", LinearLayout.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.activity_forum_thread_comment_et, "field 'editText'", EditText.class);
     // This button has only a listener, no field. The view is kept so unbind() can detach the
     // listener.
     view = Utils.findRequiredView(source, R.id.activity_forum_thread_send_comment_button, "method 'onClickSendButton'");

@@ -99,16 +99,16 @@ public class FragmentProfile extends Fragment {
         // stays if loading fails, because no error drawable is set.
         GlideApp.with(getContext())
                 .load("https://www.appserver.example/img/profile/" + PrefsStore.getUserId(getContext()) + ".png")
-                .placeholder(R.mipmap.ic_profile)
+                .placeholderId(R.mipmap.ic_profile)
                 .into(icon);
 
         // The handlers below run on the main thread, which the view updates need. Errors are only
         // printed, so the stat fields keep their layout defaults.
         ApiClient.getInstance(getContext())
                 .getProfile(getContext())
-                .b(io.reactivex.d.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     rankTV.setText("" + response.rank);
                     // A rank below 1 hides the whole rank row. The text is still set but is not
                     // visible.
@@ -193,7 +193,7 @@ public class FragmentProfile extends Fragment {
                 GlideApp
                         .with(this)
                         .load(uri)
-                        .override(256, 256)
+                        .sizeOverride(256, 256)
                         .listener(new RequestListener<Drawable>(){
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
@@ -218,9 +218,9 @@ public class FragmentProfile extends Fragment {
 
                                 ApiClient.getInstance(getContext())
                                         .uploadProfilePic(getContext(), theBase64)
-                                        .b(io.reactivex.d.a.a())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .a(response -> {
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(response -> {
                                             if (response.status) {
                                                 Toast.makeText(getActivity(), "Restart the app for changes to take effect", Toast.LENGTH_LONG).show();
                                                 PrefsStore.checkAndSetGlideCacheKey(getContext(), "0");

@@ -35,7 +35,8 @@ public class FragmentICOs extends Fragment {
         ButterKnife.bind(this, rootView);
         // Create the adapter that will return a fragment for each of the primary sections
         // of the activity.
-        pagerAdapter = new SectionsPagerAdapter(q());
+        pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
+
 
         // Set up the ViewPager with the sections adapter.
         viewPager.setAdapter(pagerAdapter);

@@ -25,7 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.ads.j;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 import com.calneren.ActivityNewICO;
 import com.calneren.R;
 import com.calneren.chatroom.EndlessScrollListener;
@@ -33,7 +34,7 @@ import com.calneren.util.PrefsStore;
 import com.calneren.datastructures.ICOPost;
 import com.calneren.listeners.IndexListener;
 import com.calneren.fragments.FragmentForumThread;
-import com.calneren.retrofit.CalnerenApiClient;
+import com.calneren.retrofit.ApiClient;
 
 import io.realm.Realm;
 
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 /**
  * One ICO list for a single section, loaded page by page, sortable, with pull-to-refresh.
  */
-public class FragmentICOsTimeperiod extends Fragment implements j.a {
+public class FragmentICOsTimeperiod extends Fragment implements NativeAdsManager.Listener {
 
     /**
      * These values go into the "section" argument and on to fetchIcos. They equal the pager
@@ -79,7 +80,7 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
     private boolean sortReversed = false;
 
     private Realm realm;
-    private j adsManager;
+    private NativeAdsManager adsManager;
 
     public FragmentICOsTimeperiod() {}
 
@@ -87,7 +88,7 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
         FragmentICOsTimeperiod fragment = new FragmentICOsTimeperiod();
         Bundle args = new Bundle();
         args.putInt("section", sectionNumber);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -97,19 +98,19 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_icos_timeperiod, container, false);
         ButterKnife.bind(this, rootView);
-        final Bundle args = j();
+        final Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("section")) {
                 section = args.getInt("section");
             }
         }
 
-        // The Realm opened here is closed in A() below.
-        realm = Realm.n();
+        // The Realm opened here is closed in onDestroy() below.
+        realm = Realm.getDefaultInstance();
 
         // Users ranked below 1000 never see the post button. Posting also needs stored
         // credentials, checked on click.
-        if (PrefsStore.getUserRank(m()) < 1000) {
+        if (PrefsStore.getUserRank(getContext()) < 1000) {
             postNewICOButton.setVisibility(View.GONE);
         }
 
@@ -118,13 +119,13 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
     }
 
     @Override
-    public void s_() {
+    public void onAdsLoaded() {
         setupList(true);
     }
 
     @Override
-    public void a(com.facebook.ads.c adError) {
-        System.out.println("AD EDDOR " + adError.b());
+    public void onAdError(AdError adError) {
+        System.out.println("AD EDDOR " + adError.getErrorMessage());
         // ad error, do some error handling
         setupList(false);
     }
@@ -135,7 +136,7 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
      * in only by loadNextPage.
      */
     private void setupList(boolean reset) {
-        icoAdapter = new ICOAdapter(m(), new ArrayList<>(), adsManager, reset, section);
+        icoAdapter = new ICOAdapter(getContext(), new ArrayList<>(), adsManager, reset, section);
         icoAdapter.setClickListener(new IndexListener() {
             @Override
             public void onIndexSelected(int index) {
@@ -151,7 +152,7 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(icoAdapter);
@@ -172,7 +173,7 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
                 }
             }
         };
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
         reloadList();
     }
 
@@ -213,14 +214,14 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
         // Both the success and error paths call resetState, so a failed request does not leave the
         // listener marked as loading.
         scrollListener.markLoading();
-        CalnerenApiClient.getInstance(m())
-                .fetchIcos(m(), icoAdapter.posts.size(), section, sortKey, sortReversed)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(icoPosts -> {
+        ApiClient.getInstance(getContext())
+                .fetchIcoPage(getContext(), icoAdapter.posts.size(), section, sortKey, sortReversed)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(icoPosts -> {
                     hideLoading();
                     icoAdapter.posts.addAll(icoPosts);
-                    icoAdapter.e();
+                    icoAdapter.notifyDataSetChanged();
                     scrollListener.resetState();
                     // An empty page ends the list. loadingDisabled is set only here and cleared
                     // only in reloadList.
@@ -231,18 +232,18 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
                     // On failure the posts already shown are kept as they are.
                     hideLoading();
                     scrollListener.resetState();
-                    com.google.a.a.a.a.a.a.a(error);
+                    error.printStackTrace();
                 });
     }
 
     @OnClick(R.id.fragment_icos_post_new_ico_button)
     void createNewICOActivity() {
-        if (PrefsStore.hasStoredCredentials(m())) {
-            Intent intent = new Intent(m(), ActivityNewICO.class);
+        if (PrefsStore.hasStoredCredentials(getContext())) {
+            Intent intent = new Intent(getContext(), ActivityNewICO.class);
             // Request code 3 must match the check in onActivityResult.
             startActivityForResult(intent, 3);
         } else {
-            Toast.makeText(m(), "Please sign in to post", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please sign in to post", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -253,34 +254,35 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
      */
     private void openPost(int index) {
         ICOPost icoPost = icoAdapter.posts.get(index);
-        FragmentManager fragmentManager = ((AppCompatActivity) m()).f();
+        FragmentManager fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
+
         Fragment fragment = new FragmentForumThread();
         Bundle args = new Bundle();
         args.putLong("id", icoPost.id);
         args.putInt("section", FragmentForumThread.SECTION_ICO);
-        fragment.g(args);
-        fragmentManager.a()
-                .a(R.anim.zoom_in_and_fade_in, R.anim.zoom_out_and_fade)
-                .a(R.id.content_frame, fragment)
-                .a((String) null)
-                .c();
+        fragment.setArguments(args);
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.zoom_in_and_fade_in, R.anim.zoom_out_and_fade)
+                .add(R.id.content_frame, fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @OnClick(R.id.fragment_icos_toolbar_sort)
     void clickSortButton() {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(n(), R.style.PopupMenu);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.PopupMenu);
         PopupMenu popup = new PopupMenu(contextThemeWrapper, sortButton);
-        popup.a(R.menu.menu_sort_icos);
+        popup.inflate(R.menu.menu_sort_icos);
         // Checks the menu item for the active sort so the popup shows the current choice. A key
         // outside these four leaves no item checked.
         if (sortKey == "ico_start") {
-            popup.a().findItem(R.id.menu_sort_icos_ico_start_date).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_icos_ico_start_date).setChecked(true);
         } else if (sortKey == "hardcap") {
-            popup.a().findItem(R.id.menu_sort_icos_hardcap).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_icos_hardcap).setChecked(true);
         } else if (sortKey == "vote_count") {
-            popup.a().findItem(R.id.menu_sort_icos_votes).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_icos_votes).setChecked(true);
         } else if (sortKey == "hype") {
-            popup.a().findItem(R.id.menu_sort_icos_hype).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_sort_icos_hype).setChecked(true);
         }
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -311,7 +313,7 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
             }
         });
 
-        popup.c();
+        popup.show();
     }
 
     @OnClick(R.id.fragment_icos_toolbar_sort_order)
@@ -335,8 +337,9 @@ public class FragmentICOsTimeperiod extends Fragment implements j.a {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
+
         realm.close();
     }
 }

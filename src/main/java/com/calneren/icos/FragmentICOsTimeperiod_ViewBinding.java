@@ -31,8 +31,8 @@ public class FragmentICOsTimeperiod_ViewBinding implements Unbinder {
         View view;
         // The clickable views are kept in their own fields so unbind can still remove their
         // listeners after the target's fields are cleared.
-        view = Utils.a(source, R.id.fragment_icos_post_new_ico_button, "field 'postNewICOButton' and method 'createNewICOActivity'");
-        target.postNewICOButton = Utils.b(view, R.id.fragment_icos_post_new_ico_button, "field 'postNewICOButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fragment_icos_post_new_ico_button, "field 'postNewICOButton' and method 'createNewICOActivity'");
+        target.postNewICOButton = Utils.castView(view, R.id.fragment_icos_post_new_ico_button, "field 'postNewICOButton'", LinearLayout.class);
         postNewICOButtonView = view;
         // The debouncing listener drops repeat taps that arrive before the first is handled. A
         // double tap therefore does not start two activities or open two popups.
@@ -42,8 +42,8 @@ public class FragmentICOsTimeperiod_ViewBinding implements Unbinder {
                 target.createNewICOActivity();
             }
         });
-        view = Utils.a(source, R.id.fragment_icos_toolbar_sort, "field 'sortButton' and method 'clickSortButton'");
-        target.sortButton = Utils.b(view, R.id.fragment_icos_toolbar_sort, "field 'sortButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fragment_icos_toolbar_sort, "field 'sortButton' and method 'clickSortButton'");
+        target.sortButton = Utils.castView(view, R.id.fragment_icos_toolbar_sort, "field 'sortButton'", LinearLayout.class);
         sortButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,8 +51,8 @@ public class FragmentICOsTimeperiod_ViewBinding implements Unbinder {
                 target.clickSortButton();
             }
         });
-        view = Utils.a(source, R.id.fragment_icos_toolbar_sort_order, "field 'sortOrderArrowButton' and method 'toggleSortOrder'");
-        target.sortOrderArrowButton = Utils.b(view, R.id.fragment_icos_toolbar_sort_order, "field 'sortOrderArrowButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.fragment_icos_toolbar_sort_order, "field 'sortOrderArrowButton' and method 'toggleSortOrder'");
+        target.sortOrderArrowButton = Utils.castView(view, R.id.fragment_icos_toolbar_sort_order, "field 'sortOrderArrowButton'", LinearLayout.class);
         sortOrderArrowButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,9 +61,9 @@ public class FragmentICOsTimeperiod_ViewBinding implements Unbinder {
             }
         });
         // These views take no clicks, so only the target fields are set.
-        target.loadingProgressBar = Utils.a(source, R.id.fragment_icos_loading_progress_bar, "field 'loadingProgressBar'", ProgressBar.class);
-        target.mRecyclerView = Utils.a(source, R.id.fragment_news_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.fragment_icos_loading_progress_bar, "field 'loadingProgressBar'", ProgressBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_news_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

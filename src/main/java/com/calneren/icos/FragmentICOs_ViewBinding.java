@@ -19,8 +19,8 @@ public class FragmentICOs_ViewBinding implements Unbinder {
     public FragmentICOs_ViewBinding(FragmentICOs target, View source) {
         this.target = target;
 
-        target.viewPager = Utils.a(source, R.id.fragment_icos_viewpager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = Utils.a(source, R.id.fragment_icos_tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.fragment_icos_viewpager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.fragment_icos_tab_layout, "field 'tabLayout'", TabLayout.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ import butterknife.BindView;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.j;
+import com.facebook.ads.NativeAdsManager;
 import com.calneren.ActivityNewICO;
 import com.calneren.R;
 import com.calneren.imageloading.GlideApp;
@@ -65,7 +65,7 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Native ad variables
     public boolean adsEnabled;
-    private j adLoader;
+    private NativeAdsManager adLoader;
     /**
      * Index k holds the ad for adapter position k * adFrequency. Entries are added lazily on
      * binding and may be null.
@@ -90,7 +90,7 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The theme of mContext must define colorGreenProfit, colorRedLoss and lightIconTint; the
      * three colours are read once here.
      */
-    public ICOAdapter(Context mContext, List<ICOPost> posts, j adLoader, boolean adIsEnabled, int timePeriod) {
+    public ICOAdapter(Context mContext, List<ICOPost> posts, NativeAdsManager adLoader, boolean adIsEnabled, int timePeriod) {
         this.posts = posts;
         this.context = mContext;
         this.adsEnabled = adIsEnabled;
@@ -194,7 +194,7 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     // The new ad is appended, so it lands at the slot's index only when every
                     // earlier slot already has an entry. A null result is stored as well.
-                    ad = adLoader.b();
+                    ad = adLoader.nextNativeAd();
                     nativeAds.add(ad);
                 }
 
@@ -203,13 +203,13 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
 
                     // Set the title
-                    adHolder.adTitle.setText(ad.d());
+                    adHolder.adTitle.setText(ad.getAdTitle());
 
                     // Set the description
-                    adHolder.adBody.setText(ad.e());
+                    adHolder.adBody.setText(ad.getAdBody());
 
                     // Set the social context
-                    adHolder.adSocialContext.setText(ad.g());
+                    adHolder.adSocialContext.setText(ad.getAdSocialContext());
 
                     // The ad at position 0 is hidden completely, and its media view is not given
                     // the ad.
@@ -221,10 +221,10 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     // Set the text on the CTA button
-                    adHolder.adCallToAction.setText(ad.f());
+                    adHolder.adCallToAction.setText(ad.getAdCallToAction());
 
                     // Set the icon
-                    NativeAd.downloadAndDisplayImage(ad.b(), adHolder.adIcon);
+                    NativeAd.downloadAndDisplayImage(ad.getAdIcon(), adHolder.adIcon);
 
                     // Register the ad view and the ad object
                     ad.registerViewForInteraction(adHolder.itemView);
@@ -279,9 +279,9 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // changed, and a rejected vote only shows the server's message; the local change
             // stays.
             ApiClient.getInstance(context).voteWallPost(context, post.id, vote, FragmentForumThread.SECTION_ICO)
-                    .b(io.reactivex.d.a.a())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(response -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         if (!response.status) {
                             Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                         }
@@ -311,11 +311,12 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void deletePost(final int position, final ICOPost post) {
         ApiClient.getInstance(context).deleteIco(context, post.id)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.status) {
-                        e(position);
+                        posts.remove(position);
+                        notifyItemRemoved(position);
                     } else {
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                     }
@@ -351,7 +352,7 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 icoAdvertisingBannerIV.setVisibility(View.VISIBLE);
                 GlideApp.with(context)
                         .load(post.banner_url)
-                        .placeholder(R.drawable.transparent)
+                        .placeholderId(R.drawable.transparent)
                         .into(icoAdvertisingBannerIV);
             } else {
                 icoAdvertisingBannerIV.setVisibility(View.GONE);
@@ -370,7 +371,7 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             GlideApp.with(context)
                     .load("https://www.app.example/img/ico-icons/" + post.id + ".png")
-                    .placeholder(R.drawable.transparent)
+                    .placeholderId(R.drawable.transparent)
                     .into(ico_coin_icon);
 
             username.setText(ValueFormatter.unescapeString(post.username));
@@ -552,7 +553,8 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View view) {
             // clickListener is optional; with none set, a card tap does nothing.
-            if (clickListener != null) clickListener.onIndexSelected(toPostIndex(e()));
+            if (clickListener != null) clickListener.onIndexSelected(toPostIndex(getAdapterPosition()));
+
         }
     }
 

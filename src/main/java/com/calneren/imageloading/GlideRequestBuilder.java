@@ -11,49 +11,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * RequestBuilder subclass whose chained calls return GlideRequestBuilder. Short-named overrides
- * route to the named methods below, and those call super and cast the result.
+ * RequestBuilder subclass whose chained calls return GlideRequestBuilder. The named methods below
+ * call super and cast the result.
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     @Override
-    public RequestBuilder a(Uri uri) {
-        return load(uri);
-    }
-
-    @Override
-    public RequestBuilder a(RequestBuilder builder) {
-        return thumbnail(builder);
-    }
-
-    @Override
-    public RequestBuilder a(RequestListener requestListener) {
-        return listener(requestListener);
-    }
-
-    @Override
-    public RequestBuilder a(RequestOptions requestOptions) {
-        return apply(requestOptions);
-    }
-
-    @Override
-    public RequestBuilder a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public RequestBuilder a(String string) {
-        return load(string);
-    }
-
-    @Override
-    public RequestBuilder b() {
-        return copy();
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        // Returns copy(), so this method never throws CloneNotSupportedException itself.
+    public RequestBuilder<TranscodeType> clone() {
         return copy();
     }
 
@@ -67,43 +31,43 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * If a() already returns GlideRequestOptions, the new value is built from it. Otherwise b is
-     * first copied into a fresh GlideRequestOptions so the typed setter can be used. Either way b
-     * is replaced and this same builder is returned. The three setters below follow the same
-     * pattern.
+     * If getMutableOptions() already returns GlideRequestOptions, the new value is built from it.
+     * Otherwise requestOptions is first copied into a fresh GlideRequestOptions so the typed setter
+     * can be used. Either way requestOptions is replaced and this same builder is returned. The
+     * three setters below follow the same pattern.
      */
     public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).skipMemoryCache(skipMemoryCache);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).skipMemoryCache(skipMemoryCache);
         } else {
-            b = new GlideRequestOptions().apply(b).skipMemoryCache(skipMemoryCache);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).skipMemoryCache(skipMemoryCache);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(drawable);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(drawable);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholder(drawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(drawable);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> placeholderId(int placeholder) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholderId(placeholder);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholderId(placeholder);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholderId(placeholder);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholderId(placeholder);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> sizeOverride(int width, int height) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).sizeOverride(width, height);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).sizeOverride(width, height);
         } else {
-            b = new GlideRequestOptions().apply(b).sizeOverride(width, height);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).sizeOverride(width, height);
         }
         return this;
     }
@@ -113,33 +77,33 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     public GlideRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> builder) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(builder);
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(builder);
     }
 
     public GlideRequestBuilder<TranscodeType> load(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> load(String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(string);
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     public GlideRequestBuilder<TranscodeType> load(Uri uri) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(uri);
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     /**
-     * Both clone and b() lead here. The cast assumes the parent's copy keeps this class.
+     * clone leads here. The cast assumes the parent's copy keeps this class.
      */
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

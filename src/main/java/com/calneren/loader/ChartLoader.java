@@ -47,7 +47,7 @@ public class ChartLoader {
       int amount, int type) {
     // This realm is closed at the end on every branch, after the callback has run.
     Realm r = Realm.getDefaultInstance();
-    Chart cachedChart = r.where(Chart.class).a("sid", sid).d();
+    Chart cachedChart = r.where(Chart.class).equalTo("sid", sid).findFirst();
     // A stored chart is reused only when its source, sid and time period all match the request. A
     // missing chart or any mismatch fetches fresh data instead.
     if (cachedChart == null) {
@@ -59,7 +59,7 @@ public class ChartLoader {
       ExchangeHelper.startExchangeStream(tag, callback, sid, source, amount, type, true);
     } else {
       // The callback runs before r is closed below.
-      callback.onChartLoaded(r.d(cachedChart));
+      callback.onChartLoaded(r.copyFromRealm(cachedChart));
       // Refresh the cached chart once it is older than ten minutes
       if (PrefsStore.getLiveMiniCharts(context)) {
         // 10 * 60 * 1000 = 600000 ms. The stale chart has already been delivered above, and the
@@ -105,15 +105,15 @@ public class ChartLoader {
       final String typedSymbol = (sid.equals("bitcoin")) ? "USDT_" : "BTC_";
       Realm realm = Realm.getDefaultInstance();
       // c is dereferenced without a check, so sid must have a stored CoinNew.
-      CoinNew c = realm.where(CoinNew.class).a("sid", sid).d();
+      CoinNew c = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
       String symbol = typedSymbol + c.realmGet$poloniex();
       // The realm is closed before the network call; only the symbol string is carried into it.
       realm.close();
       RetrofitClient.getInstance()
           .getChartData(symbol, finalStart, finalResolution)
-          .b(Schedulers.a())
-          .a(AndroidSchedulers.mainThread())
-          .a(data -> {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(data -> {
             Chart chart = buildChart(sid, source, type, data);
             // Only cached requests overwrite the stored chart.
             if (cached) {
@@ -146,16 +146,16 @@ public class ChartLoader {
     final String finalPeriod = period;
     BittrexClient.getInstance().enqueue(clientReady -> {
       Realm realm = Realm.getDefaultInstance();
-      CoinNew c = realm.where(CoinNew.class).a("sid", sid).d();
+      CoinNew c = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
       String symbol = c.realmGet$bittrex();
       realm.close();
       // Bittrex puts the quote currency first, e.g. BTC- plus the coin symbol.
       String typedSymbol = (sid.equals("bitcoin")) ? "USDT-" : "BTC-";
       BittrexClient.getInstance()
           .getChart(typedSymbol + symbol, finalPeriod)
-          .b(Schedulers.a())
-          .a(AndroidSchedulers.mainThread())
-          .a(response -> {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(response -> {
             // Keep only the most recent candles for the selected period
             int start = 0;
             // Keeps the last 30 for percent, the last 365 for candle, all for average, and
@@ -202,16 +202,16 @@ public class ChartLoader {
     final String finalPeriod = period;
     BinanceClient.getInstance().enqueue(clientReady -> {
       Realm realm = Realm.getDefaultInstance();
-      CoinNew c = realm.where(CoinNew.class).a("sid", sid).d();
+      CoinNew c = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
       String symbol = c.realmGet$binance();
       realm.close();
       // Binance appends the quote currency after the coin symbol.
       String typedSymbol = (sid.equals("bitcoin")) ? "USDT" : "BTC";
       BinanceClient.getInstance()
           .getCandles(symbol + typedSymbol, finalPeriod)
-          .b(Schedulers.a())
-          .a(AndroidSchedulers.mainThread())
-          .a(data -> {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(data -> {
             // Keep only the most recent candles for the selected period
             int start = 0;
             int x = data.size();
@@ -260,7 +260,7 @@ public class ChartLoader {
     final String finalPeriod = period;
     HitbtcClient.getInstance().enqueue(clientReady -> {
       Realm realm = Realm.getDefaultInstance();
-      CoinNew c = realm.where(CoinNew.class).a("sid", sid).d();
+      CoinNew c = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
       String symbol = c.realmGet$hitbtc();
       realm.close();
       String typedSymbol = (sid.equals("bitcoin")) ? "USDT" : "BTC";
@@ -275,9 +275,9 @@ public class ChartLoader {
       }
       HitbtcClient.getInstance()
           .getCandles(symbol + typedSymbol, x, finalPeriod)
-          .b(Schedulers.a())
-          .a(AndroidSchedulers.mainThread())
-          .a(data -> {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(data -> {
             Chart chart = buildChart(sid, source, type, data);
             if (cached) {
               saveChart(chart);
@@ -336,7 +336,7 @@ public class ChartLoader {
    */
   private static void saveChart(final Chart chart) {
     Realm localRealm = Realm.getDefaultInstance();
-    localRealm.b(realm -> realm.c(chart));
+    localRealm.executeTransaction(realm -> realm.copyToRealm(chart));
     localRealm.close();
   }
 }

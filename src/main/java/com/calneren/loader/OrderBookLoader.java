@@ -25,9 +25,9 @@ public class OrderBookLoader {
       String hashcode) {
     RetrofitClient.getInstance().enqueue(data -> RetrofitClient.getInstance()
         .getOrderBook(currencyPair)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(response -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           OrderBook orderBook = new OrderBook();
           orderBook.source = "Poloniex";
           orderBook.buy.addAll(response.buy);
@@ -45,9 +45,9 @@ public class OrderBookLoader {
   public static void loadKucoinOrderBook(final OrderBookCallback callback, final String currencyPair, String hashcode) {
     KucoinClient.getInstance().enqueue(data -> KucoinClient.getInstance()
         .getOrderBook(currencyPair)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(response -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           OrderBook orderBook = new OrderBook();
           orderBook.source = "Kucoin";
           orderBook.buy.addAll(response.buy);
@@ -64,9 +64,9 @@ public class OrderBookLoader {
       String hashcode) {
     LivecoinClient.getInstance().enqueue(data -> LivecoinClient.getInstance()
         .getOrderBook(currencyPair)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(response -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           OrderBook orderBook = new OrderBook();
           orderBook.source = "Livecoin";
           orderBook.buy.addAll(response.buy);
@@ -83,9 +83,9 @@ public class OrderBookLoader {
       String hashcode) {
     BittrexClient.getInstance().enqueue(data -> BittrexClient.getInstance()
         .getOrderBook(currencyPair)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(response -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           OrderBook orderBook = new OrderBook();
           orderBook.source = "Bittrex";
           // Bittrex nests both sides under result.
@@ -103,9 +103,9 @@ public class OrderBookLoader {
       String hashcode) {
     CryptopiaClient.getInstance().enqueue(data -> CryptopiaClient.getInstance()
         .getOrderBook(currencyPair)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(response -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           // Cryptopia, Binance and HitBTC responses are already OrderBooks, so they are completed
           // in place and passed on.
           response.calculateTotals();
@@ -120,9 +120,9 @@ public class OrderBookLoader {
   public static void loadBinanceOrderBook(final OrderBookCallback callback, final String currencyPair, String hashcode) {
     BinanceClient.getInstance().enqueue(data -> BinanceClient.getInstance()
         .getOrderBook(currencyPair)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(response -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           response.calculateTotals();
           response.source = "Binance";
           callback.onOrderBookLoaded(response);
@@ -135,9 +135,9 @@ public class OrderBookLoader {
   public static void loadHitbtcOrderBook(final OrderBookCallback callback, final String currencyPair, String hashcode) {
     HitbtcClient.getInstance().enqueue(data -> HitbtcClient.getInstance()
         .getOrderBook(currencyPair)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(response -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           response.calculateTotals();
           response.source = "HitBTC";
           callback.onOrderBookLoaded(response);

@@ -3,7 +3,7 @@ package com.calneren.portfolio;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -35,46 +35,46 @@ public class PortfolioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        android.support.v4.app.a.b(n());
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_portfolio, container, false);
         ButterKnife.bind(this, view);
 
-        realm = Realm.n();
+        realm = Realm.getDefaultInstance();
 
         // This is the same id-ascending query the adapter runs. An empty result means the pager
         // would have no pages.
-        if (realm.b(Portfolio.class).a("id", Sort.ASCENDING).c().size() == 0){
+        if (realm.where(Portfolio.class).sort("id", Sort.ASCENDING).findAll().size() == 0){
             // no portfolios yet: open the overview instead of the pager
-            FragmentManager fm = ((AppCompatActivity)m()).f();
+            FragmentManager fm = ((AppCompatActivity)getContext()).getSupportFragmentManager();
 
             PortfolioOverviewFragment newFragment = new PortfolioOverviewFragment();
-            fm.a().setCustomAnimations(
+            fm.beginTransaction().setCustomAnimations(
                     R.anim.page_forward_and_in, R.anim.page_forward_and_out,
                     R.anim.page_backward_and_in, R.anim.page_backward_and_out
-            ).b(R.id.content_frame, newFragment).c();
+            ).replace(R.id.content_frame, newFragment).commit();
 
         } else {
 
-            pagerAdapter = new PortfolioPagerAdapter(q(), realm);
+            pagerAdapter = new PortfolioPagerAdapter(getChildFragmentManager(), realm);
 
             viewPager.setAdapter(pagerAdapter);
 
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     // Selecting a page makes its portfolio the active one. Positions index the
                     // id-ascending results, so page order follows id order.
-                    long portfolio_id = pagerAdapter.portfolios.get(position).realmGet$id();
+                    long portfolio_id = pagerAdapter.portfolios.get(position).id;
                     RealmHelper.setActivePortfolio(realm, portfolio_id);
                 }
 
                 @Override
-                public void a(int state) {}
+                public void onPageScrollStateChanged(int state) {}
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {}
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             });
 
@@ -108,7 +108,7 @@ public class PortfolioFragment extends Fragment {
      * Builds one PortfolioItemFragment per portfolio. Page titles are "Page " plus the zero-based
      * position, e.g. "Page 0".
      */
-    public static class PortfolioPagerAdapter extends r{
+    public static class PortfolioPagerAdapter extends FragmentPagerAdapter{
 
         private static int pageCount;
 
@@ -116,23 +116,23 @@ public class PortfolioFragment extends Fragment {
 
         public PortfolioPagerAdapter(FragmentManager fm, Realm realm) {
             super(fm);
-            portfolios = realm.b(Portfolio.class).a("id", Sort.ASCENDING).c();
+            portfolios = realm.where(Portfolio.class).sort("id", Sort.ASCENDING).findAll();
             pageCount = portfolios.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The first argument is always 0; only the portfolio id differs between pages.
-            return PortfolioItemFragment.newInstance(0, portfolios.get(position).realmGet$id());
+            return PortfolioItemFragment.newInstance(0, portfolios.get(position).id);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return "Page " + position;
         }
 

@@ -18,6 +18,15 @@ public class PortfolioFragment_ViewBinding implements Unbinder {
   public PortfolioFragment_ViewBinding(PortfolioFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.fragment_portfolio_viewpager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.fragment_portfolio_viewpager, "field 'viewPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    PortfolioFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewPager = null;
   }
 }

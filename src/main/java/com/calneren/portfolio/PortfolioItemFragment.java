@@ -68,25 +68,25 @@ public class PortfolioItemFragment extends Fragment {
     public RealmPortfolioAdapter portfolioAdapter;
     Portfolio portfolio;
     private Realm realm;
-    @BindView(R.id.toolbar) LinearLayout upperToolbar;
-    @BindView(R.id.recyclerview) RecyclerView recyclerView;
-    @BindView(R.id.PortfolioIdTextView) TextView idTv;
-    @BindView(R.id.BaseCurrencyButton) TextView baseCurrencyText;
-    @BindView(R.id.TotalValueTV) TextView totalValueTV;
-    @BindView(R.id.TotalValueCurrencyTV) TextView totalValueCurrencyTV;
-    @BindView(R.id.InvestmentAmountButton) Button investmentButton;
-    @BindView(R.id.PortfolioTitleTextView) TextView titleTV;
-    @BindView(R.id.profitLoss) TextView profitLossTV;
+    @BindView(R.id.portfolio_fragment_toolbar) LinearLayout upperToolbar;
+    @BindView(R.id.inflate_portfolio_item_recyclerview) RecyclerView recyclerView;
+    @BindView(R.id.inflate_portfolio_item_id_tv) TextView idTv;
+    @BindView(R.id.portfolio_fragment_base_currency_text) TextView baseCurrencyText;
+    @BindView(R.id.inflate_portfolio_total_value_tv) TextView totalValueTV;
+    @BindView(R.id.inflate_portfolio_total_value_currency_tv) TextView totalValueCurrencyTV;
+    @BindView(R.id.inflate_portfolio_investment_button) Button investmentButton;
+    @BindView(R.id.inflate_portfolio_title_tv) TextView titleTV;
+    @BindView(R.id.inflate_portfolio_profit_loss_tv) TextView profitLossTV;
     @BindView(R.id.collapsing_toolbar) CollapsingToolbarLayout collapsingToolbar;
-    @BindView(R.id.swiperefreshlayout) SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.donut_view) DonutView donutView;
-    @BindView(R.id.investmentBaseCurrencySelect) Button investmentBaseCurrencyButton;
-    @BindView(R.id.toolbar_sort_order) LinearLayout sortOrderButton;
-    @BindView(R.id.toolbar_sort) LinearLayout sortButton;
-    @BindView(R.id.toolbar_visibility) ImageView balanceVisibilityButton;
-    @BindView(R.id.toolbar_more) LinearLayout moreButton;
-    @BindView(R.id.chart_more) ImageView chartMoreButton;
-    @BindView(R.id.portfolio_shell) ImageView portfolioShellButton;
+    @BindView(R.id.inflate_portfolio_item_swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.header_profile_donutview) DonutView donutView;
+    @BindView(R.id.inflate_portfolio_investment_base_currency_button) Button investmentBaseCurrencyButton;
+    @BindView(R.id.portfolio_fragment_sort_order) LinearLayout sortOrderButton;
+    @BindView(R.id.portfolio_fragment_toolbar_sort) LinearLayout sortButton;
+    @BindView(R.id.inflate_portfolio_item_balance_visibility_button) ImageView balanceVisibilityButton;
+    @BindView(R.id.portfolio_fragment_toolbar_more) LinearLayout moreButton;
+    @BindView(R.id.inflate_portfolio_item_chart_more) ImageView chartMoreButton;
+    @BindView(R.id.inflate_portfolio_item_shell_icon) ImageView portfolioShellButton;
     int greenProfitColor;
     int redLossColor;
 
@@ -95,22 +95,22 @@ public class PortfolioItemFragment extends Fragment {
         Bundle args = new Bundle();
         // Only the id goes into the arguments; onCreateView reads it back under the same "id" key.
         args.putLong("id", id);
-        portfolioItemFragment.g(args);
+        portfolioItemFragment.setArguments(args);
         return portfolioItemFragment;
     }
 
 
-    @Override public void z() {
-        super.z();
+    @Override public void onPause() {
+        super.onPause();
         // Guarded because the portfolio can stay null when neither lookup in onCreateView found
         // one.
         if (portfolio != null) {
-            portfolio.realmGet$portfolioCoins().e();
+            portfolio.portfolioCoins.removeAllChangeListeners();
         }
     }
 
-    @Override public void y() {
-        super.y();
+    @Override public void onResume() {
+        super.onResume();
 
         // Guarded because the portfolio can stay null when neither lookup in onCreateView found
         // one.
@@ -118,8 +118,8 @@ public class PortfolioItemFragment extends Fragment {
             try {
                 // The Realm transaction recomputes each coin's totalValueBTC; any exception is
                 // ignored, so stale values can remain.
-                realm.a((Realm realm) -> {
-                    for(PortfolioCoin pc : portfolio.realmGet$portfolioCoins()) {
+                realm.executeTransaction((Realm realm) -> {
+                    for(PortfolioCoin pc : portfolio.portfolioCoins) {
                         pc.updateTotalValueBTC();
                     }
                 });
@@ -127,19 +127,19 @@ public class PortfolioItemFragment extends Fragment {
 
             }
 
-            portfolioAdapter.showTimeline = PrefsStore.getLiveMiniCharts(m());
-            portfolioAdapter.showAbbreviations = PrefsStore.getPriceForce8Digits(m());
+            portfolioAdapter.showTimeline = PrefsStore.getLiveMiniCharts(getContext());
+            portfolioAdapter.showAbbreviations = PrefsStore.getPriceForce8Digits(getContext());
 
             // The callback passed here recomputes the header totals and redraws the donut.
-            portfolio.realmGet$portfolioCoins().a((pcs) -> {
+            portfolio.portfolioCoins.addChangeListener((pcs) -> {
                 updateTotals();
                 donutView.invalidate();
             });
 
             refreshHeader();
-            updateCollapsingToolbar(m());
+            updateCollapsingToolbar(getContext());
 
-            portfolioAdapter.e();
+            portfolioAdapter.notifyDataSetChanged();
         }
     }
 
@@ -147,14 +147,14 @@ public class PortfolioItemFragment extends Fragment {
 
         // hideHeader removes the header entirely (GONE); collapseHeader below only decides whether
         // it scrolls away.
-        if (portfolio.realmGet$hideHeader() == true) {
+        if (portfolio.hideHeader == true) {
             collapsingToolbar.setVisibility(View.GONE);
         } else {
             collapsingToolbar.setVisibility(View.VISIBLE);
         }
         // SCROLL_FLAG_SCROLL lets the header scroll away with the list, while flag 0 keeps it
         // fixed. The params are set again so the changed flags take effect.
-        if (portfolio.realmGet$collapseHeader() == true) {
+        if (portfolio.collapseHeader == true) {
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
             collapsingToolbar.setLayoutParams(params);
@@ -168,13 +168,13 @@ public class PortfolioItemFragment extends Fragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.inflate_portfolio_item, container, false);
         ButterKnife.bind(this, view);
-        realm = Realm.n();
+        realm = Realm.getDefaultInstance();
 
         // The portfolio comes from the "id" argument when present; with no argument or no matching
         // row the active portfolio is used instead.
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("id")) {
-            portfolio = (Portfolio) realm.b(Portfolio.class).a("id", arguments.getLong("id")).d();
+            portfolio = (Portfolio) realm.where(Portfolio.class).equalTo("id", arguments.getLong("id")).findFirst();
         }
         if (portfolio == null) {
             portfolio = RealmHelper.getActivePortfolio(realm);
@@ -183,40 +183,40 @@ public class PortfolioItemFragment extends Fragment {
         // When both lookups give null the view is returned with no adapter, listeners or totals
         // set up.
         if (portfolio != null) {
-            idTv.setText("id: " + portfolio.realmGet$id());
+            idTv.setText("id: " + portfolio.id);
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-            recyclerView.getItemAnimator().a(0L);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.getItemAnimator().setChangeDuration(0L);
 
             // One TypedValue serves both colour attributes, so each data value is read right after
             // its resolveAttribute call, before the next call overwrites it.
             TypedValue typedValue = new TypedValue();
-            m().getTheme().resolveAttribute(R.attr.colorGreenProfit, typedValue, true);
+            getContext().getTheme().resolveAttribute(R.attr.colorGreenProfit, typedValue, true);
             greenProfitColor = typedValue.data;
-            m().getTheme().resolveAttribute(R.attr.colorRedLoss, typedValue, true);
+            getContext().getTheme().resolveAttribute(R.attr.colorRedLoss, typedValue, true);
             redLossColor = typedValue.data;
 
             // The adapter starts with null data, and updateSortOrder reads portfolioAdapter, so it
             // must run after the adapter is created here.
-            portfolioAdapter = new RealmPortfolioAdapter(m(), null);
+            portfolioAdapter = new RealmPortfolioAdapter(getContext(), null);
             recyclerView.setAdapter(portfolioAdapter);
             portfolioAdapter.setDonutView(donutView);
             // The sorted coins are handed to the adapter here, before its conversion currency and
             // profit/loss mode are set on the lines below.
             updateSortOrder();
 
-            portfolioAdapter.setConversionCurrency(portfolio.realmGet$baseCurrencySid(), portfolio.realmGet$baseCurrencyIsFiat());
-            portfolioAdapter.setProfitLossMode(portfolio.realmGet$percentageAsProfitOrLoss());
+            portfolioAdapter.setConversionCurrency(portfolio.baseCurrencySid, portfolio.baseCurrencyIsFiat);
+            portfolioAdapter.setProfitLossMode(portfolio.percentageAsProfitOrLoss);
             donutView.setPortfolio(portfolio);
 
-            if (!TextUtils.isEmpty(portfolio.realmGet$title())) {
-                titleTV.setText(portfolio.realmGet$title());
+            if (!TextUtils.isEmpty(portfolio.title)) {
+                titleTV.setText(portfolio.title);
                 titleTV.setVisibility(View.VISIBLE);
             } else {
                 titleTV.setVisibility(View.GONE);
             }
 
-            if (portfolio.realmGet$hideBalances()) {
+            if (portfolio.hideBalances) {
                 balanceVisibilityButton.setActivated(false);
             } else {
                 balanceVisibilityButton.setActivated(true);
@@ -226,7 +226,7 @@ public class PortfolioItemFragment extends Fragment {
             // printed.
             portfolioAdapter.setStarListener(new StringListener() {
                 @Override public void onStringSelected(final String sid) {
-                    FragmentManager fm = n().f();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
                     DialogConfirmDelete dialogConfirmDelete = new DialogConfirmDelete();
                     dialogConfirmDelete.setListener((userPressedYes) -> {
                         if (userPressedYes == true) {
@@ -245,82 +245,82 @@ public class PortfolioItemFragment extends Fragment {
             // same animations, so back returns to this portfolio.
             portfolioAdapter.setHoldingsListener(new StringListener() {
                 @Override public void onStringSelected(final String sid) {
-                    FragmentManager fragmentManager = ((AppCompatActivity) m()).f();
+                    FragmentManager fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
                     Fragment fragment = new TradesFragment();
                     Bundle arguments = new Bundle();
                     arguments.putString("sid", sid);
-                    arguments.putLong("id", portfolio.realmGet$id());
-                    fragment.g(arguments);
+                    arguments.putLong("id", portfolio.id);
+                    fragment.setArguments(arguments);
 
-                    fragmentManager.a().setCustomAnimations(
+                    fragmentManager.beginTransaction().setCustomAnimations(
                             R.anim.page_backward_and_in,
                             R.anim.page_backward_and_out,
                             R.anim.page_forward_and_in,
                             R.anim.page_forward_and_out
-                    ).b(R.id.content_frame, fragment)
+                    ).replace(R.id.content_frame, fragment)
                      .addToBackStack(null)
-                     .c();
+                     .commit();
                 }
             });
 
             portfolioAdapter.setNotesListener(new StringListener() {
                 @Override
                 public void onStringSelected(String sid) {
-                    FragmentManager fragmentManager = ((AppCompatActivity) m()).f();
+                    FragmentManager fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
                     Fragment fragment = new TradesFragment();
                     Bundle arguments = new Bundle();
                     arguments.putString("sid", sid);
-                    arguments.putLong("id", portfolio.realmGet$id());
+                    arguments.putLong("id", portfolio.id);
                     // The same screen as the holdings listener, with the extra "goToNotes" flag
                     // set.
                     arguments.putBoolean("goToNotes", true);
-                    fragment.g(arguments);
+                    fragment.setArguments(arguments);
 
-                    fragmentManager.a().setCustomAnimations(
+                    fragmentManager.beginTransaction().setCustomAnimations(
                             R.anim.page_backward_and_in,
                             R.anim.page_backward_and_out,
                             R.anim.page_forward_and_in,
                             R.anim.page_forward_and_out
-                    ).b(R.id.content_frame, fragment)
+                    ).replace(R.id.content_frame, fragment)
                             .addToBackStack(null)
-                            .c();
+                            .commit();
                 }
             });
 
             portfolioAdapter.setValueListener(new StringListener() {
 
                 @Override public void onStringSelected(String sid) {
-                    FragmentManager fm = p();
+                    FragmentManager fm = getFragmentManager();
                     DialogHoldings dialogFragment = new DialogHoldings();
                     Bundle arguments = new Bundle();
                     arguments.putString("sid", sid);
-                    arguments.putLong("id", portfolio.realmGet$id());
-                    dialogFragment.g(arguments);
+                    arguments.putLong("id", portfolio.id);
+                    dialogFragment.setArguments(arguments);
                     dialogFragment.show(fm, "Edit holdings");
                 }
             });
 
             portfolioAdapter.setCoinClickListener(new StringListener() {
                 @Override public void onStringSelected(String sid) {
-                    FragmentManager fragmentManager = ((AppCompatActivity) m()).f();
+                    FragmentManager fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
                     Fragment fragment = new FragmentCoinMain();
                     Bundle arguments = new Bundle();
                     arguments.putString("sid", sid);
-                    fragment.g(arguments);
+                    fragment.setArguments(arguments);
 
-                    fragmentManager.a().setCustomAnimations(
+                    fragmentManager.beginTransaction().setCustomAnimations(
                             R.anim.page_backward_and_in,
                             R.anim.page_backward_and_out,
                             R.anim.page_forward_and_in,
                             R.anim.page_forward_and_out
-                    ).b(R.id.content_frame, fragment)
+                    ).replace(R.id.content_frame, fragment)
                             .addToBackStack(null)
-                            .c();
+                            .commit();
                 }
             });
 
             portfolioAdapter.setAddCoinListener((ToggleListener) toggled -> {
-                ActivityRealm activity = (ActivityRealm) n();
+                ActivityRealm activity = (ActivityRealm) getActivity();
                 activity.showFragment(RealmCoinlist.class, 0, 0);
             });
 
@@ -329,7 +329,7 @@ public class PortfolioItemFragment extends Fragment {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override public void onRefresh() {
                     RealmHelper.clearAllCharts(realm);
-                    ActivityRealm activity = (ActivityRealm) n();
+                    ActivityRealm activity = (ActivityRealm) getActivity();
                     activity.fetchAllPrices();
                     updateSortOrder();
                     swipeRefreshLayout.setRefreshing(false);
@@ -347,38 +347,38 @@ public class PortfolioItemFragment extends Fragment {
      * falls back to totalValueBTC with the same direction.
      */
     public void updateSortOrder() {
-        Sort sortOrder = portfolio.realmGet$sortOrderAscending() ? Sort.ASCENDING : Sort.DESCENDING;
+        Sort sortOrder = portfolio.sortOrderAscending ? Sort.ASCENDING : Sort.DESCENDING;
         try {
-            portfolioAdapter.a(portfolio.realmGet$portfolioCoins().a(portfolio.realmGet$sortBy(), sortOrder));
+            portfolioAdapter.updateData(portfolio.portfolioCoins.sort(portfolio.sortBy, sortOrder));
         } catch (Exception e) {
-            portfolioAdapter.a(portfolio.realmGet$portfolioCoins().a("totalValueBTC", sortOrder));
+            portfolioAdapter.updateData(portfolio.portfolioCoins.sort("totalValueBTC", sortOrder));
             e.printStackTrace();
         }
 
         // hideDetails is copied on every re-sort so the adapter's masking always follows the
         // portfolio flag.
-        portfolioAdapter.hideDetails = portfolio.realmGet$hideBalances();
+        portfolioAdapter.hideDetails = portfolio.hideBalances;
     }
 
-    @OnClick void onPortfolioShellButtonClicked() {
-        realm.a(new Realm.Transaction() {
+    @OnClick(R.id.inflate_portfolio_item_shell_icon) void onPortfolioShellButtonClicked() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override public void execute(Realm realm) {
-                portfolio.realmSet$showDonutShell(!portfolio.realmGet$showDonutShell());
+                portfolio.showDonutShell = !portfolio.showDonutShell;
                 donutView.invalidate();
             }
         });
     }
 
-    @OnClick void onChartMoreButtonClicked()
+    @OnClick(R.id.inflate_portfolio_item_chart_more) void onChartMoreButtonClicked()
     {
-        PopupMenu popup = new PopupMenu(m(), chartMoreButton);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.menu_portfolio_chart_more, popup.a());
+        PopupMenu popup = new PopupMenu(getContext(), chartMoreButton);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.menu_portfolio_chart_more, popup.getMenu());
 
-        popup.a().findItem(R.id.menu_portfolio_chart_more_collapse_chart).setChecked(portfolio.realmGet$collapseHeader());
-        popup.a().findItem(R.id.menu_portfolio_chart_more_show_percent_of_holdings).setChecked(portfolio.realmGet$showDonutPercentOfHoldings());
-        popup.a().findItem(R.id.menu_portfolio_chart_more_show_symbols).setChecked(portfolio.realmGet$showDonutSymbols());
-        popup.a().findItem(R.id.menu_portfolio_chart_more_show_profit_loss).setChecked(portfolio.realmGet$showDonutProfitLoss());
+        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_collapse_chart).setChecked(portfolio.collapseHeader);
+        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_percent_of_holdings).setChecked(portfolio.showDonutPercentOfHoldings);
+        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_symbols).setChecked(portfolio.showDonutSymbols);
+        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_profit_loss).setChecked(portfolio.showDonutProfitLoss);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(MenuItem item) {
@@ -386,33 +386,33 @@ public class PortfolioItemFragment extends Fragment {
                     case R.id.menu_portfolio_chart_more_show_symbols: {
                         // The check mark is set from the value before the transaction flips it, so
                         // it ends up matching the new stored value.
-                        if (portfolio.realmGet$showDonutSymbols()) {
+                        if (portfolio.showDonutSymbols) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
                         }
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override public void execute(Realm realm) {
-                                portfolio.realmSet$showDonutSymbols(!portfolio.realmGet$showDonutSymbols());
+                                portfolio.showDonutSymbols = !portfolio.showDonutSymbols;
                             }
                         });
                         donutView.invalidate();
                         break;
                     }
                     case R.id.menu_portfolio_chart_more_show_percent_of_holdings: {
-                        if (portfolio.realmGet$showDonutPercentOfHoldings()) {
+                        if (portfolio.showDonutPercentOfHoldings) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
                         }
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override public void execute(Realm realm) {
-                                portfolio.realmSet$showDonutPercentOfHoldings(!portfolio.realmGet$showDonutPercentOfHoldings());
+                                portfolio.showDonutPercentOfHoldings = !portfolio.showDonutPercentOfHoldings;
                                 // Percent of holdings and profit/loss are mutually exclusive on
                                 // the donut: turning one on clears the other, while turning one
                                 // off leaves the other as it is.
-                                if (portfolio.realmGet$showDonutPercentOfHoldings()) {
-                                    portfolio.realmSet$showDonutProfitLoss(false);
+                                if (portfolio.showDonutPercentOfHoldings) {
+                                    portfolio.showDonutProfitLoss = false;
                                 }
                             }
                         });
@@ -420,16 +420,16 @@ public class PortfolioItemFragment extends Fragment {
                         break;
                     }
                     case R.id.menu_portfolio_chart_more_show_profit_loss: {
-                        if (portfolio.realmGet$showDonutProfitLoss()) {
+                        if (portfolio.showDonutProfitLoss) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
                         }
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override public void execute(Realm realm) {
-                                portfolio.realmSet$showDonutProfitLoss(!portfolio.realmGet$showDonutProfitLoss());
-                                if (portfolio.realmGet$showDonutProfitLoss()) {
-                                    portfolio.realmSet$showDonutPercentOfHoldings(false);
+                                portfolio.showDonutProfitLoss = !portfolio.showDonutProfitLoss;
+                                if (portfolio.showDonutProfitLoss) {
+                                    portfolio.showDonutPercentOfHoldings = false;
                                 }
                             }
                         });
@@ -438,20 +438,20 @@ public class PortfolioItemFragment extends Fragment {
                     }
                     case R.id.menu_portfolio_chart_more_collapse_chart: {
 
-                        if (portfolio.realmGet$collapseHeader()) {
+                        if (portfolio.collapseHeader) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
                         }
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                portfolio.realmSet$collapseHeader(!portfolio.realmGet$collapseHeader());
+                                portfolio.collapseHeader = !portfolio.collapseHeader;
                             }
                         });
                         // Applied after the write so the scroll flags follow the new
                         // collapseHeader value.
-                        updateCollapsingToolbar(m());
+                        updateCollapsingToolbar(getContext());
                         break;
                     }
                     default:
@@ -461,25 +461,25 @@ public class PortfolioItemFragment extends Fragment {
             }
         });
 
-        popup.c();
+        popup.show();
     }
 
-    @OnClick void clickAllViewButton() {
-        ActivityRealm activity = (ActivityRealm) n();
+    @OnClick(R.id.portfolio_fragment_all_view_button) void clickAllViewButton() {
+        ActivityRealm activity = (ActivityRealm) getActivity();
         activity.showFragment(PortfolioOverviewFragment.class, 0, 0);
     }
 
-    @OnClick void setinvestmentBaseCurrencyClicked() {
-        FragmentManager fm = p();
+    @OnClick(R.id.inflate_portfolio_investment_base_currency_button) void setinvestmentBaseCurrencyClicked() {
+        FragmentManager fm = getFragmentManager();
         DialogFiat dialogFragment = new DialogFiat();
         dialogFragment.setFiatSelectedListener(new NamedToggleListener() {
             @Override public void onNamedToggled(final String sid, final boolean isFiat) {
                 // The investment currency is written as a sid and fiat flag pair; the totals are
                 // redrawn afterwards to convert the investment again.
-                realm.a(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override public void execute(Realm realm) {
-                        portfolio.realmSet$investmentBaseCurrencyIsFiat(isFiat);
-                        portfolio.realmSet$investmentBaseCurrencySid(sid);
+                        portfolio.investmentBaseCurrencyIsFiat = isFiat;
+                        portfolio.investmentBaseCurrencySid = sid;
                     }
                 });
                 updateTotals();
@@ -488,17 +488,17 @@ public class PortfolioItemFragment extends Fragment {
         dialogFragment.show(fm, "Select Currency");
     }
 
-    @OnClick void setinvestmentClicked() {
-        FragmentManager fm = p();
+    @OnClick(R.id.inflate_portfolio_investment_button) void setinvestmentClicked() {
+        FragmentManager fm = getFragmentManager();
         InvestmentDialog dialogFragment = new InvestmentDialog();
         Bundle arguments = new Bundle();
-        arguments.putLong("id", portfolio.realmGet$id());
-        dialogFragment.g(arguments);
+        arguments.putLong("id", portfolio.id);
+        dialogFragment.setArguments(arguments);
         dialogFragment.setAmountListener(new AmountListener() {
             @Override public void onAmountSet(final Double amount) {
-                realm.a(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override public void execute(Realm realm) {
-                        portfolio.realmSet$investment(amount);
+                        portfolio.investment = amount;
                     }
                 });
                 updateTotals();
@@ -517,42 +517,42 @@ public class PortfolioItemFragment extends Fragment {
         // holdings, stops the update and leaves the remaining labels as they were.
         try {
             double totalBtc = 0;
-            for (PortfolioCoin pc : portfolio.realmGet$portfolioCoins()) {
-                double coinAmount = pc.realmGet$holdings().a("amount").doubleValue();
-                double coinBtc = pc.realmGet$coinNew().realmGet$price_btc();
+            for (PortfolioCoin pc : portfolio.portfolioCoins) {
+                double coinAmount = pc.holdings.sum("amount").doubleValue();
+                double coinBtc = pc.coinNew.price_btc;
                 totalBtc += (coinAmount * coinBtc);
             }
             DecimalFormat df = new DecimalFormat("#,##0.00");
             // RoundingMode.DOWN truncates toward zero instead of rounding: 1234.567 shows as
             // "1,234.56" and -0.019 as "-0.01".
             df.setRoundingMode(RoundingMode.DOWN);
-            double total = RealmHelper.convertBitcoinPrice(totalBtc, portfolio.realmGet$baseCurrencySid(), portfolio.realmGet$baseCurrencyIsFiat());
+            double total = RealmHelper.convertBitcoinPrice(totalBtc, portfolio.baseCurrencySid, portfolio.baseCurrencyIsFiat);
             totalValueTV.setText(df.format(total));
 
-            if (portfolio.realmGet$baseCurrencyIsFiat()) {
-                totalValueCurrencyTV.setText(portfolio.realmGet$baseCurrencySid());
+            if (portfolio.baseCurrencyIsFiat) {
+                totalValueCurrencyTV.setText(portfolio.baseCurrencySid);
             } else {
-                CoinNew coinNew = (CoinNew) realm.b(CoinNew.class).a("sid", portfolio.realmGet$baseCurrencySid()).d();
-                totalValueCurrencyTV.setText(coinNew.realmGet$symbol());
+                CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.baseCurrencySid).findFirst();
+                totalValueCurrencyTV.setText(coinNew.symbol);
             }
 
-            investmentButton.setText(df.format(portfolio.realmGet$investment()));
+            investmentButton.setText(df.format(portfolio.investment));
 
-            if (portfolio.realmGet$investmentBaseCurrencyIsFiat()) {
-                investmentBaseCurrencyButton.setText(portfolio.realmGet$investmentBaseCurrencySid());
+            if (portfolio.investmentBaseCurrencyIsFiat) {
+                investmentBaseCurrencyButton.setText(portfolio.investmentBaseCurrencySid);
             } else {
-                CoinNew coinNew = (CoinNew) realm.b(CoinNew.class).a("sid", portfolio.realmGet$investmentBaseCurrencySid()).d();
-                investmentBaseCurrencyButton.setText(coinNew.realmGet$symbol());
+                CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.investmentBaseCurrencySid).findFirst();
+                investmentBaseCurrencyButton.setText(coinNew.symbol);
             }
 
             // investment profit/loss
             // total in base currency minus investment converted to base currency
             double investmentInBaseCurrencyAmount = RealmHelper.convertCurrencyToAnotherCurrency(
-                    portfolio.realmGet$investment(),
-                    portfolio.realmGet$investmentBaseCurrencySid(),
-                    portfolio.realmGet$investmentBaseCurrencyIsFiat(),
-                    portfolio.realmGet$baseCurrencySid(),
-                    portfolio.realmGet$baseCurrencyIsFiat()
+                    portfolio.investment,
+                    portfolio.investmentBaseCurrencySid,
+                    portfolio.investmentBaseCurrencyIsFiat,
+                    portfolio.baseCurrencySid,
+                    portfolio.baseCurrencyIsFiat
             );
             // Profit or loss is the base-currency total minus the investment converted into the
             // same base currency; for example a total of 1,500.00 against an investment of
@@ -568,7 +568,7 @@ public class PortfolioItemFragment extends Fragment {
             }
             // The real figures are formatted and coloured first, then replaced with "*****" when
             // balances are hidden, so the profit/loss colour still shows.
-            if (portfolio.realmGet$hideBalances()) {
+            if (portfolio.hideBalances) {
                 totalValueTV.setText("*****");
                 investmentButton.setText("*****");
                 profitLossTV.setText("*****");
@@ -578,29 +578,29 @@ public class PortfolioItemFragment extends Fragment {
         }
     }
 
-    @Override public void h() {
+    @Override public void onDestroyView() {
         // Closes the Realm instance opened in onCreateView.
-        super.h();
+        super.onDestroyView();
         realm.close();
     }
 
-    @OnClick void selectBaseCurrency() {
-        FragmentManager fm = p();
+    @OnClick(R.id.portfolio_fragment_base_currency_button) void selectBaseCurrency() {
+        FragmentManager fm = getFragmentManager();
         DialogFiat dialogFragment = new DialogFiat();
         dialogFragment.setFiatSelectedListener(new NamedToggleListener() {
             @Override public void onNamedToggled(final String sid, final boolean isFiat) {
                 // Sid and fiat flag are written in one transaction so they always change together.
-                realm.a((Realm realm) -> {
-                    portfolio.realmSet$baseCurrencySid(sid);
-                    portfolio.realmSet$baseCurrencyIsFiat(isFiat);
+                realm.executeTransaction((Realm realm) -> {
+                    portfolio.baseCurrencySid = sid;
+                    portfolio.baseCurrencyIsFiat = isFiat;
                 });
-                if (portfolio.realmGet$baseCurrencyIsFiat()) {
-                    baseCurrencyText.setText(portfolio.realmGet$baseCurrencySid());
+                if (portfolio.baseCurrencyIsFiat) {
+                    baseCurrencyText.setText(portfolio.baseCurrencySid);
                 } else {
                     // A fiat base currency is labelled by its sid; a coin base currency is
                     // labelled by that coin's symbol.
-                    CoinNew coinNew = (CoinNew) realm.b(CoinNew.class).a("sid", portfolio.realmGet$baseCurrencySid()).d();
-                    baseCurrencyText.setText(coinNew.realmGet$symbol());
+                    CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.baseCurrencySid).findFirst();
+                    baseCurrencyText.setText(coinNew.symbol);
                 }
 
                 // The adapter's conversion currency is updated before the totals so rows and
@@ -612,25 +612,25 @@ public class PortfolioItemFragment extends Fragment {
         dialogFragment.show(fm, "Fiat");
     }
 
-    @OnClick public void onClickPercentage() {
-        FragmentManager fragmentManager = p();
+    @OnClick(R.id.portfolio_fragment_toolbar_percentage) public void onClickPercentage() {
+        FragmentManager fragmentManager = getFragmentManager();
         DialogPortfolioPercentage dialogFragment = new DialogPortfolioPercentage();
         Bundle arguments = new Bundle();
         // The current mode is passed in so the dialog opens on the stored choice.
-        arguments.putBoolean("percentageAsProfitOrLoss", portfolio.realmGet$percentageAsProfitOrLoss());
-        dialogFragment.g(arguments);
-        dialogFragment.setListener(new DialogPortfolioPercentage.Listener() {
-            @Override public void onPercentByProfitLossSet(final Boolean percentByProfitLoss) {
+        arguments.putBoolean("percentageAsProfitOrLoss", portfolio.percentageAsProfitOrLoss);
+        dialogFragment.setArguments(arguments);
+        dialogFragment.setListener(new ToggleListener() {
+            @Override public void onToggled(final boolean percentByProfitLoss) {
                 // Any exception from the write or redraw is ignored, so the previous mode can stay
                 // on screen.
                 try {
-                    realm.a(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override public void execute(Realm realm) {
-                            portfolio.realmSet$percentageAsProfitOrLoss(percentByProfitLoss);
+                            portfolio.percentageAsProfitOrLoss = percentByProfitLoss;
                         }
                     });
-                    portfolioAdapter.setProfitLossMode(portfolio.realmGet$percentageAsProfitOrLoss());
-                    portfolioAdapter.e();
+                    portfolioAdapter.setProfitLossMode(portfolio.percentageAsProfitOrLoss);
+                    portfolioAdapter.notifyDataSetChanged();
                     donutView.invalidate();
                 } catch (Exception ignored) { }
             }
@@ -638,26 +638,26 @@ public class PortfolioItemFragment extends Fragment {
         dialogFragment.show(fragmentManager, "Portfolio Percentage");
     }
 
-    @OnClick void setSortByCondition() {
-        PopupMenu popup = new PopupMenu(m(), sortButton);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.menu_portfolio_sort_by, popup.a());
+    @OnClick(R.id.portfolio_fragment_toolbar_sort) void setSortByCondition() {
+        PopupMenu popup = new PopupMenu(getContext(), sortButton);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.menu_portfolio_sort_by, popup.getMenu());
         // The checked item is matched on the stored sortBy string; these strings must stay
         // identical to the ones written below, or no item shows as checked.
-        if (portfolio.realmGet$sortBy().equals("totalValueBTC")) {
-            popup.a().findItem(R.id.menu_portfolio_sort_by_value).setChecked(true);
-        } else if (portfolio.realmGet$sortBy().equals("totalProfitLoss")) {
-            popup.a().findItem(R.id.menu_portfolio_sort_by_profit_loss).setChecked(true);
-        } else if (portfolio.realmGet$sortBy().equals("coinNew.change24Hr")) {
-            popup.a().findItem(R.id.menu_portfolio_sort_by_24hr_change).setChecked(true);
-        } else if (portfolio.realmGet$sortBy().equals("coinNew.marketcap")) {
-            popup.a().findItem(R.id.menu_portfolio_sort_by_market_cap).setChecked(true);
-        } else if (portfolio.realmGet$sortBy().equals("coinNew.price_btc")) {
-            popup.a().findItem(R.id.menu_portfolio_sort_by_price).setChecked(true);
-        } else if (portfolio.realmGet$sortBy().equals("coinNew.volumeUSD")) {
-            popup.a().findItem(R.id.menu_portfolio_sort_by_volume).setChecked(true);
-        } else if (portfolio.realmGet$sortBy().equals("coinNew.symbol")) {
-            popup.a().findItem(R.id.menu_portfolio_sort_by_alphabetically).setChecked(true);
+        if (portfolio.sortBy.equals("totalValueBTC")) {
+            popup.getMenu().findItem(R.id.menu_portfolio_sort_by_value).setChecked(true);
+        } else if (portfolio.sortBy.equals("totalProfitLoss")) {
+            popup.getMenu().findItem(R.id.menu_portfolio_sort_by_profit_loss).setChecked(true);
+        } else if (portfolio.sortBy.equals("coinNew.change24Hr")) {
+            popup.getMenu().findItem(R.id.menu_portfolio_sort_by_24hr_change).setChecked(true);
+        } else if (portfolio.sortBy.equals("coinNew.marketcap")) {
+            popup.getMenu().findItem(R.id.menu_portfolio_sort_by_market_cap).setChecked(true);
+        } else if (portfolio.sortBy.equals("coinNew.price_btc")) {
+            popup.getMenu().findItem(R.id.menu_portfolio_sort_by_price).setChecked(true);
+        } else if (portfolio.sortBy.equals("coinNew.volumeUSD")) {
+            popup.getMenu().findItem(R.id.menu_portfolio_sort_by_volume).setChecked(true);
+        } else if (portfolio.sortBy.equals("coinNew.symbol")) {
+            popup.getMenu().findItem(R.id.menu_portfolio_sort_by_alphabetically).setChecked(true);
         }
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -666,50 +666,50 @@ public class PortfolioItemFragment extends Fragment {
                     case R.id.menu_portfolio_sort_by_24hr_change: {
                         // Each choice stores the field path first and then re-sorts, because
                         // updateSortOrder reads sortBy from the portfolio.
-                        realm.a((Realm realm) -> {
-                            portfolio.realmSet$sortBy("coinNew.change24Hr");
+                        realm.executeTransaction((Realm realm) -> {
+                            portfolio.sortBy = "coinNew.change24Hr";
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_alphabetically: {
-                        realm.a((Realm realm) -> {
-                            portfolio.realmSet$sortBy("coinNew.symbol");
+                        realm.executeTransaction((Realm realm) -> {
+                            portfolio.sortBy = "coinNew.symbol";
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_market_cap: {
-                        realm.a((Realm realm) -> {
-                            portfolio.realmSet$sortBy("coinNew.marketcap");
+                        realm.executeTransaction((Realm realm) -> {
+                            portfolio.sortBy = "coinNew.marketcap";
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_price: {
-                        realm.a((Realm realm) -> {
-                            portfolio.realmSet$sortBy("coinNew.price_btc");
+                        realm.executeTransaction((Realm realm) -> {
+                            portfolio.sortBy = "coinNew.price_btc";
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_profit_loss: {
-                        realm.a((Realm realm) -> {
-                            portfolio.realmSet$sortBy("totalProfitLoss");
+                        realm.executeTransaction((Realm realm) -> {
+                            portfolio.sortBy = "totalProfitLoss";
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_value: {
-                        realm.a((Realm realm) -> {
-                            portfolio.realmSet$sortBy("totalValueBTC");
+                        realm.executeTransaction((Realm realm) -> {
+                            portfolio.sortBy = "totalValueBTC";
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_volume: {
-                        realm.a((Realm realm) -> {
-                            portfolio.realmSet$sortBy("coinNew.volumeUSD");
+                        realm.executeTransaction((Realm realm) -> {
+                            portfolio.sortBy = "coinNew.volumeUSD";
                         });
                         updateSortOrder();
                         break;
@@ -721,18 +721,18 @@ public class PortfolioItemFragment extends Fragment {
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
-    @OnClick void toggleSortOrder() {
+    @OnClick(R.id.portfolio_fragment_sort_order) void toggleSortOrder() {
         // The flag is flipped before the animation so the target angle reflects the new order.
         // Ascending turns to 180°, descending to 0°, matching refreshHeader.
-        realm.a((Realm realm) -> {
-            portfolio.realmSet$sortOrderAscending(!portfolio.realmGet$sortOrderAscending());
+        realm.executeTransaction((Realm realm) -> {
+            portfolio.sortOrderAscending = !portfolio.sortOrderAscending;
         });
 
         ObjectAnimator animator;
-        if (portfolio.realmGet$sortOrderAscending()) {
+        if (portfolio.sortOrderAscending) {
             // The animation starts from the current rotation, so a tap during a running animation
             // continues from the current angle.
             animator = ObjectAnimator.ofFloat(sortOrderButton, "rotationX", sortOrderButton.getRotationX(), 180);
@@ -745,43 +745,43 @@ public class PortfolioItemFragment extends Fragment {
         updateSortOrder();
     }
 
-    @OnClick public void onClickBalanceVisibility() {
+    @OnClick(R.id.inflate_portfolio_item_balance_visibility_button) public void onClickBalanceVisibility() {
         // Activated means balances are visible, so the button is activated when hideBalances is
         // false.
-        realm.a((Realm realm) -> {
-            portfolio.realmSet$hideBalances(!portfolio.realmGet$hideBalances());
+        realm.executeTransaction((Realm realm) -> {
+            portfolio.hideBalances = !portfolio.hideBalances;
         });
 
-        if (portfolio.realmGet$hideBalances()) {
+        if (portfolio.hideBalances) {
             balanceVisibilityButton.setActivated(false);
         } else {
             balanceVisibilityButton.setActivated(true);
         }
 
-        portfolioAdapter.hideDetails = portfolio.realmGet$hideBalances();
+        portfolioAdapter.hideDetails = portfolio.hideBalances;
         // The adapter is refreshed for the coin rows and updateTotals masks or unmasks the header
         // figures.
-        portfolioAdapter.e();
+        portfolioAdapter.notifyDataSetChanged();
         updateTotals();
     };
 
-    @OnClick public void onClickMore() {
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(n(), R.style.PopupMenu);
+    @OnClick(R.id.portfolio_fragment_toolbar_more) public void onClickMore() {
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), R.style.PopupMenu);
         PopupMenu popup = new PopupMenu(wrapper, moreButton);
 
-        popup.a(R.menu.menu_portfolio_more);
-        popup.a().findItem(R.id.menu_portfolio_hide_chart).setChecked(portfolio.realmGet$hideHeader());
+        popup.inflate(R.menu.menu_portfolio_more);
+        popup.getMenu().findItem(R.id.menu_portfolio_hide_chart).setChecked(portfolio.hideHeader);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(MenuItem item) {
-                FragmentManager fm = p();
+                FragmentManager fm = getFragmentManager();
                 switch (item.getItemId()) {
                     case R.id.menu_portfolio_more_set_title: {
                         DialogInputText dialog = new DialogInputText();
                         dialog.setTextListener((String input) -> {
-                            realm.a((Realm realm) -> { portfolio.realmSet$title(input); });
-                            if (!TextUtils.isEmpty(portfolio.realmGet$title())) {
-                                titleTV.setText(portfolio.realmGet$title());
+                            realm.executeTransaction((Realm realm) -> { portfolio.title = input; });
+                            if (!TextUtils.isEmpty(portfolio.title)) {
+                                titleTV.setText(portfolio.title);
                                 titleTV.setVisibility(View.VISIBLE);
                             } else {
                                 titleTV.setVisibility(View.GONE);
@@ -791,8 +791,8 @@ public class PortfolioItemFragment extends Fragment {
                         // The current title is passed as "defaultValue" so the dialog opens on it.
                         // An empty title hides the title view instead of showing a blank line.
                         Bundle arguments = new Bundle();
-                        arguments.putString("defaultValue", portfolio.realmGet$title());
-                        dialog.g(arguments);
+                        arguments.putString("defaultValue", portfolio.title);
+                        dialog.setArguments(arguments);
                         dialog.show(fm, "Fiat");
                         break;
                     }
@@ -800,26 +800,26 @@ public class PortfolioItemFragment extends Fragment {
 
                         // The check mark is set from the value before the flip, so it matches the
                         // new hideHeader.
-                        if (portfolio.realmGet$hideHeader()) {
+                        if (portfolio.hideHeader) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
                         }
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // Hiding the chart also clears collapseHeader, and showing it
                                 // again sets collapseHeader to true, so a shown chart always comes
                                 // back collapsible.
-                                portfolio.realmSet$hideHeader(!portfolio.realmGet$hideHeader());
-                                if (portfolio.realmGet$hideHeader()) {
-                                    portfolio.realmSet$collapseHeader(false);
+                                portfolio.hideHeader = !portfolio.hideHeader;
+                                if (portfolio.hideHeader) {
+                                    portfolio.collapseHeader = false;
                                 } else {
-                                    portfolio.realmSet$collapseHeader(true);
+                                    portfolio.collapseHeader = true;
                                 }
                             }
                         });
-                        updateCollapsingToolbar(m());
+                        updateCollapsingToolbar(getContext());
                         break;
                     }
                     case R.id.menu_portfolio_more_duplicate_portfolio: {
@@ -843,7 +843,7 @@ public class PortfolioItemFragment extends Fragment {
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     public void importPortfolio(String jsonString) {
@@ -851,8 +851,8 @@ public class PortfolioItemFragment extends Fragment {
 
         // The import uses its own Realm instance, separate from the fragment's realm, and closes
         // it once the transaction block is done.
-        Realm importRealm = Realm.n();
-        importRealm.a(new Realm.Transaction() {
+        Realm importRealm = Realm.getDefaultInstance();
+        importRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 for (Portfolio foreignPortfolio : portfolios) {
@@ -860,7 +860,7 @@ public class PortfolioItemFragment extends Fragment {
                     // that read gives null; for example a reading of 5 gives 6. It is read again
                     // on every pass, so each portfolio in the import sees the one stored just
                     // before it.
-                    Number currentIdNumber = realm.b(Portfolio.class).c("id");
+                    Number currentIdNumber = realm.where(Portfolio.class).max("id");
                     long nextPortfolioId;
                     if (currentIdNumber == null) {
                         nextPortfolioId = 1;
@@ -870,53 +870,55 @@ public class PortfolioItemFragment extends Fragment {
 
                     Portfolio importedPortfolio = new Portfolio();
 
-                    importedPortfolio.realmSet$id(nextPortfolioId);
-                    importedPortfolio.realmSet$baseCurrencyIsFiat(foreignPortfolio.realmGet$baseCurrencyIsFiat());
-                    importedPortfolio.realmSet$baseCurrencySid(foreignPortfolio.realmGet$baseCurrencySid());
-                    importedPortfolio.realmSet$investment(foreignPortfolio.realmGet$investment());
-                    importedPortfolio.realmSet$investmentBaseCurrencyIsFiat(foreignPortfolio.realmGet$investmentBaseCurrencyIsFiat());
-                    importedPortfolio.realmSet$investmentBaseCurrencySid(foreignPortfolio.realmGet$investmentBaseCurrencySid());
-                    importedPortfolio.realmSet$title(foreignPortfolio.realmGet$title());
-                    importedPortfolio.realmSet$percentageAsProfitOrLoss(foreignPortfolio.realmGet$percentageAsProfitOrLoss());
-                    importedPortfolio.realmSet$sortOrderAscending(foreignPortfolio.realmGet$sortOrderAscending());
-                    importedPortfolio.realmSet$sortBy(foreignPortfolio.realmGet$sortBy());
-                    importedPortfolio.realmSet$collapseHeader(foreignPortfolio.realmGet$collapseHeader());
-                    importedPortfolio.realmSet$hideHeader(foreignPortfolio.realmGet$hideHeader());
-                    importedPortfolio.realmSet$showDonutPercentOfHoldings(foreignPortfolio.realmGet$showDonutPercentOfHoldings());
-                    importedPortfolio.realmSet$showDonutSymbols(foreignPortfolio.realmGet$showDonutSymbols());
-                    realm.c(importedPortfolio);
+                    importedPortfolio.id = nextPortfolioId;
+                    importedPortfolio.baseCurrencyIsFiat = foreignPortfolio.baseCurrencyIsFiat;
+                    importedPortfolio.baseCurrencySid = foreignPortfolio.baseCurrencySid;
+                    importedPortfolio.investment = foreignPortfolio.investment;
+                    importedPortfolio.investmentBaseCurrencyIsFiat = foreignPortfolio.investmentBaseCurrencyIsFiat;
+                    importedPortfolio.investmentBaseCurrencySid = foreignPortfolio.investmentBaseCurrencySid;
+                    importedPortfolio.title = foreignPortfolio.title;
+                    importedPortfolio.percentageAsProfitOrLoss = foreignPortfolio.percentageAsProfitOrLoss;
+                    importedPortfolio.sortOrderAscending = foreignPortfolio.sortOrderAscending;
+                    importedPortfolio.sortBy = foreignPortfolio.sortBy;
+                    importedPortfolio.collapseHeader = foreignPortfolio.collapseHeader;
+                    importedPortfolio.hideHeader = foreignPortfolio.hideHeader;
+                    importedPortfolio.showDonutPercentOfHoldings = foreignPortfolio.showDonutPercentOfHoldings;
+                    importedPortfolio.showDonutSymbols = foreignPortfolio.showDonutSymbols;
+                    importedPortfolio.showDonutProfitLoss = foreignPortfolio.showDonutProfitLoss;
+                    realm.copyToRealm(importedPortfolio);
 
                     // Coins are attached to the portfolio read back by nextPortfolioId, not to
                     // importedPortfolio, so the id must be set before the portfolio is stored.
-                    Portfolio localPortfolio = realm.b(Portfolio.class).a("id", nextPortfolioId).d();
-                    for (PortfolioCoin foreignPortfolioCoin : foreignPortfolio.realmGet$portfolioCoins()) {
+                    Portfolio localPortfolio = realm.where(Portfolio.class).equalTo("id", nextPortfolioId).findFirst();
+                    for (PortfolioCoin foreignPortfolioCoin : foreignPortfolio.portfolioCoins) {
                         PortfolioCoin forcedPortfolioCoin = new PortfolioCoin();
 
                         // A coin whose sid is not known locally is stored as a placeholder whose
                         // name and symbol are both the sid, so the portfolio can still refer to it
                         // and a symbol label has something to show.
-                        CoinNew coinNew = realm.b(CoinNew.class).a("sid", foreignPortfolioCoin.realmGet$coinNew().realmGet$sid()).d();
+                        CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", foreignPortfolioCoin.coinNew.sid).findFirst();
                         if (coinNew == null) {
                             CoinNew toImport = new CoinNew();
-                            toImport.realmSet$sid(foreignPortfolioCoin.realmGet$coinNew().realmGet$sid());
-                            toImport.realmSet$name(foreignPortfolioCoin.realmGet$coinNew().realmGet$sid());
-                            toImport.realmSet$symbol(foreignPortfolioCoin.realmGet$coinNew().realmGet$sid());
-                            realm.c(toImport);
+                            toImport.sid = foreignPortfolioCoin.coinNew.sid;
+                            toImport.name = foreignPortfolioCoin.coinNew.sid;
+                            toImport.symbol = foreignPortfolioCoin.coinNew.sid;
+                            realm.copyToRealm(toImport);
                         }
                         // The coin is read again by sid so that the placeholder branch and the
                         // existing-coin branch both attach the same kind of stored object.
-                        forcedPortfolioCoin.realmSet$coinNew(realm.b(CoinNew.class).a("sid", foreignPortfolioCoin.realmGet$coinNew().realmGet$sid()).d());
+                        forcedPortfolioCoin.coinNew = realm.where(CoinNew.class).equalTo("sid", foreignPortfolioCoin.coinNew.sid).findFirst();
+                        forcedPortfolioCoin.notes = foreignPortfolioCoin.notes;
 
-                        localPortfolio.realmGet$portfolioCoins().add(forcedPortfolioCoin);
+                        localPortfolio.portfolioCoins.add(forcedPortfolioCoin);
 
                         // The coin just added is found again by its coinNew.sid, and its holdings
                         // are attached to that result.
-                        PortfolioCoin localNewCoin = localPortfolio.realmGet$portfolioCoins().b().a("coinNew.sid", foreignPortfolioCoin.realmGet$coinNew().realmGet$sid()).d();
-                        for (Holdings holdings : foreignPortfolioCoin.realmGet$holdings()) {
+                        PortfolioCoin localNewCoin = localPortfolio.portfolioCoins.where().equalTo("coinNew.sid", foreignPortfolioCoin.coinNew.sid).findFirst();
+                        for (Holdings holdings : foreignPortfolioCoin.holdings) {
                             // Each imported holding gets a fresh id the same way as the portfolio,
                             // one above the current reading or 1 when there is none, so ids coming
                             // from the JSON are never kept.
-                            Number currentTransactionId = realm.b(Holdings.class).c("id");
+                            Number currentTransactionId = realm.where(Holdings.class).max("id");
                             long nextTransactionId;
                             if (currentTransactionId == null) {
                                 nextTransactionId = 1;
@@ -924,8 +926,8 @@ public class PortfolioItemFragment extends Fragment {
                                 nextTransactionId = currentTransactionId.intValue() + 1;
                             }
 
-                            holdings.realmSet$id(nextTransactionId);
-                            localNewCoin.realmGet$holdings().add(holdings);
+                            holdings.id = nextTransactionId;
+                            localNewCoin.holdings.add(holdings);
                         };
                     }
                 }
@@ -935,7 +937,7 @@ public class PortfolioItemFragment extends Fragment {
         // Text only: 1 gives "Added 1 portfolio"; 0 or 3 give "Added 0 portfolio's" and "Added 3
         // portfolio's".
         String plural = portfolios.size() == 1 ? "" : "'s";
-        Toast.makeText(m(), "Added " + portfolios.size() + " portfolio" + plural, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Added " + portfolios.size() + " portfolio" + plural, Toast.LENGTH_SHORT).show();
         refreshHeader();
     }
 
@@ -943,16 +945,16 @@ public class PortfolioItemFragment extends Fragment {
         // Header labels and the adapter call sit in separate try blocks, so a failed coin lookup
         // does not stop the adapter call.
         try {
-            if (portfolio.realmGet$baseCurrencyIsFiat()) {
-                baseCurrencyText.setText(portfolio.realmGet$baseCurrencySid());
+            if (portfolio.baseCurrencyIsFiat) {
+                baseCurrencyText.setText(portfolio.baseCurrencySid);
             } else {
-                CoinNew bitcoin = (CoinNew) realm.b(CoinNew.class).a("sid", portfolio.realmGet$baseCurrencySid()).d();
-                baseCurrencyText.setText(bitcoin.realmGet$symbol());
+                CoinNew bitcoin = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.baseCurrencySid).findFirst();
+                baseCurrencyText.setText(bitcoin.symbol);
             }
 
             // Rotation 180 marks ascending and 0 descending, the same angles toggleSortOrder
             // animates to.
-            if (portfolio.realmGet$sortOrderAscending() == true) {
+            if (portfolio.sortOrderAscending == true) {
                 sortOrderButton.setRotationX(180);
             } else {
                 sortOrderButton.setRotationX(0);
@@ -962,7 +964,7 @@ public class PortfolioItemFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            portfolioAdapter.b();
+            portfolioAdapter.loadPreferences();
         } catch (Exception e) {}
     }
 }

@@ -40,19 +40,19 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
   public PortfolioItemFragment_ViewBinding(final PortfolioItemFragment target, View source) {
     this.target = target;
 
-    target.idTv = Utils.a(source, R.id.inflate_portfolio_item_id_tv, "field 'idTv'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.inflate_portfolio_item_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.totalValueTV = Utils.a(source, R.id.inflate_portfolio_total_value_tv, "field 'totalValueTV'", TextView.class);
-    target.totalValueCurrencyTV = Utils.a(source, R.id.inflate_portfolio_total_value_currency_tv, "field 'totalValueCurrencyTV'", TextView.class);
-    target.donutView = Utils.a(source, R.id.header_profile_donutview, "field 'donutView'", DonutView.class);
-    target.titleTV = Utils.a(source, R.id.inflate_portfolio_title_tv, "field 'titleTV'", TextView.class);
+    target.idTv = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_item_id_tv, "field 'idTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_item_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.totalValueTV = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_total_value_tv, "field 'totalValueTV'", TextView.class);
+    target.totalValueCurrencyTV = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_total_value_currency_tv, "field 'totalValueCurrencyTV'", TextView.class);
+    target.donutView = Utils.findRequiredViewAsType(source, R.id.header_profile_donutview, "field 'donutView'", DonutView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_title_tv, "field 'titleTV'", TextView.class);
     View view;
     // The description names both the field and the click method, so a missing view reports
     // everything that depends on it.
     view = Utils.findRequiredView(source, R.id.inflate_portfolio_item_chart_more, "field 'chartMoreButton' and method 'onChartMoreButtonClicked'");
     // The same id is resolved again as an ImageView for the field. The listener goes on the view
     // found just above.
-    target.chartMoreButton = Utils.b(view, R.id.inflate_portfolio_item_chart_more, "field 'chartMoreButton'", ImageView.class);
+    target.chartMoreButton = Utils.castView(view, R.id.inflate_portfolio_item_chart_more, "field 'chartMoreButton'", ImageView.class);
     chartMoreView = view;
     // DebouncingOnClickListener drops a click that arrives before the previous one has been
     // handled, so a double tap runs the handler once.
@@ -63,7 +63,7 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.inflate_portfolio_item_balance_visibility_button, "field 'balanceVisibilityButton' and method 'onClickBalanceVisibility'");
-    target.balanceVisibilityButton = Utils.b(view, R.id.inflate_portfolio_item_balance_visibility_button, "field 'balanceVisibilityButton'", ImageView.class);
+    target.balanceVisibilityButton = Utils.castView(view, R.id.inflate_portfolio_item_balance_visibility_button, "field 'balanceVisibilityButton'", ImageView.class);
     balanceVisibilityView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.inflate_portfolio_item_shell_icon, "field 'portfolioShellButton' and method 'onPortfolioShellButtonClicked'");
-    target.portfolioShellButton = Utils.b(view, R.id.inflate_portfolio_item_shell_icon, "field 'portfolioShellButton'", ImageView.class);
+    target.portfolioShellButton = Utils.castView(view, R.id.inflate_portfolio_item_shell_icon, "field 'portfolioShellButton'", ImageView.class);
     shellButtonView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
     // Handler names must match the target's methods exactly as spelled, including the lowercase
     // "setinvestment".
     view = Utils.findRequiredView(source, R.id.inflate_portfolio_investment_button, "field 'investmentButton' and method 'setinvestmentClicked'");
-    target.investmentButton = Utils.b(view, R.id.inflate_portfolio_investment_button, "field 'investmentButton'", Button.class);
+    target.investmentButton = Utils.castView(view, R.id.inflate_portfolio_investment_button, "field 'investmentButton'", Button.class);
     investmentView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.inflate_portfolio_investment_base_currency_button, "field 'investmentBaseCurrencyButton' and method 'setinvestmentBaseCurrencyClicked'");
-    target.investmentBaseCurrencyButton = Utils.b(view, R.id.inflate_portfolio_investment_base_currency_button, "field 'investmentBaseCurrencyButton'", Button.class);
+    target.investmentBaseCurrencyButton = Utils.castView(view, R.id.inflate_portfolio_investment_base_currency_button, "field 'investmentBaseCurrencyButton'", Button.class);
     investmentBaseCurrencyView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -100,12 +100,12 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
         target.setinvestmentBaseCurrencyClicked();
       }
     });
-    target.profitLossTV = Utils.a(source, R.id.inflate_portfolio_profit_loss_tv, "field 'profitLossTV'", TextView.class);
-    target.baseCurrencyText = Utils.a(source, R.id.portfolio_fragment_base_currency_text, "field 'baseCurrencyText'", TextView.class);
+    target.profitLossTV = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_profit_loss_tv, "field 'profitLossTV'", TextView.class);
+    target.baseCurrencyText = Utils.findRequiredViewAsType(source, R.id.portfolio_fragment_base_currency_text, "field 'baseCurrencyText'", TextView.class);
     // Sort, sort order and more are LinearLayout rows, so the whole row is the click target, not a
     // single icon.
     view = Utils.findRequiredView(source, R.id.portfolio_fragment_toolbar_sort, "field 'sortButton' and method 'setSortByCondition'");
-    target.sortButton = Utils.b(view, R.id.portfolio_fragment_toolbar_sort, "field 'sortButton'", LinearLayout.class);
+    target.sortButton = Utils.castView(view, R.id.portfolio_fragment_toolbar_sort, "field 'sortButton'", LinearLayout.class);
     sortView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.portfolio_fragment_sort_order, "field 'sortOrderButton' and method 'toggleSortOrder'");
-    target.sortOrderButton = Utils.b(view, R.id.portfolio_fragment_sort_order, "field 'sortOrderButton'", LinearLayout.class);
+    target.sortOrderButton = Utils.castView(view, R.id.portfolio_fragment_sort_order, "field 'sortOrderButton'", LinearLayout.class);
     sortOrderView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.portfolio_fragment_toolbar_more, "field 'moreButton' and method 'onClickMore'");
-    target.moreButton = Utils.b(view, R.id.portfolio_fragment_toolbar_more, "field 'moreButton'", LinearLayout.class);
+    target.moreButton = Utils.castView(view, R.id.portfolio_fragment_toolbar_more, "field 'moreButton'", LinearLayout.class);
     moreView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -132,9 +132,9 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
       }
     });
     // These containers are bound as fields only and get no listeners.
-    target.upperToolbar = Utils.a(source, R.id.portfolio_fragment_toolbar, "field 'upperToolbar'", LinearLayout.class);
-    target.collapsingToolbar = Utils.a(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.inflate_portfolio_item_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.upperToolbar = Utils.findRequiredViewAsType(source, R.id.portfolio_fragment_toolbar, "field 'upperToolbar'", LinearLayout.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_item_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     // The last three views only get click handlers. No field on the target holds them; only this
     // binding keeps a reference.
     view = Utils.findRequiredView(source, R.id.portfolio_fragment_all_view_button, "method 'clickAllViewButton'");
@@ -161,5 +161,55 @@ public class PortfolioItemFragment_ViewBinding implements Unbinder {
         target.onClickPercentage();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PortfolioItemFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.idTv = null;
+    target.recyclerView = null;
+    target.totalValueTV = null;
+    target.totalValueCurrencyTV = null;
+    target.donutView = null;
+    target.titleTV = null;
+    target.chartMoreButton = null;
+    target.balanceVisibilityButton = null;
+    target.portfolioShellButton = null;
+    target.investmentButton = null;
+    target.investmentBaseCurrencyButton = null;
+    target.profitLossTV = null;
+    target.baseCurrencyText = null;
+    target.sortButton = null;
+    target.sortOrderButton = null;
+    target.moreButton = null;
+    target.upperToolbar = null;
+    target.collapsingToolbar = null;
+    target.swipeRefreshLayout = null;
+
+    chartMoreView.setOnClickListener(null);
+    chartMoreView = null;
+    balanceVisibilityView.setOnClickListener(null);
+    balanceVisibilityView = null;
+    shellButtonView.setOnClickListener(null);
+    shellButtonView = null;
+    investmentView.setOnClickListener(null);
+    investmentView = null;
+    investmentBaseCurrencyView.setOnClickListener(null);
+    investmentBaseCurrencyView = null;
+    sortView.setOnClickListener(null);
+    sortView = null;
+    sortOrderView.setOnClickListener(null);
+    sortOrderView = null;
+    moreView.setOnClickListener(null);
+    moreView = null;
+    allViewView.setOnClickListener(null);
+    allViewView = null;
+    baseCurrencyView.setOnClickListener(null);
+    baseCurrencyView = null;
+    percentageView.setOnClickListener(null);
+    percentageView = null;
   }
 }

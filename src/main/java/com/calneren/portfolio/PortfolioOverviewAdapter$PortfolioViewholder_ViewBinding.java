@@ -24,12 +24,27 @@ public class PortfolioOverviewAdapter$PortfolioViewholder_ViewBinding implements
 
     // Each id must exist in the item layout and match the class passed with it, e.g. a CheckBox
     // for checkBox.
-    target.frameLayout = Utils.a(source, R.id.inflate_portfolio_overview_item_frame_layout, "field 'frameLayout'", FrameLayout.class);
-    target.title = Utils.a(source, R.id.inflate_portfolio_overview_item_title_tv, "field 'title'", TextView.class);
-    target.coinCount = Utils.a(source, R.id.inflate_portfolio_overview_item_coin_count_tv, "field 'coinCount'", TextView.class);
-    target.totalValueCurrencyTV = Utils.a(source, R.id.inflate_portfolio_overview_item_total_value_currency_tv, "field 'totalValueCurrencyTV'", TextView.class);
-    target.totalValueTV = Utils.a(source, R.id.inflate_portfolio_overview_item_total_value_tv, "field 'totalValueTV'", TextView.class);
-    target.donutView = Utils.a(source, R.id.inflate_portfolio_overview_item_donutview, "field 'donutView'", DonutView.class);
-    target.checkBox = Utils.a(source, R.id.inflate_portfolio_overview_item_checkbox, "field 'checkBox'", CheckBox.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_overview_item_frame_layout, "field 'frameLayout'", FrameLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_overview_item_title_tv, "field 'title'", TextView.class);
+    target.coinCount = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_overview_item_coin_count_tv, "field 'coinCount'", TextView.class);
+    target.totalValueCurrencyTV = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_overview_item_total_value_currency_tv, "field 'totalValueCurrencyTV'", TextView.class);
+    target.totalValueTV = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_overview_item_total_value_tv, "field 'totalValueTV'", TextView.class);
+    target.donutView = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_overview_item_donutview, "field 'donutView'", DonutView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.inflate_portfolio_overview_item_checkbox, "field 'checkBox'", CheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    PortfolioOverviewAdapter.PortfolioViewholder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.frameLayout = null;
+    target.title = null;
+    target.coinCount = null;
+    target.totalValueCurrencyTV = null;
+    target.totalValueTV = null;
+    target.donutView = null;
+    target.checkBox = null;
   }
 }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists every portfolio with its title, coin count, total value in its base currency and a
  * selection checkbox.
  */
-public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
+public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter<Portfolio, RecyclerView.ViewHolder> {
 
     ToggleListener selectionListener;
     IdListener itemClickListener;
@@ -54,8 +54,8 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
 
         this.context = context;
 
-        Realm realm = Realm.n();
-        RealmResults<Portfolio> portfolios = realm.b(Portfolio.class).a("id", Sort.ASCENDING).c();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Portfolio> portfolios = realm.where(Portfolio.class).sort("id", Sort.ASCENDING).findAll();
         realm.close();
 
         // Replaces the collection passed to the constructor with an id-ascending query of all
@@ -80,7 +80,7 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
     }
 
     public void bindPortfolioViewHolder(PortfolioViewholder holder, int position) {
-        holder.bind(position, (Portfolio) c().get(position));
+        holder.bind(position, (Portfolio) getData().get(position));
     }
 
     public class PortfolioViewholder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
@@ -114,7 +114,7 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
                 try {
                     // Passes the clicked row's portfolio id to the listener. An out-of-range index
                     // is only printed.
-                    itemClickListener.onIdSelected(((Portfolio) c().get(e())).realmGet$id());
+                    itemClickListener.onIdSelected(((Portfolio) getData().get(getAdapterPosition())).id);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
@@ -128,7 +128,7 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
         }
 
         public void bind(int position, final Portfolio portfolio) {
-            Realm realm = Realm.n();
+            Realm realm = Realm.getDefaultInstance();
 
             // The active portfolio gets the accent background. Resource 0 clears it, which reused
             // holders need after showing the active row.
@@ -139,20 +139,20 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
 
             // The checkbox is reset from selectedIds on every bind, because a reused holder may
             // still show another row's state.
-            if (selectedIds.contains(portfolio.realmGet$id())) checkBox.setChecked(true);
+            if (selectedIds.contains(portfolio.id)) checkBox.setChecked(true);
             else checkBox.setChecked(false);
 
-            title.setText(portfolio.realmGet$title());
+            title.setText(portfolio.title);
 
-            coinCount.setText("("+portfolio.realmGet$portfolioCoins().size()+")");
+            coinCount.setText("("+portfolio.portfolioCoins.size()+")");
 
             // A fiat base currency shows its sid directly. Otherwise the row shows the symbol of
             // the coin with that sid.
-            if (portfolio.realmGet$baseCurrencyIsFiat()) {
-                totalValueCurrencyTV.setText(portfolio.realmGet$baseCurrencySid());
+            if (portfolio.baseCurrencyIsFiat) {
+                totalValueCurrencyTV.setText(portfolio.baseCurrencySid);
             } else {
-                CoinNew coinNew = realm.b(CoinNew.class).a("sid", portfolio.realmGet$baseCurrencySid()).d();
-                totalValueCurrencyTV.setText(coinNew.realmGet$symbol());
+                CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", portfolio.baseCurrencySid).findFirst();
+                totalValueCurrencyTV.setText(coinNew.symbol);
             }
 
             realm.close();
@@ -161,10 +161,10 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
             // once to the base currency.
             double portfolioTotalValueBitcoinPrice = 0.0;
 
-            for (PortfolioCoin portfolioCoin : portfolio.realmGet$portfolioCoins()) {
-                CoinNew coin = portfolioCoin.realmGet$coinNew();
-                double amount = portfolioCoin.realmGet$holdings().a("amount").doubleValue();
-                double value = amount * coin.realmGet$price_btc();
+            for (PortfolioCoin portfolioCoin : portfolio.portfolioCoins) {
+                CoinNew coin = portfolioCoin.coinNew;
+                double amount = portfolioCoin.holdings.sum("amount").doubleValue();
+                double value = amount * coin.price_btc;
                 portfolioTotalValueBitcoinPrice += value;
             }
 
@@ -172,7 +172,7 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
             // DOWN truncates toward zero: 1234.567 shows as "1,234.56", not "1,234.57".
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
 
-            portfolioTotalValueBitcoinPrice = RealmHelper.convertBitcoinPrice(portfolioTotalValueBitcoinPrice, portfolio.realmGet$baseCurrencySid(), portfolio.realmGet$baseCurrencyIsFiat());
+            portfolioTotalValueBitcoinPrice = RealmHelper.convertBitcoinPrice(portfolioTotalValueBitcoinPrice, portfolio.baseCurrencySid, portfolio.baseCurrencyIsFiat);
 
             totalValueTV.setText(decimalFormat.format(portfolioTotalValueBitcoinPrice));
 
@@ -183,9 +183,9 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter{
             checkBox.setOnClickListener(view -> {
 
                 if (checkBox.isChecked())
-                    selectedIds.add(portfolio.realmGet$id());
+                    selectedIds.add(portfolio.id);
                 else
-                    selectedIds.remove(portfolio.realmGet$id());
+                    selectedIds.remove(portfolio.id);
 
                 // onToggled always receives true, whether the box was checked or unchecked. The
                 // listener must read selectedIds to learn the change.

@@ -52,16 +52,16 @@ public class PortfolioOverviewFragment extends Fragment {
         ButterKnife.bind(this, rootView);
 
         // Two columns. The same manager is handed to the adapter below.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 2);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.getItemAnimator().a(0L);
-        realm = Realm.n();
-        adapter = new PortfolioOverviewAdapter(m(), gridLayoutManager, null);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        realm = Realm.getDefaultInstance();
+        adapter = new PortfolioOverviewAdapter(getContext(), gridLayoutManager, null);
         recyclerView.setAdapter(adapter);
         // Tapping a portfolio makes it the active one before PortfolioFragment is shown.
         adapter.setItemClickListener(id -> {
             RealmHelper.setActivePortfolio(realm, id);
-            ((ActivityRealm)n()).showFragment(PortfolioFragment.class, 0, 0);
+            ((ActivityRealm)getActivity()).showFragment(PortfolioFragment.class, 0, 0);
         });
 
         // Any change to the selection re-evaluates the toolbar, so it appears with the first pick
@@ -77,40 +77,41 @@ public class PortfolioOverviewFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        super.y();
-        adapter.e();
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * The checkbox state after the click decides: checked selects every listed portfolio id,
      * unchecked clears the selection.
      */
-    @OnClick void clickSelectAll(View view) {
+    @OnClick(R.id.fragment_portfolio_overview_select_all_cb) void clickSelectAll(View view) {
         if(((CheckBox)view).isChecked()) {
             //Select all
             ArrayList<Long> ids = new ArrayList<>();
-            for (Portfolio portfolio : adapter.c()) {
-                ids.add(portfolio.realmGet$id());
+            for (Portfolio portfolio : adapter.getData()) {
+                ids.add(portfolio.id);
             }
             adapter.selectedIds = ids;
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             // Clear selection
             adapter.selectedIds.clear();
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
+        updateToolbarVisibility();
     }
 
     /**
      * Selection becomes all listed ids minus the selected ones, e.g. listed [1,2,3] with [2]
      * selected gives [1,3].
      */
-    @OnClick void clickInvertSelection(View view) {
+    @OnClick(R.id.fragment_portfolio_overview_invert_selection_cb) void clickInvertSelection(View view) {
         //Build a list of all ids
         ArrayList<Long> ids = new ArrayList<>();
-        for (Portfolio portfolio : adapter.c()) {
-            ids.add(portfolio.realmGet$id());
+        for (Portfolio portfolio : adapter.getData()) {
+            ids.add(portfolio.id);
         }
 
         //Remove all selected ids
@@ -120,10 +121,11 @@ public class PortfolioOverviewFragment extends Fragment {
         }
 
         adapter.selectedIds = ids;
-        adapter.e();
+        adapter.notifyDataSetChanged();
+        updateToolbarVisibility();
     }
 
-    @OnClick void clickAddPortfolio() {
+    @OnClick(R.id.fragment_portfolio_overview_add_button) void clickAddPortfolio() {
         RealmHelper.createNewPortfolio(realm);
     }
 
@@ -131,18 +133,18 @@ public class PortfolioOverviewFragment extends Fragment {
      * Switches between the two-column grid and a single-column list, building a new manager each
      * time.
      */
-    @OnClick void clickToggleLayout() {
+    @OnClick(R.id.fragment_portfolio_overview_toggle_layout_button) void clickToggleLayout() {
         if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(m());
+            LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(verticalLayoutManager);
         } else {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             recyclerView.setLayoutManager(gridLayoutManager);
         }
     }
 
-    @OnClick void clickDeletePortfolios() {
-        FragmentManager fm = n().f();
+    @OnClick(R.id.fragment_portfolio_overview_delete_selection_button) void clickDeletePortfolios() {
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         DialogConfirmDelete dialogConfirmDelete = new DialogConfirmDelete();
         Bundle args = new Bundle();
 
@@ -151,14 +153,14 @@ public class PortfolioOverviewFragment extends Fragment {
         int numberOfPorfolios = adapter.selectedIds.size();
         args.putString("title", "Delete " + numberOfPorfolios + " portfolio" + (numberOfPorfolios != 1 ? "'s" : "") + "?");
 
-        dialogConfirmDelete.g(args);
+        dialogConfirmDelete.setArguments(args);
         dialogConfirmDelete.setListener(result -> {
             if(result) {
                 // Each selected id is looked up again; an id with no stored portfolio is skipped
                 // by the null check.
                 for (long id : adapter.selectedIds) {
-                    realm.a(transactionRealm -> {
-                        Portfolio portfolio = transactionRealm.b(Portfolio.class).a("id", id).d();
+                    realm.executeTransaction(transactionRealm -> {
+                        Portfolio portfolio = transactionRealm.where(Portfolio.class).equalTo("id", id).findFirst();
                         if (portfolio != null) {
                             portfolio.deleteFromRealm();
                         }
@@ -168,32 +170,32 @@ public class PortfolioOverviewFragment extends Fragment {
                 clearSelectionAndRefresh();
             }
         });
-        dialogConfirmDelete.a(fm, "Confirm Delete");
+        dialogConfirmDelete.show(fm, "Confirm Delete");
     }
 
     /**
      * Each selected portfolio is duplicated through RealmHelper, then the selection is cleared.
      */
-    @OnClick void clickCopyPortfolios() {
+    @OnClick(R.id.fragment_portfolio_overview_copy_selection_button) void clickCopyPortfolios() {
         for (long id : adapter.selectedIds) {
-            Portfolio portfolio = realm.b(Portfolio.class).a("id", id).d();
+            Portfolio portfolio = realm.where(Portfolio.class).equalTo("id", id).findFirst();
             RealmHelper.duplicatePortfolio(realm, portfolio);
         }
         clearSelectionAndRefresh();
     }
 
-    @OnClick void clickImportPortfolios() {
-        FragmentManager fm = p();
+    @OnClick(R.id.fragment_portfolio_overview_import_button) void clickImportPortfolios() {
+        FragmentManager fm = getFragmentManager();
         DialogImportPortfolios dialogImportPortfolios = new DialogImportPortfolios();
         // The chosen file path is handed straight to importPortfolios.
         dialogImportPortfolios.setImportListener(localFile -> {
             importPortfolios(localFile);
         });
-        dialogImportPortfolios.a(fm, "Export");
+        dialogImportPortfolios.show(fm, "Export");
     }
 
-    @OnClick void clickExportPortfolios() {
-        FragmentManager fm = p();
+    @OnClick(R.id.fragment_portfolio_overview_export_button) void clickExportPortfolios() {
+        FragmentManager fm = getFragmentManager();
         DialogExportPortfolios dialogExportPortfolios = new DialogExportPortfolios();
         Bundle args = new Bundle();
 
@@ -204,8 +206,8 @@ public class PortfolioOverviewFragment extends Fragment {
         }
 
         args.putLongArray("ids", ids);
-        dialogExportPortfolios.g(args);
-        dialogExportPortfolios.a(fm, "Export");
+        dialogExportPortfolios.setArguments(args);
+        dialogExportPortfolios.show(fm, "Export");
     }
 
     /**
@@ -216,9 +218,9 @@ public class PortfolioOverviewFragment extends Fragment {
         ArrayList<Long> idsToDeselect = new ArrayList<>();
         idsToDeselect.addAll(adapter.selectedIds);
         adapter.selectedIds.clear();
-        for(int i = 0; i < adapter.a(); i++) {
-            if(idsToDeselect.contains(adapter.g(i).realmGet$id())) {
-                adapter.c(i);
+        for(int i = 0; i < adapter.getItemCount(); i++) {
+            if(idsToDeselect.contains(adapter.getItem(i).id)) {
+                adapter.notifyItemChanged(i);
             }
         }
         // With the selection now empty, select-all is unchecked and the toolbar hides.
@@ -253,77 +255,78 @@ public class PortfolioOverviewFragment extends Fragment {
         Create portfolio coins and link up coins
         Create holdings with new ids
          */
-        Realm realmTransaction = Realm.n();
-        realmTransaction.a(new Realm.Transaction() {
+        Realm realmTransaction = Realm.getDefaultInstance();
+        realmTransaction.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm transactionRealm) {
                 for (Portfolio portfolio : portfolios) {
                     //Create a portfolio
-                    Number portfolioId = transactionRealm.b(Portfolio.class).c("id");
+                    Number portfolioId = transactionRealm.where(Portfolio.class).max("id");
                     // No number yields id 1, otherwise one more than the returned number, e.g. 7
                     // gives 8. It is computed inside the loop, so each imported portfolio sees the
                     // id written for the one before.
                     long newId = portfolioId == null ? 1 : portfolioId.intValue() + 1;
 
                     Portfolio newPortfolio = new Portfolio();
-                    newPortfolio.realmSet$id(newId);
-                    newPortfolio.realmSet$baseCurrencyIsFiat(portfolio.realmGet$baseCurrencyIsFiat());
-                    newPortfolio.realmSet$baseCurrencySid(portfolio.realmGet$baseCurrencySid());
-                    newPortfolio.realmSet$investment(portfolio.realmGet$investment());
-                    newPortfolio.realmSet$investmentBaseCurrencyIsFiat(portfolio.realmGet$investmentBaseCurrencyIsFiat());
-                    newPortfolio.realmSet$investmentBaseCurrencySid(portfolio.realmGet$investmentBaseCurrencySid());
-                    newPortfolio.realmSet$title(portfolio.realmGet$title());
-                    newPortfolio.realmSet$percentageAsProfitOrLoss(portfolio.realmGet$percentageAsProfitOrLoss());
-                    newPortfolio.realmSet$sortOrderAscending(portfolio.realmGet$sortOrderAscending());
-                    newPortfolio.realmSet$sortBy(portfolio.realmGet$sortBy());
-                    newPortfolio.realmSet$collapseHeader(portfolio.realmGet$collapseHeader());
-                    newPortfolio.realmSet$hideHeader(portfolio.realmGet$hideHeader());
-                    newPortfolio.realmSet$showDonutPercentOfHoldings(portfolio.realmGet$showDonutPercentOfHoldings());
-                    newPortfolio.realmSet$showDonutSymbols(portfolio.realmGet$showDonutSymbols());
+                    newPortfolio.id = newId;
+                    newPortfolio.baseCurrencyIsFiat = portfolio.baseCurrencyIsFiat;
+                    newPortfolio.baseCurrencySid = portfolio.baseCurrencySid;
+                    newPortfolio.investment = portfolio.investment;
+                    newPortfolio.investmentBaseCurrencyIsFiat = portfolio.investmentBaseCurrencyIsFiat;
+                    newPortfolio.investmentBaseCurrencySid = portfolio.investmentBaseCurrencySid;
+                    newPortfolio.title = portfolio.title;
+                    newPortfolio.percentageAsProfitOrLoss = portfolio.percentageAsProfitOrLoss;
+                    newPortfolio.sortOrderAscending = portfolio.sortOrderAscending;
+                    newPortfolio.sortBy = portfolio.sortBy;
+                    newPortfolio.collapseHeader = portfolio.collapseHeader;
+                    newPortfolio.hideHeader = portfolio.hideHeader;
+                    newPortfolio.showDonutPercentOfHoldings = portfolio.showDonutPercentOfHoldings;
+                    newPortfolio.showDonutSymbols = portfolio.showDonutSymbols;
+                    newPortfolio.showDonutProfitLoss = portfolio.showDonutProfitLoss;
 
                     // Stored first so the re-read below returns the stored object that later coins
                     // attach to.
-                    transactionRealm.c(newPortfolio);
+                    transactionRealm.copyToRealm(newPortfolio);
 
                     //Retrieve it again from realm
-                    newPortfolio = transactionRealm.b(Portfolio.class).a("id", newId).d();
+                    newPortfolio = transactionRealm.where(Portfolio.class).equalTo("id", newId).findFirst();
 
                     //Loop through portfolio coins
-                    for (PortfolioCoin portfolioCoin : portfolio.realmGet$portfolioCoins()) {
+                    for (PortfolioCoin portfolioCoin : portfolio.portfolioCoins) {
 
                         PortfolioCoin newPortfolioCoin = new PortfolioCoin();
                         // An existing coin with the same sid is reused rather than duplicated.
-                        CoinNew newCoin = transactionRealm.b(CoinNew.class).a("sid", portfolioCoin.realmGet$coinNew().realmGet$sid()).d();
+                        CoinNew newCoin = transactionRealm.where(CoinNew.class).equalTo("sid", portfolioCoin.coinNew.sid).findFirst();
                         if(newCoin == null) {
                             newCoin = new CoinNew();
-                            newCoin.realmSet$sid(portfolioCoin.realmGet$coinNew().realmGet$sid());
+                            newCoin.sid = portfolioCoin.coinNew.sid;
                             // The sid fills name and symbol too, since the import carries only the
                             // sid.
-                            newCoin.realmSet$name(portfolioCoin.realmGet$coinNew().realmGet$sid());
-                            newCoin.realmSet$symbol(portfolioCoin.realmGet$coinNew().realmGet$sid());
-                            transactionRealm.c(newCoin);
+                            newCoin.name = portfolioCoin.coinNew.sid;
+                            newCoin.symbol = portfolioCoin.coinNew.sid;
+                            transactionRealm.copyToRealm(newCoin);
                         }
 
                         // Queried again so the link always points at the stored coin, whether
                         // found or just created.
-                        newCoin = transactionRealm.b(CoinNew.class).a("sid", portfolioCoin.realmGet$coinNew().realmGet$sid()).d();
-                        newPortfolioCoin.realmSet$coinNew(newCoin);
-                        newPortfolioCoin.realmSet$notes(portfolioCoin.realmGet$notes());
-                        newPortfolio.realmGet$portfolioCoins().add(newPortfolioCoin);
+                        newCoin = transactionRealm.where(CoinNew.class).equalTo("sid", portfolioCoin.coinNew.sid).findFirst();
+                        newPortfolioCoin.coinNew = newCoin;
+                        newPortfolioCoin.notes = portfolioCoin.notes;
+                        newPortfolio.portfolioCoins.add(newPortfolioCoin);
 
                         // Re-read by coin sid from the portfolio's own list so the holdings below
                         // attach to the stored entry.
-                        newPortfolioCoin = newPortfolio.realmGet$portfolioCoins().b().a("coinNew.sid", portfolioCoin.realmGet$coinNew().realmGet$sid()).d();
+                        newPortfolioCoin = newPortfolio.portfolioCoins.where().equalTo("coinNew.sid", portfolioCoin.coinNew.sid).findFirst();
 
                         //Loop through holdings
-                        for (Holdings oldHolding : portfolioCoin.realmGet$holdings()) {
+                        for (Holdings oldHolding : portfolioCoin.holdings) {
                             Holdings newHolding = oldHolding;
-                            Number holdingId = transactionRealm.b(Holdings.class).c("id");
+                            Number holdingId = transactionRealm.where(Holdings.class).max("id");
                             // Recomputed for each holding, like the portfolio id: one more than
                             // the returned number, or 1.
                             newId = holdingId == null ? 1 : holdingId.intValue() + 1;
-                            newHolding.realmSet$id(newId);
-                            newPortfolioCoin.realmGet$holdings().add(newHolding);
+                            newHolding.id = newId;
+                            newPortfolioCoin.holdings.add(newHolding);
                         }
                     }
                 }
@@ -333,6 +336,6 @@ public class PortfolioOverviewFragment extends Fragment {
 
         // Count and suffix follow the parsed list, e.g. 2 gives "Added 2 portfolio's".
         String plural = portfolios.size() == 1 ? "" : "'s";
-        Toast.makeText(m(), "Added " + portfolios.size() + " portfolio" + plural, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Added " + portfolios.size() + " portfolio" + plural, Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,11 +38,11 @@ public class PortfolioOverviewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.fragment_portfolio_overview_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_portfolio_overview_recyclerview, "field 'recyclerView'", RecyclerView.class);
     // The description names the field and method in the error raised when the view is absent from
     // the layout.
     view = Utils.findRequiredView(source, R.id.fragment_portfolio_overview_select_all_cb, "field 'selectAllCheckBox' and method 'clickSelectAll'");
-    target.selectAllCheckBox = Utils.b(view, R.id.fragment_portfolio_overview_select_all_cb, "field 'selectAllCheckBox'", CheckBox.class);
+    target.selectAllCheckBox = Utils.castView(view, R.id.fragment_portfolio_overview_select_all_cb, "field 'selectAllCheckBox'", CheckBox.class);
     viewSelectAll = view;
     // ButterKnife's debouncing listener drops repeated taps arriving before the previous click has
     // been handled.
@@ -52,7 +52,7 @@ public class PortfolioOverviewFragment_ViewBinding implements Unbinder {
         target.clickSelectAll(v);
       }
     });
-    target.selectionToolbar = Utils.a(source, R.id.fragment_portfolio_overview_selection_toolbar, "field 'selectionToolbar'", LinearLayout.class);
+    target.selectionToolbar = Utils.findRequiredViewAsType(source, R.id.fragment_portfolio_overview_selection_toolbar, "field 'selectionToolbar'", LinearLayout.class);
     // Bound only for its click; the fragment keeps no field for this view.
     view = Utils.findRequiredView(source, R.id.fragment_portfolio_overview_invert_selection_cb, "method 'clickInvertSelection'");
     viewInvertSelection = view;

@@ -33,4 +33,21 @@ public class RealmPortfolioAdapter$ExtendedCoinHolder_ViewBinding extends CoinVi
     target.notesLL = Utils.findRequiredViewAsType(source, R.id.inflate_realm_portfolio_coinlist_item_notes_ll, "field 'notesLL'", LinearLayout.class);
     target.notesTV = Utils.findRequiredViewAsType(source, R.id.inflate_realm_portfolio_coinlist_item_notes_tv, "field 'notesTV'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    RealmPortfolioAdapter.ExtendedCoinHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.priceBox2 = null;
+    target.holdings = null;
+    target.tradeCountTV = null;
+    target.holdingsButton = null;
+    target.value = null;
+    target.valueButton = null;
+    target.holdingsBar = null;
+    target.notesLL = null;
+    target.notesTV = null;
+  }
 }

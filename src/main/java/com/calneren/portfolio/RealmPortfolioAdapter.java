@@ -245,7 +245,7 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
         public ExtendedCoinHolder(View view){
             super(view);
             view.setOnClickListener(this);
-            timeline.graph.cached = true;
+            timeline.timelineView.loaded = true;
         }
 
         @Override
@@ -254,7 +254,7 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
                 try {
                     // The position is read at click time because the index passed to bind can be
                     // stale once the list has changed.
-                    String coinSID = getData().get(getAdapterPosition()).realmGet$coinNew().realmGet$sid();
+                    String coinSID = getData().get(getAdapterPosition()).coinNew.sid;
                     coinClickListener.onStringSelected(coinSID);
                 }
                 catch (ArrayIndexOutOfBoundsException e){
@@ -270,9 +270,9 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
         public void bind(int position, PortfolioCoin portfolioCoin) {
 
             // Notes show only when they are non-empty and details are not hidden.
-            if(portfolioCoin.realmGet$notes() != null && portfolioCoin.realmGet$notes().length() > 0 && !hideDetails){
+            if(portfolioCoin.notes != null && portfolioCoin.notes.length() > 0 && !hideDetails){
                 notesLL.setVisibility(View.VISIBLE);
-                notesTV.setText(portfolioCoin.realmGet$notes());
+                notesTV.setText(portfolioCoin.notes);
             } else {
                 notesLL.setVisibility(View.GONE);
             }
@@ -282,42 +282,42 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
 
             // This value is captured per bind, so the click lambdas below always report the coin
             // currently shown in this holder.
-            String coinSID = portfolioCoin.realmGet$coinNew().realmGet$sid();
+            String coinSID = portfolioCoin.coinNew.sid;
 
             rank.setText("");
-            symbol.setText(portfolioCoin.realmGet$coinNew().realmGet$symbol());
-            name.setText(portfolioCoin.realmGet$coinNew().realmGet$name());
+            symbol.setText(portfolioCoin.coinNew.symbol);
+            name.setText(portfolioCoin.coinNew.name);
 
-            NumberFormatter.setPriceText(portfolioCoin.realmGet$coinNew().realmGet$price_btc(), baseCurrencySid, baseCurrencyIsFiat, price_1_price, showAbbreviations);
+            NumberFormatter.setPriceText(portfolioCoin.coinNew.price_btc, baseCurrencySid, baseCurrencyIsFiat, price_1_price, showAbbreviations);
             // Prices are stored in BTC. The secondary line is USD when the base is bitcoin and
             // bitcoin otherwise, so the two lines differ whenever the base is not bitcoin.
             if(baseCurrencySid.equals("bitcoin")){
-                NumberFormatter.setPriceText(portfolioCoin.realmGet$coinNew().realmGet$price_btc(), "USD", true, price_1_price_secondary, showAbbreviations);
+                NumberFormatter.setPriceText(portfolioCoin.coinNew.price_btc, "USD", true, price_1_price_secondary, showAbbreviations);
             } else {
-                NumberFormatter.setPriceText(portfolioCoin.realmGet$coinNew().realmGet$price_btc(), "bitcoin", false, price_1_price_secondary, showAbbreviations);
+                NumberFormatter.setPriceText(portfolioCoin.coinNew.price_btc, "bitcoin", false, price_1_price_secondary, showAbbreviations);
             }
 
-            price_1_exchange.setText(portfolioCoin.realmGet$coinNew().realmGet$priceSource());
+            price_1_exchange.setText(portfolioCoin.coinNew.priceSource);
 
             GlideApp.with(context)
-                    .load("https://www.coin-images.example/img/coins/" + portfolioCoin.realmGet$coinNew().realmGet$sid() + ".png")
-                    .placeholder(R.mipmap.ic_coin_any)
+                    .load("https://www.coin-images.example/img/coins/" + portfolioCoin.coinNew.sid + ".png")
+                    .placeholderId(R.mipmap.ic_coin_any)
                     .into(icon);
 
-            marketCap.setText(ValueFormatter.formatCompactNumber(context, portfolioCoin.realmGet$coinNew().realmGet$marketcap()));
-            volume.setText(ValueFormatter.formatCompactNumber(context, portfolioCoin.realmGet$coinNew().realmGet$volumeUSD()));
+            marketCap.setText(ValueFormatter.formatCompactNumber(context, portfolioCoin.coinNew.marketcap));
+            volume.setText(ValueFormatter.formatCompactNumber(context, portfolioCoin.coinNew.volumeUSD));
 
             double change;
             // In P/L mode the change column shows the coin's total profit or loss instead of the
             // 24-hour change. Both values go through formatPercent.
             if(showProfitLoss){
                 changeTitleTV.setText("P/L :");
-                change = portfolioCoin.realmGet$totalProfitLoss();
+                change = portfolioCoin.totalProfitLoss;
             } else {
                 changeTitleTV.setText("24HR :");
-                change = portfolioCoin.realmGet$coinNew().realmGet$change24Hr();
+                change = portfolioCoin.coinNew.change24Hr;
             }
-            volMcapRatio.setText(NumberFormatter.formatPercent(portfolioCoin.realmGet$coinNew().realmGet$volMcapRatio()));
+            volMcapRatio.setText(NumberFormatter.formatPercent(portfolioCoin.coinNew.volMcapRatio));
             this.change.setText(NumberFormatter.formatPercent(change));
 
             // The cast truncates toward zero, so -7.9 becomes -7 and the bar shows 7 as secondary
@@ -336,13 +336,13 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
 
             // Holdings is the sum of amount over all trade records, and the bracketed number is
             // the count of those records. For example, trades of 2.0 and 0.5 show 2.5 and (2).
-            holdings.setText(NumberFormatter.formatWithGrouping(portfolioCoin.realmGet$holdings().sum("amount").doubleValue()));
-            tradeCountTV.setText("(" + portfolioCoin.realmGet$holdings().size() + ")");
+            holdings.setText(NumberFormatter.formatWithGrouping(portfolioCoin.holdings.sum("amount").doubleValue()));
+            tradeCountTV.setText("(" + portfolioCoin.holdings.size() + ")");
 
             // Value is the BTC price times the total amount, converted from BTC into the
             // conversion currency. For example, a price of 0.05 BTC with 2.5 held gives 0.125 BTC
             // before conversion.
-            double conversionFactor = portfolioCoin.realmGet$coinNew().realmGet$price_btc() * portfolioCoin.realmGet$holdings().sum("amount").doubleValue();
+            double conversionFactor = portfolioCoin.coinNew.price_btc * portfolioCoin.holdings.sum("amount").doubleValue();
             double valueTransacted = RealmHelper.convertBitcoinPrice(conversionFactor, conversionCurrencySid, conversionCurrencyIsFiat);
 
             String valueString = NumberFormatter.formatFiatAmount(valueTransacted);
@@ -356,15 +356,15 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
 
             int coinColor = greyColor;
             if(donutView != null){
-                donutView.colorForKey(portfolioCoin.realmGet$coinNew().realmGet$symbol());
+                coinColor = donutView.colorForKey(portfolioCoin.coinNew.symbol);
             }
 
             if(showTimeline) {
-                timeline.loadChart(portfolioCoin.realmGet$coinNew().realmGet$sid(), greyColor, timelineDays, true);
+                timeline.loadChart(portfolioCoin.coinNew.sid, coinColor, timelineDays, true);
             } else {
                 // With charts off the graph data is cleared so a recycled holder does not keep the
                 // previous coin's chart.
-                timeline.graph.data = null;
+                timeline.timelineView.chart = null;
             }
 
             // The star is always checked in this list. A click re-checks it and leaves the action
@@ -390,37 +390,37 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
          * constructor.
          */
         private void updateVisibility(){
-            if(!coinViewAppearance.realmGet$price_source()){
+            if(!coinViewAppearance.price_source){
                 price_1_exchange.setVisibility(View.GONE);
             } else {
                 price_1_exchange.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.realmGet$secondary_price()){
+            if(!coinViewAppearance.secondary_price){
                 price_1_price_secondary.setVisibility(View.GONE);
             } else {
                 price_1_price_secondary.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.realmGet$market_cap()){
+            if(!coinViewAppearance.market_cap){
                 marketCapBox.setVisibility(View.GONE);
             } else {
                 marketCapBox.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.realmGet$volume()){
+            if(!coinViewAppearance.volume){
                 volumeBox.setVisibility(View.GONE);
             } else {
                 volumeBox.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.realmGet$volume_mcap()){
+            if(!coinViewAppearance.volume_mcap){
                 volMcapRatioBox.setVisibility(View.GONE);
             } else {
                 volMcapRatioBox.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.realmGet$change()){
+            if(!coinViewAppearance.change){
                 changeBox.setVisibility(View.GONE);
             } else {
                 changeBox.setVisibility(View.VISIBLE);

@@ -1,12 +1,23 @@
 package com.calneren.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class Fiat extends RealmObject {
     public String name;
-    /**
-     * No primary key, so several rows may share one symbol.
-     */
     public double rate;
+    @PrimaryKey
     public String symbol;
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public double realmGet$rate() {
+        return rate;
+    }
+
+    public String realmGet$symbol() {
+        return symbol;
+    }
 }

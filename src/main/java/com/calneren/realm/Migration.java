@@ -1,18 +1,18 @@
 package com.calneren.realm;
 
+import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
 import io.realm.FieldAttribute;
-import io.realm.ba;
-import io.realm.bf;
-import io.realm.bj;
-import io.realm.r;
-import io.realm.s;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 
 /**
  * Upgrades stored data one schema version at a time. Every table and field name here is a string
  * that must match the model classes in this package, such as Portfolio's "sortBy" or RealmGlobals'
  * "coinViewAppearance".
  */
-public class Migration implements ba
+public class Migration implements RealmMigration
 {
     /**
      * Blocks are checked in ascending order and each one ends by raising oldVersion. A version 0
@@ -20,142 +20,142 @@ public class Migration implements ba
      * read.
      */
     @Override
-    public void migrate(final r realm, long oldVersion, final long newVersion)
+    public void migrate(final DynamicRealm realm, long oldVersion, final long newVersion)
     {
-        bj schema = realm.l();
+        RealmSchema schema = realm.getSchema();
 
         // Step 0 -> 1. Later steps look their schemas up again by name, because a store already at
         // version 1 or higher never reaches this block.
         if(oldVersion == 0L) //0 -> 1
         {
-            schema.a("WallPost")
-                    .a("user_id", long.class);
+            schema.get("WallPost")
+                    .addField("user_id", long.class);
 
-            schema.a("WallPost")
-                    .a("symbol","sid");
+            schema.get("WallPost")
+                    .renameField("symbol","sid");
 
-            realm.a("Chart").c().e();
+            realm.where("Chart").findAll().deleteAllFromRealm();
 
-            schema.a("Chart")
-                    .a("symbol")
-                    .a("sid", String.class, FieldAttribute.PRIMARY_KEY);
+            schema.get("Chart")
+                    .removeField("symbol")
+                    .addField("sid", String.class, FieldAttribute.PRIMARY_KEY);
 
-            bf portfolioSchema = schema.a("Portfolio");
-            portfolioSchema.a("baseCurrencySymbol");
-            portfolioSchema.a("server_id", long.class);
-            portfolioSchema.a("hash", String.class);
-            portfolioSchema.a("last_sync", long.class);
-            portfolioSchema.a("baseCurrencySid", String.class);
-            portfolioSchema.a("investment", double.class);
-            portfolioSchema.a("investmentBaseCurrencyIsFiat", boolean.class);
-            portfolioSchema.a("investmentBaseCurrencySid", String.class);
-            portfolioSchema.a("title", String.class);
-            portfolioSchema.a("percentageAsProfitOrLoss", boolean.class);
-            portfolioSchema.a("sortOrderAscending", boolean.class);
-            portfolioSchema.a("sortBy", String.class);
-            portfolioSchema.a("collapseHeader", boolean.class);
-            portfolioSchema.a("hideHeader", boolean.class);
-            portfolioSchema.a("showDonutPercentOfHoldings", boolean.class);
-            portfolioSchema.a("showDonutSymbols", boolean.class);
+            RealmObjectSchema portfolioSchema = schema.get("Portfolio");
+            portfolioSchema.removeField("baseCurrencySymbol");
+            portfolioSchema.addField("server_id", long.class);
+            portfolioSchema.addField("hash", String.class);
+            portfolioSchema.addField("last_sync", long.class);
+            portfolioSchema.addField("baseCurrencySid", String.class);
+            portfolioSchema.addField("investment", double.class);
+            portfolioSchema.addField("investmentBaseCurrencyIsFiat", boolean.class);
+            portfolioSchema.addField("investmentBaseCurrencySid", String.class);
+            portfolioSchema.addField("title", String.class);
+            portfolioSchema.addField("percentageAsProfitOrLoss", boolean.class);
+            portfolioSchema.addField("sortOrderAscending", boolean.class);
+            portfolioSchema.addField("sortBy", String.class);
+            portfolioSchema.addField("collapseHeader", boolean.class);
+            portfolioSchema.addField("hideHeader", boolean.class);
+            portfolioSchema.addField("showDonutPercentages", boolean.class);
+            portfolioSchema.addField("showDonutSymbols", boolean.class);
 
             // These values match the defaults the Portfolio constructor sets, so rows carried over
             // from version 0 read the same as newly created portfolios. Keep the two in step.
-            portfolioSchema.a(new bf.c() {
+            portfolioSchema.transform(new RealmObjectSchema.Function() {
                 @Override
-                public void apply(s obj) {
+                public void apply(DynamicRealmObject obj) {
 
-                    obj.a("investmentBaseCurrencyIsFiat", true);
-                    obj.a("investmentBaseCurrencySid", "USD");
-                    obj.a("baseCurrencyIsFiat", true);
-                    obj.a("baseCurrencySid", "USD");
+                    obj.set("investmentBaseCurrencyIsFiat", true);
+                    obj.set("investmentBaseCurrencySid", "USD");
+                    obj.set("baseCurrencyIsFiat", true);
+                    obj.set("baseCurrencySid", "USD");
                     // "totalValueBTC" is the name of a PortfolioCoin field.
-                    obj.a("sortBy", "totalValueBTC");
-                    obj.a("percentageAsProfitOrLoss", false);
-                    obj.a("sortOrderAscending", false);
-                    obj.a("collapseHeader", false);
-                    obj.a("hideHeader", false);
-                    obj.a("showDonutPercentOfHoldings", false);
-                    obj.a("showDonutSymbols", false);
+                    obj.set("sortBy", "totalValueBTC");
+                    obj.set("percentageAsProfitOrLoss", false);
+                    obj.set("sortOrderAscending", false);
+                    obj.set("collapseHeader", false);
+                    obj.set("hideHeader", false);
+                    obj.set("showDonutPercentages", false);
+                    obj.set("showDonutSymbols", false);
                 }
             });
 
-            bf roomSchema = schema.b("ChatroomChannel");
-            roomSchema.a("id", long.class, FieldAttribute.PRIMARY_KEY);
-            roomSchema.a("last_seen_id", long.class);
-            roomSchema.a("name", String.class);
-            roomSchema.a("private_room", boolean.class);
+            RealmObjectSchema roomSchema = schema.create("ChatroomChannel");
+            roomSchema.addField("id", long.class, FieldAttribute.PRIMARY_KEY);
+            roomSchema.addField("last_seen_id", long.class);
+            roomSchema.addField("name", String.class);
+            roomSchema.addField("private_room", boolean.class);
 
             // coinSchema is used below by Alert, PortfolioCoin and RealmGlobals, so this block has
             // to stay ahead of them.
-            bf coinSchema = schema.b("CoinNew");
-            coinSchema.a("sid", String.class ,FieldAttribute.PRIMARY_KEY);
-            coinSchema.a("symbol", String.class);
-            coinSchema.a("rank", int.class);
-            coinSchema.a("name", String.class);
-            coinSchema.a("price_btc",double.class);
-            coinSchema.a("price_usd",double.class);
-            coinSchema.a("marketcap", double.class);
-            coinSchema.a("availableSupply", double.class);
-            coinSchema.a("totalSupply", double.class);
-            coinSchema.a("volumeUSD", double.class);
-            coinSchema.a("change24Hr", double.class);
-            coinSchema.a("age", long.class);
-            coinSchema.a("shapeshift", String.class);
-            coinSchema.a("poloniex", String.class);
-            coinSchema.a("bittrex", String.class);
-            coinSchema.a("websiteUrl", String.class);
-            coinSchema.a("twitterUrl", String.class);
-            coinSchema.a("redditUrl", String.class);
-            coinSchema.a("bitcointalkUrl", String.class);
-            coinSchema.a("lastUpdated", long.class);
-            coinSchema.a("priceSource", String.class);
+            RealmObjectSchema coinSchema = schema.create("CoinNew");
+            coinSchema.addField("sid", String.class ,FieldAttribute.PRIMARY_KEY);
+            coinSchema.addField("symbol", String.class);
+            coinSchema.addField("rank", int.class);
+            coinSchema.addField("name", String.class);
+            coinSchema.addField("price_btc",double.class);
+            coinSchema.addField("price_usd",double.class);
+            coinSchema.addField("marketcap", double.class);
+            coinSchema.addField("availableSupply", double.class);
+            coinSchema.addField("totalSupply", double.class);
+            coinSchema.addField("volumeUSD", double.class);
+            coinSchema.addField("change24Hr", double.class);
+            coinSchema.addField("age", long.class);
+            coinSchema.addField("shapeshift", String.class);
+            coinSchema.addField("poloniex", String.class);
+            coinSchema.addField("bittrex", String.class);
+            coinSchema.addField("websiteUrl", String.class);
+            coinSchema.addField("twitterUrl", String.class);
+            coinSchema.addField("redditUrl", String.class);
+            coinSchema.addField("bitcointalkUrl", String.class);
+            coinSchema.addField("lastUpdated", long.class);
+            coinSchema.addField("priceSource", String.class);
 
-            bf alertSchema = schema.a("Alert");
-            alertSchema.a("coin");
-            alertSchema.a("coin",coinSchema);
-            alertSchema.a("server_id", long.class);
-            alertSchema.a("baseCurrencyIsFiat",boolean.class);
-            alertSchema.a("baseCurrencySid",String.class);
+            RealmObjectSchema alertSchema = schema.get("Alert");
+            alertSchema.removeField("coin");
+            alertSchema.addRealmObjectField("coin",coinSchema);
+            alertSchema.addField("server_id", long.class);
+            alertSchema.addField("baseCurrencyIsFiat",boolean.class);
+            alertSchema.addField("baseCurrencySid",String.class);
 
             // Alert and Holdings rows from version 0 get a non-fiat "bitcoin" base currency,
             // unlike the fiat "USD" given to portfolios.
-            alertSchema.a(new bf.c() {
+            alertSchema.transform(new RealmObjectSchema.Function() {
                 @Override
-                public void apply(s obj) {
+                public void apply(DynamicRealmObject obj) {
 
-                    obj.a("baseCurrencyIsFiat", false);
-                    obj.a("baseCurrencySid", "bitcoin");
+                    obj.set("baseCurrencyIsFiat", false);
+                    obj.set("baseCurrencySid", "bitcoin");
 
                 }
             });
 
-            bf holdingsSchema = schema.a("Holdings");
-            holdingsSchema.a("baseCurrencyIsFiat",boolean.class);
-            holdingsSchema.a("baseCurrencySid",String.class);
+            RealmObjectSchema holdingsSchema = schema.get("Holdings");
+            holdingsSchema.addField("baseCurrencyIsFiat",boolean.class);
+            holdingsSchema.addField("baseCurrencySid",String.class);
 
-            holdingsSchema.a(new bf.c() {
+            holdingsSchema.transform(new RealmObjectSchema.Function() {
                 @Override
-                public void apply(s obj) {
+                public void apply(DynamicRealmObject obj) {
 
-                    obj.a("baseCurrencyIsFiat", false);
-                    obj.a("baseCurrencySid", "bitcoin");
+                    obj.set("baseCurrencyIsFiat", false);
+                    obj.set("baseCurrencySid", "bitcoin");
 
                 }
             });
 
 
-            bf portfolioCoinSchema = schema.a("PortfolioCoin");
-            portfolioCoinSchema.a("color",int.class);
-            portfolioCoinSchema.a("totalValueBTC", double.class);
-            portfolioCoinSchema.a("coinNew",coinSchema);
+            RealmObjectSchema portfolioCoinSchema = schema.get("PortfolioCoin");
+            portfolioCoinSchema.addField("color",int.class);
+            portfolioCoinSchema.addField("totalValueBTC", double.class);
+            portfolioCoinSchema.addRealmObjectField("coinNew",coinSchema);
 
 
-            bf realmGlobalSchema = schema.a("RealmGlobals");
-            realmGlobalSchema.a("fragmentCoin");
-            realmGlobalSchema.a("fragmentHoldings");
+            RealmObjectSchema realmGlobalSchema = schema.get("RealmGlobals");
+            realmGlobalSchema.removeField("fragmentCoin");
+            realmGlobalSchema.removeField("fragmentHoldings");
 
-            realmGlobalSchema.b("fragmentCoin",coinSchema);
-            realmGlobalSchema.b("fragmentHoldings",coinSchema);
+            realmGlobalSchema.addRealmListField("fragmentCoin",coinSchema);
+            realmGlobalSchema.addRealmListField("fragmentHoldings",coinSchema);
 
 
             // Raising the version here is what lets the next block run in the same call. Each
@@ -167,50 +167,50 @@ public class Migration implements ba
         {
             // Looked up by name rather than reusing coinSchema, which belongs to the 0 -> 1 block
             // and does not exist when the store starts at version 1.
-            bf coinNewSchema = schema.a("CoinNew");
-            coinNewSchema.a("binance",String.class);
-            coinNewSchema.a("hitbtc", String.class);
-            coinNewSchema.a("volMcapRatio", double.class);
-            coinNewSchema.a("arbitrage_ratio", double.class);
-            coinNewSchema.a("arbitrage_price_min", double.class);
-            coinNewSchema.a("arbitrage_price_max", double.class);
-            coinNewSchema.a("arbitrage_price_min_exchange", String.class);
-            coinNewSchema.a("arbitrage_price_max_exchange", String.class);
+            RealmObjectSchema coinNewSchema = schema.get("CoinNew");
+            coinNewSchema.addField("binance",String.class);
+            coinNewSchema.addField("hitbtc", String.class);
+            coinNewSchema.addField("volMcapRatio", double.class);
+            coinNewSchema.addField("arbitrage_ratio", double.class);
+            coinNewSchema.addField("arbitrage_price_min", double.class);
+            coinNewSchema.addField("arbitrage_price_max", double.class);
+            coinNewSchema.addField("arbitrage_price_min_exchange", String.class);
+            coinNewSchema.addField("arbitrage_price_max_exchange", String.class);
 
 
-            bf strBoolSchema = schema.b("StringBooleanPair");
-            strBoolSchema.a("strValue", String.class);
-            strBoolSchema.a("boolValue", boolean.class);
+            RealmObjectSchema strBoolSchema = schema.create("StringBooleanPair");
+            strBoolSchema.addField("strValue", String.class);
+            strBoolSchema.addField("boolValue", boolean.class);
 
 
-            bf realmGlobalsSchema = schema.a("RealmGlobals");
-            realmGlobalsSchema.a("fragmentHoldings");
+            RealmObjectSchema realmGlobalsSchema = schema.get("RealmGlobals");
+            realmGlobalsSchema.removeField("fragmentHoldings");
 
-            realmGlobalsSchema.b("exchangeSyncOrderList",strBoolSchema);
-            realmGlobalsSchema.b("priceSyncCoinList",coinNewSchema);
+            realmGlobalsSchema.addRealmListField("exchangeSyncOrderList",strBoolSchema);
+            realmGlobalsSchema.addRealmListField("priceSyncCoinList",coinNewSchema);
 
-            bf chartSchema = schema.a("Chart");
-            chartSchema.a("source");
-            chartSchema.a("source",String.class);
+            RealmObjectSchema chartSchema = schema.get("Chart");
+            chartSchema.removeField("source");
+            chartSchema.addField("source",String.class);
 
-            bf portfolioCoinSchema = schema.a("PortfolioCoin");
-            portfolioCoinSchema.a("coin");
+            RealmObjectSchema portfolioCoinSchema = schema.get("PortfolioCoin");
+            portfolioCoinSchema.removeField("coin");
 
             oldVersion++;
         }
 
         if(oldVersion == 2L) //2 -> 3
         {
-            bf coinViewAppearanceSchema = schema.b("CoinViewAppearance");
-            coinViewAppearanceSchema.a("price_source",boolean.class);
-            coinViewAppearanceSchema.a("secondary_price",boolean.class);
-            coinViewAppearanceSchema.a("market_cap",boolean.class);
-            coinViewAppearanceSchema.a("volume",boolean.class);
-            coinViewAppearanceSchema.a("volume_mcap",boolean.class);
-            coinViewAppearanceSchema.a("change",boolean.class);
+            RealmObjectSchema coinViewAppearanceSchema = schema.create("CoinViewAppearance");
+            coinViewAppearanceSchema.addField("price_source",boolean.class);
+            coinViewAppearanceSchema.addField("secondary_price",boolean.class);
+            coinViewAppearanceSchema.addField("market_cap",boolean.class);
+            coinViewAppearanceSchema.addField("volume",boolean.class);
+            coinViewAppearanceSchema.addField("volume_mcap",boolean.class);
+            coinViewAppearanceSchema.addField("change",boolean.class);
 
-            bf realmGlobalsSchema = schema.a("RealmGlobals");
-            realmGlobalsSchema.a("coinViewAppearance", coinViewAppearanceSchema);
+            RealmObjectSchema realmGlobalsSchema = schema.get("RealmGlobals");
+            realmGlobalsSchema.addRealmObjectField("coinViewAppearance", coinViewAppearanceSchema);
 
 
             oldVersion++;
@@ -218,37 +218,37 @@ public class Migration implements ba
 
         if(oldVersion == 3L) //3 -> 4
         {
-            bf coinNewSchema = schema.a("CoinNew");
-            coinNewSchema.a("cryptopia", String.class);
-            coinNewSchema.a("livecoin", String.class);
-            coinNewSchema.a("kucoin", String.class);
+            RealmObjectSchema coinNewSchema = schema.get("CoinNew");
+            coinNewSchema.addField("cryptopia", String.class);
+            coinNewSchema.addField("livecoin", String.class);
+            coinNewSchema.addField("kucoin", String.class);
 
-            bf holdingsSchema = schema.a("Holdings");
-            holdingsSchema.a("isBuy", boolean.class);
-            holdingsSchema.a("date",String.class);
+            RealmObjectSchema holdingsSchema = schema.get("Holdings");
+            holdingsSchema.addField("isBuy", boolean.class);
+            holdingsSchema.addField("date",String.class);
 
             // Every Holdings row from before version 4 is marked "isBuy" true.
             // PortfolioCoin.updateTotalValueBTC builds its cost only from holdings with "isBuy"
             // true.
-            holdingsSchema.a(new bf.c()
+            holdingsSchema.transform(new RealmObjectSchema.Function()
             {
                 @Override
-                public void apply(s obj)
+                public void apply(DynamicRealmObject obj)
                 {
-                    obj.a("isBuy", true);
+                    obj.set("isBuy", true);
                 }
             });
 
-            bf portfolioCoinSchema = schema.a("PortfolioCoin");
-            portfolioCoinSchema.a("notes", String.class);
-            portfolioCoinSchema.a("totalProfitLoss", double.class);
+            RealmObjectSchema portfolioCoinSchema = schema.get("PortfolioCoin");
+            portfolioCoinSchema.addField("notes", String.class);
+            portfolioCoinSchema.addField("totalProfitLoss", double.class);
 
-            bf portfolioSchema = schema.a("Portfolio");
-            portfolioSchema.a("hideBalances", boolean.class);
-            portfolioSchema.a("showDonutProfitLoss", boolean.class);
-            portfolioSchema.a("showDonutShell", boolean.class);
+            RealmObjectSchema portfolioSchema = schema.get("Portfolio");
+            portfolioSchema.addField("hideBalances", boolean.class);
+            portfolioSchema.addField("showDonutProfitLoss", boolean.class);
+            portfolioSchema.addField("showDonutShell", boolean.class);
 
-            portfolioSchema.a("showDonutPercentages","showDonutPercentOfHoldings");
+            portfolioSchema.renameField("showDonutPercentages","showDonutPercentOfHoldings");
 
             // The value reached here is 4, so a following step would test oldVersion == 4L.
             oldVersion++;

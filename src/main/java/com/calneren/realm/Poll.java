@@ -1,27 +1,27 @@
 package com.calneren.realm;
 
-import io.realm.an;
-import io.realm.az;
-import io.realm.bd;
-import io.realm.internal.k;
+import io.realm.PollRealmProxyInterface;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * A poll's info plus its per-option results.
  */
-public class Poll extends bd implements an
+public class Poll extends RealmObject implements PollRealmProxyInterface
 {
     public PollInfo poll_info;
-    public az<PollItem> results;
+    public RealmList<PollItem> results;
 
     public Poll()
     {
         //let Realm proxies set up their object context first
-        if (this instanceof k)
+        if (this instanceof RealmObjectProxy)
         {
-            ((k) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Set after the proxy step above, so results is never null on a newly built Poll.
-        realmSet$results(new az<>());
+        realmSet$results(new RealmList<>());
     }
 
     @Override
@@ -31,7 +31,7 @@ public class Poll extends bd implements an
     }
 
     @Override
-    public az<PollItem> realmGet$results()
+    public RealmList<PollItem> realmGet$results()
     {
         return results;
     }
@@ -43,7 +43,7 @@ public class Poll extends bd implements an
     }
 
     @Override
-    public void realmSet$results(az results)
+    public void realmSet$results(RealmList results)
     {
         this.results = results;
     }

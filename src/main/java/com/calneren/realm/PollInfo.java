@@ -1,14 +1,14 @@
 package com.calneren.realm;
 
-import io.realm.aj;
-import io.realm.bd;
-import io.realm.internal.k;
+import io.realm.PollInfoRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Poll header. The constructor sets no values, so title, poll_options and uservote start null and
  * totalvotes starts at 0 until assigned.
  */
-public class PollInfo extends bd implements aj
+public class PollInfo extends RealmObject implements PollInfoRealmProxyInterface
 {
     public String title;
     public String poll_options;
@@ -21,9 +21,9 @@ public class PollInfo extends bd implements aj
     public PollInfo()
     {
         //let Realm proxies set up their object context first
-        if (this instanceof k)
+        if (this instanceof RealmObjectProxy)
         {
-            ((k) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,14 +1,14 @@
 package com.calneren.realm;
 
-import io.realm.al;
-import io.realm.bd;
-import io.realm.internal.k;
+import io.realm.PollItemRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * One poll option and its vote tally. Nothing is set in the constructor, so poll_option starts
  * null and tally starts at 0.
  */
-public class PollItem extends bd implements al
+public class PollItem extends RealmObject implements PollItemRealmProxyInterface
 {
     public String poll_option;
     public int tally;
@@ -16,9 +16,9 @@ public class PollItem extends bd implements al
     public PollItem()
     {
         //let Realm proxies set up their object context first
-        if (this instanceof k)
+        if (this instanceof RealmObjectProxy)
         {
-            ((k) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

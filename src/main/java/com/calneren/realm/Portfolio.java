@@ -1,15 +1,15 @@
 package com.calneren.realm;
 
-import io.realm.ar;
-import io.realm.az;
-import io.realm.bd;
-import io.realm.internal.k;
+import io.realm.PortfolioRealmProxyInterface;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * A portfolio and its display settings. Field names are the strings Migration uses, for example
  * "sortBy" and "hideBalances", so renaming a field needs a matching migration step.
  */
-public class Portfolio extends bd implements ar
+public class Portfolio extends RealmObject implements PortfolioRealmProxyInterface
 {
     /**
      * No default is set for id, hash, last_sync, server_id, investment or title, so they start at
@@ -42,7 +42,7 @@ public class Portfolio extends bd implements ar
     public boolean showDonutProfitLoss;
     public boolean showDonutSymbols;
 
-    public az<PortfolioCoin> portfolioCoins;
+    public RealmList<PortfolioCoin> portfolioCoins;
 
     /**
      * Defaults go through the setters after the proxy step above. The values must stay equal to
@@ -51,9 +51,9 @@ public class Portfolio extends bd implements ar
     public Portfolio()
     {
         //let Realm proxies set up their object context first
-        if (this instanceof k)
+        if (this instanceof RealmObjectProxy)
         {
-            ((k) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         //defaults
@@ -79,7 +79,7 @@ public class Portfolio extends bd implements ar
         realmSet$showDonutShell(false);
 
         // Set here so portfolioCoins is never null on a new Portfolio.
-        realmSet$portfolioCoins(new az<>());
+        realmSet$portfolioCoins(new RealmList<>());
     }
 
     /**
@@ -159,7 +159,7 @@ public class Portfolio extends bd implements ar
     }
 
     @Override
-    public az<PortfolioCoin> realmGet$portfolioCoins()
+    public RealmList<PortfolioCoin> realmGet$portfolioCoins()
     {
         return portfolioCoins;
     }
@@ -285,7 +285,7 @@ public class Portfolio extends bd implements ar
     }
 
     @Override
-    public void realmSet$portfolioCoins(az portfolioCoins)
+    public void realmSet$portfolioCoins(RealmList portfolioCoins)
     {
         this.portfolioCoins = portfolioCoins;
     }

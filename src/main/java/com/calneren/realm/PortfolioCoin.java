@@ -1,20 +1,20 @@
 package com.calneren.realm;
 
-import io.realm.ah;
-import io.realm.ap;
-import io.realm.az;
-import io.realm.bd;
-import io.realm.internal.k;
+import io.realm.PortfolioCoinRealmProxyInterface;
+import io.realm.RealmCollection;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * One coin held in a portfolio, with its holdings and cached totals.
  */
-public class PortfolioCoin extends bd implements ap
+public class PortfolioCoin extends RealmObject implements PortfolioCoinRealmProxyInterface
 {
     public CoinNew coinNew;
     public double totalValueBTC;
     public int color;
-    public az<Holdings> holdings;
+    public RealmList<Holdings> holdings;
 
     public String notes;
     public double totalProfitLoss;
@@ -22,11 +22,11 @@ public class PortfolioCoin extends bd implements ap
     public PortfolioCoin()
     {
         //let Realm proxies set up their object context first
-        if (this instanceof k)
+        if (this instanceof RealmObjectProxy)
         {
-            ((k) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        realmSet$holdings(new az<>());
+        realmSet$holdings(new RealmList<>());
     }
 
 
@@ -36,12 +36,12 @@ public class PortfolioCoin extends bd implements ap
      */
     public void updateTotalValueBTC()
     {
-        realmSet$totalValueBTC(realmGet$holdings().a("amount").doubleValue() * realmGet$coinNew().realmGet$price_btc());
+        realmSet$totalValueBTC(realmGet$holdings().sum("amount").doubleValue() * realmGet$coinNew().realmGet$price_btc());
 
         double weightedCostOfTotalHoldings = 0.0;
         // Migration marks every pre-version-4 Holdings row "isBuy" true, so older rows take part
         // in this cost.
-        for (Holdings holdings : realmGet$holdings().b().a("isBuy", true).c())
+        for (Holdings holdings : realmGet$holdings().where().equalTo("isBuy", true).findAll())
         {
 
             double holdingsBoughtAtPriceInBtc;
@@ -59,7 +59,7 @@ public class PortfolioCoin extends bd implements ap
             weightedCostOfTotalHoldings += holdings.realmGet$amount() * holdingsBoughtAtPriceInBtc;
         }
 
-        double totalHoldingsInBTC = ((ah) realmGet$holdings().b().a("isBuy", true).c()).a("amount").doubleValue() * realmGet$coinNew().realmGet$price_btc();
+        double totalHoldingsInBTC = ((RealmCollection) realmGet$holdings().where().equalTo("isBuy", true).findAll()).sum("amount").doubleValue() * realmGet$coinNew().realmGet$price_btc();
         // Percent change of the current value over the weighted cost. Only NaN is reset below; a
         // zero cost with a positive value gives Infinity, which is kept.
         double profitLossPercent = (totalHoldingsInBTC - weightedCostOfTotalHoldings) / weightedCostOfTotalHoldings * 100;
@@ -86,7 +86,7 @@ public class PortfolioCoin extends bd implements ap
     }
 
     @Override
-    public az<Holdings> realmGet$holdings()
+    public RealmList<Holdings> realmGet$holdings()
     {
         return holdings;
     }
@@ -122,7 +122,7 @@ public class PortfolioCoin extends bd implements ap
     }
 
     @Override
-    public void realmSet$holdings(az holdings)
+    public void realmSet$holdings(RealmList holdings)
     {
         this.holdings = holdings;
     }

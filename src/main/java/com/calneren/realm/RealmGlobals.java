@@ -1,20 +1,20 @@
 package com.calneren.realm;
 
-import io.realm.ay;
-import io.realm.az;
-import io.realm.bd;
-import io.realm.internal.k;
+import io.realm.RealmGlobalsRealmProxyInterface;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * App-wide settings and lists. exchangeSyncOrderList and priceSyncCoinList arrive in the 1 -> 2
  * Migration step, and coinViewAppearance in 2 -> 3.
  */
-public class RealmGlobals extends bd implements ay
+public class RealmGlobals extends RealmObject implements RealmGlobalsRealmProxyInterface
 {
-    public az<CoinNew> fragmentCoin;
+    public RealmList<CoinNew> fragmentCoin;
     public Portfolio activePortfolio;
-    public az<StringBooleanPair> exchangeSyncOrderList;
-    public az<CoinNew> priceSyncCoinList;
+    public RealmList<StringBooleanPair> exchangeSyncOrderList;
+    public RealmList<CoinNew> priceSyncCoinList;
     public CoinViewAppearance coinViewAppearance;
 
     /**
@@ -24,13 +24,13 @@ public class RealmGlobals extends bd implements ay
     public RealmGlobals()
     {
         //let Realm proxies set up their object context first
-        if (this instanceof k)
+        if (this instanceof RealmObjectProxy)
         {
-            ((k) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        realmSet$fragmentCoin(new az<CoinNew>());
-        realmSet$exchangeSyncOrderList(new az<StringBooleanPair>());
-        realmSet$priceSyncCoinList(new az<CoinNew>());
+        realmSet$fragmentCoin(new RealmList<CoinNew>());
+        realmSet$exchangeSyncOrderList(new RealmList<StringBooleanPair>());
+        realmSet$priceSyncCoinList(new RealmList<CoinNew>());
         realmSet$coinViewAppearance(new CoinViewAppearance());
     }
 
@@ -47,19 +47,19 @@ public class RealmGlobals extends bd implements ay
     }
 
     @Override
-    public az<StringBooleanPair> realmGet$exchangeSyncOrderList()
+    public RealmList<StringBooleanPair> realmGet$exchangeSyncOrderList()
     {
         return exchangeSyncOrderList;
     }
 
     @Override
-    public az<CoinNew> realmGet$fragmentCoin()
+    public RealmList<CoinNew> realmGet$fragmentCoin()
     {
         return fragmentCoin;
     }
 
     @Override
-    public az<CoinNew> realmGet$priceSyncCoinList()
+    public RealmList<CoinNew> realmGet$priceSyncCoinList()
     {
         return priceSyncCoinList;
     }
@@ -77,19 +77,19 @@ public class RealmGlobals extends bd implements ay
     }
 
     @Override
-    public void realmSet$exchangeSyncOrderList(az exchangeSyncOrderList)
+    public void realmSet$exchangeSyncOrderList(RealmList exchangeSyncOrderList)
     {
         this.exchangeSyncOrderList = exchangeSyncOrderList;
     }
 
     @Override
-    public void realmSet$fragmentCoin(az fragmentCoin)
+    public void realmSet$fragmentCoin(RealmList fragmentCoin)
     {
         this.fragmentCoin = fragmentCoin;
     }
 
     @Override
-    public void realmSet$priceSyncCoinList(az priceSyncCoinList)
+    public void realmSet$priceSyncCoinList(RealmList priceSyncCoinList)
     {
         this.priceSyncCoinList = priceSyncCoinList;
     }

@@ -20,17 +20,17 @@ public class RealmHelper {
         // new BigDecimal(double) keeps the exact binary value of the double, so the product
         // carries every digit until doubleValue() at the end.
         BigDecimal priceBigD = new BigDecimal(price);
-        Realm realmPrice = Realm.n();
+        Realm realmPrice = Realm.getDefaultInstance();
         if(isFiat) {
-            CoinNew btcPrice = realmPrice.b(CoinNew.class).a("sid", "bitcoin").d();
-            Fiat currencyPrice = realmPrice.b(Fiat.class).a("symbol", currencyId).d();
+            CoinNew btcPrice = realmPrice.where(CoinNew.class).equalTo("sid", "bitcoin").findFirst();
+            Fiat currencyPrice = realmPrice.where(Fiat.class).equalTo("symbol", currencyId).findFirst();
             // Example: 0.5 BTC with price_usd 10000 and a rate of 0.9 gives 0.5 * 10000 * 0.9 =
             // 4500.
             convertedPrice = priceBigD
                     .multiply(new BigDecimal(btcPrice.realmGet$price_usd()))
                     .multiply(new BigDecimal(currencyPrice.realmGet$rate()));
         } else {
-            CoinNew cryptoPrice = realmPrice.b(CoinNew.class).a("sid", currencyId).d();
+            CoinNew cryptoPrice = realmPrice.where(CoinNew.class).equalTo("sid", currencyId).findFirst();
             // Example: 1 BTC over a coin with price_btc 0.02 gives 50. The quotient is cut at 10
             // decimal places and rounded away from zero. A zero price_btc makes divide throw
             // ArithmeticException.
@@ -48,29 +48,29 @@ public class RealmHelper {
      * plain double, so a zero rate or price gives Infinity or NaN rather than an exception.
      */
     public static double convertCurrencyToAnotherCurrency(double btcPrice, String from, boolean fromIsFiat, String to, boolean toIsFiat) {
-        Realm realm = Realm.n();
+        Realm realm = Realm.getDefaultInstance();
         double actualBtcPrice;
         if(fromIsFiat) {
-            Fiat baseFiat = realm.b(Fiat.class).a("symbol", from).d();
-            CoinNew btcCoin = realm.b(CoinNew.class).a("sid", "bitcoin").d();
+            Fiat baseFiat = realm.where(Fiat.class).equalTo("symbol", from).findFirst();
+            CoinNew btcCoin = realm.where(CoinNew.class).equalTo("sid", "bitcoin").findFirst();
             // Fiat amount over its rate gives USD, then over the BTC price gives BTC. Example: 90
             // at rate 0.9 gives 100 USD, which at 10000 per BTC is 0.01 BTC.
             actualBtcPrice = (btcPrice / baseFiat.realmGet$rate()) / btcCoin.realmGet$price_usd();
         } else {
-            CoinNew baseCoin = realm.b(CoinNew.class).a("sid", from).d();
+            CoinNew baseCoin = realm.where(CoinNew.class).equalTo("sid", from).findFirst();
             // A crypto amount times its price_btc is already in BTC.
             actualBtcPrice = btcPrice * baseCoin.realmGet$price_btc();
         }
 
         double toValue;
         if(toIsFiat) {
-            CoinNew btcCoin = realm.b(CoinNew.class).a("sid", "bitcoin").d();
+            CoinNew btcCoin = realm.where(CoinNew.class).equalTo("sid", "bitcoin").findFirst();
             // BTC to USD first; the fiat rate below then scales USD to the target.
             double usdValue = actualBtcPrice * btcCoin.realmGet$price_usd();
-            Fiat baseFiat = realm.b(Fiat.class).a("symbol", to).d();
+            Fiat baseFiat = realm.where(Fiat.class).equalTo("symbol", to).findFirst();
             toValue = usdValue * baseFiat.realmGet$rate();
         } else {
-            CoinNew baseCoin = realm.b(CoinNew.class).a("sid", to).d();
+            CoinNew baseCoin = realm.where(CoinNew.class).equalTo("sid", to).findFirst();
             // Dividing by the target coin's price_btc turns BTC into units of that coin. Example:
             // 0.01 BTC over 0.02 gives 0.5.
             toValue = actualBtcPrice / baseCoin.realmGet$price_btc();
@@ -83,11 +83,11 @@ public class RealmHelper {
     public static void clearAllCharts(Realm realm) {
         // The Chart results are gathered before the transaction and used inside it. That is why
         // `results` must stay effectively final.
-        RealmResults<Chart> results = realm.b(Chart.class).c();
-        realm.a(new Realm.Transaction() {
+        RealmResults<Chart> results = realm.where(Chart.class).findAll();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                results.e();
+                results.deleteAllFromRealm();
             }
         });
     }
@@ -97,7 +97,7 @@ public class RealmHelper {
      * back by that id.
      */
     public static Portfolio createNewPortfolio(Realm realm) {
-        Number currentIdNum = realm.b(Portfolio.class).c("id");
+        Number currentIdNum = realm.where(Portfolio.class).max("id");
         final long nextId;
         // With no portfolios stored the first id is 1. Otherwise the highest id plus one, e.g. ids
         // up to 4 give 5.
@@ -108,7 +108,7 @@ public class RealmHelper {
         }
         // nextId is fixed before the transaction because the anonymous class can only capture a
         // final value.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm currentRealm) {
                 Portfolio newP = new Portfolio();
@@ -118,11 +118,11 @@ public class RealmHelper {
                 newP.realmSet$showDonutPercentOfHoldings(true);
                 newP.realmSet$showDonutSymbols(true);
                 newP.realmSet$sortOrderAscending(true);
-                currentRealm.c(newP);
+                currentRealm.copyToRealm(newP);
             }
         });
         // The result is looked up by nextId after the transaction rather than returning newP.
-        return realm.b(Portfolio.class).a("id", nextId).d();
+        return realm.where(Portfolio.class).equalTo("id", nextId).findFirst();
     }
 
     /**
@@ -136,17 +136,17 @@ public class RealmHelper {
             setActivePortfolio(realm, currentPortfolio.realmGet$id());
         }
         final long pId = currentPortfolio.realmGet$id();
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // The portfolio is fetched again through the transaction's own realm by its id,
                 // captured as pId.
-                Portfolio rPortfolio = realm.b(Portfolio.class).a("id", pId).d();
-                long existElems = rPortfolio.realmGet$portfolioCoins().b().a("coinNew.sid", sid).b();
+                Portfolio rPortfolio = realm.where(Portfolio.class).equalTo("id", pId).findFirst();
+                long existElems = rPortfolio.realmGet$portfolioCoins().where().equalTo("coinNew.sid", sid).count();
                 // A PortfolioCoin is added only when none in this portfolio links to a coin with
                 // this sid, so repeated calls add it once.
                 if(existElems == 0) {
-                    CoinNew coin = realm.b(CoinNew.class).a("sid", sid).d();
+                    CoinNew coin = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
                     PortfolioCoin portfolioCoin = new PortfolioCoin();
                     portfolioCoin.realmSet$coinNew(coin);
                     rPortfolio.realmGet$portfolioCoins().add(portfolioCoin);
@@ -161,18 +161,18 @@ public class RealmHelper {
      */
     public static PortfolioCoin deleteCoinFromPortfolio(Realm realm, String sid) throws Exception {
         Portfolio currentPortfolio = getActivePortfolio(realm);
-        PortfolioCoin portfolioCoin = currentPortfolio.realmGet$portfolioCoins().b().a("coinNew.sid", sid).d();
+        PortfolioCoin portfolioCoin = currentPortfolio.realmGet$portfolioCoins().where().equalTo("coinNew.sid", sid).findFirst();
         if(portfolioCoin == null) {
             throw new Exception("Portfolio Coin no longer exists");
         }
         // portfolioCoinCopy is taken before the transaction, while the entry still exists, and is
         // what gets returned.
-        PortfolioCoin portfolioCoinCopy = realm.d(portfolioCoin);
-        realm.a(new Realm.Transaction() {
+        PortfolioCoin portfolioCoinCopy = realm.copyFromRealm(portfolioCoin);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Portfolio currentPortfolio = getActivePortfolio(realm);
-                currentPortfolio.realmGet$portfolioCoins().b().a("coinNew.sid", sid).c().e();
+                currentPortfolio.realmGet$portfolioCoins().where().equalTo("coinNew.sid", sid).findAll().deleteAllFromRealm();
             }
         });
         return portfolioCoinCopy;
@@ -184,12 +184,12 @@ public class RealmHelper {
     public static Portfolio getActivePortfolio(Realm realm) {
         Portfolio activeP;
         try {
-            activeP = realm.b(RealmGlobals.class).d().realmGet$activePortfolio();
+            activeP = realm.where(RealmGlobals.class).findFirst().realmGet$activePortfolio();
         } catch (Exception e) {
             // If reading the link throws, the link is set from the Portfolio results and that same
             // lookup is returned.
-            realm.b(RealmGlobals.class).d().realmSet$activePortfolio(realm.b(Portfolio.class).d());
-            activeP = realm.b(Portfolio.class).d();
+            realm.where(RealmGlobals.class).findFirst().realmSet$activePortfolio(realm.where(Portfolio.class).findFirst());
+            activeP = realm.where(Portfolio.class).findFirst();
         }
         return activeP;
     }
@@ -199,10 +199,10 @@ public class RealmHelper {
      * first if none exists.
      */
     public static void setActivePortfolio(final Realm realm, final long pId) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                getRealmGlobals(realm).realmSet$activePortfolio(realm.b(Portfolio.class).a("id", pId).d());
+                getRealmGlobals(realm).realmSet$activePortfolio(realm.where(Portfolio.class).equalTo("id", pId).findFirst());
             }
         });
     }
@@ -212,16 +212,16 @@ public class RealmHelper {
      * yet.
      */
     public static RealmGlobals getRealmGlobals(Realm realm) {
-        RealmGlobals realmGlobals = realm.b(RealmGlobals.class).d();
+        RealmGlobals realmGlobals = realm.where(RealmGlobals.class).findFirst();
         if(realmGlobals == null) {
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.a(RealmGlobals.class);
+                    realm.createObject(RealmGlobals.class);
                 }
             });
             // Re-read after the transaction so the returned object is the stored one.
-            realmGlobals = realm.b(RealmGlobals.class).d();
+            realmGlobals = realm.where(RealmGlobals.class).findFirst();
         }
         return realmGlobals;
     }
@@ -234,10 +234,10 @@ public class RealmHelper {
         RealmGlobals rGlobals = RealmHelper.getRealmGlobals(realm);
         CoinViewAppearance coinViewAppearance = rGlobals.realmGet$coinViewAppearance();
         if(coinViewAppearance == null) {
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    RealmHelper.getRealmGlobals(realm).realmSet$coinViewAppearance(realm.a(CoinViewAppearance.class));
+                    RealmHelper.getRealmGlobals(realm).realmSet$coinViewAppearance(realm.createObject(CoinViewAppearance.class));
                 }
             });
             // Read back from rGlobals after the transaction has set the link.
@@ -251,19 +251,19 @@ public class RealmHelper {
      * transaction.
      */
     public static void duplicatePortfolio(Realm realm, Portfolio portfolio) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm currentRealm) {
                 // The id is computed inside the transaction, the same way as in
                 // createNewPortfolio: 1 when empty, else highest plus one.
-                Number currentIdNum = currentRealm.b(Portfolio.class).c("id");
+                Number currentIdNum = currentRealm.where(Portfolio.class).max("id");
                 final long nextId;
                 if(currentIdNum == null) {
                     nextId = 1;
                 } else {
                     nextId = currentIdNum.intValue() + 1;
                 }
-                Portfolio newPortfolio = currentRealm.d(portfolio);
+                Portfolio newPortfolio = currentRealm.copyFromRealm(portfolio);
                 newPortfolio.realmSet$id(nextId);
                 // The copy's coin list is emptied here and refilled below, so every coin and
                 // holding gets fresh handling.
@@ -272,11 +272,11 @@ public class RealmHelper {
                 // them.
                 newPortfolio.realmSet$server_id(-1);
                 newPortfolio.realmSet$hash(null);
-                currentRealm.c(newPortfolio);
+                currentRealm.copyToRealm(newPortfolio);
 
-                Portfolio corPortfolio = currentRealm.b(Portfolio.class).a("id", nextId).d();
+                Portfolio corPortfolio = currentRealm.where(Portfolio.class).equalTo("id", nextId).findFirst();
                 for(PortfolioCoin coinDup : portfolio.realmGet$portfolioCoins()) {
-                    PortfolioCoin dup = currentRealm.d(coinDup);
+                    PortfolioCoin dup = currentRealm.copyFromRealm(coinDup);
                     // The coin link is set from the source entry, so the duplicate refers to the
                     // same CoinNew as the original.
                     dup.realmSet$coinNew(coinDup.realmGet$coinNew());
@@ -286,19 +286,19 @@ public class RealmHelper {
 
                     // The entry is found again by sid in the new portfolio so the holdings attach
                     // to the entry just added.
-                    PortfolioCoin corCoin = corPortfolio.realmGet$portfolioCoins().b()
-                            .a("coinNew.sid", coinDup.realmGet$coinNew().realmGet$sid()).d();
+                    PortfolioCoin corCoin = corPortfolio.realmGet$portfolioCoins().where()
+                            .equalTo("coinNew.sid", coinDup.realmGet$coinNew().realmGet$sid()).findFirst();
                     for(Holdings holdingDup : coinDup.realmGet$holdings()) {
                         // The highest holding id is read again for every holding. Example: with a
                         // highest id of 7, two holdings get 8 and 9.
-                        Number currentHIdNum = currentRealm.b(Holdings.class).c("id");
+                        Number currentHIdNum = currentRealm.where(Holdings.class).max("id");
                         final long holdingId;
                         if(currentHIdNum == null) {
                             holdingId = 1;
                         } else {
                             holdingId = currentHIdNum.intValue() + 1;
                         }
-                        Holdings holdingDuplicate = currentRealm.d(holdingDup);
+                        Holdings holdingDuplicate = currentRealm.copyFromRealm(holdingDup);
                         holdingDuplicate.realmSet$id(holdingId);
                         corCoin.realmGet$holdings().add(holdingDuplicate);
                     }

@@ -1,14 +1,14 @@
 package com.calneren.realm;
 
 import io.realm.RealmObject;
-import io.realm.bm;
+import io.realm.StringBooleanPairRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model pairing one string with one boolean. The accessors read and write the public fields
  * directly.
  */
-public class StringBooleanPair extends RealmObject implements bm {
+public class StringBooleanPair extends RealmObject implements StringBooleanPairRealmProxyInterface {
     public boolean boolValue;
     public String strValue;
 
@@ -16,7 +16,7 @@ public class StringBooleanPair extends RealmObject implements bm {
         // Only instances that are a RealmObjectProxy run the extra call; plain `new` instances
         // skip it.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.calneren.realm;
 
 import io.realm.RealmObject;
-import io.realm.bp;
+import io.realm.WallPostRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
  * directly, with no checks or conversion. Null strings, a null poll and any int or long values
  * pass through unchanged. date is kept as a String, so nothing here parses or validates it.
  */
-public class WallPost extends RealmObject implements bp {
+public class WallPost extends RealmObject implements WallPostRealmProxyInterface {
     public String sid;
     public long id;
     public long user_id;
@@ -31,7 +31,7 @@ public class WallPost extends RealmObject implements bp {
         // Only instances that are a RealmObjectProxy run the extra call; plain `new` instances
         // skip it.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

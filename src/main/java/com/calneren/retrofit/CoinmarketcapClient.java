@@ -2,6 +2,7 @@ package com.calneren.retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calneren.network.HttpClient;
 import com.calneren.datastructures.CoinmarketcapGlobalInfoDataStruct;
 import com.calneren.realm.CoinNew;
 import com.calneren.retrofit.converter.CoinNewTypeAdapter;
@@ -9,11 +10,13 @@ import com.calneren.retrofit.converter.CoinNewTypeAdapter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
 
 /**
  * Retrofit client for the coinmarketcap API. CoinNew JSON is read through CoinNewTypeAdapter, and
@@ -25,23 +28,23 @@ public class CoinmarketcapClient {
 
     public CoinmarketcapClient() {
         Gson gson = new GsonBuilder()
-                .a(CoinNew.class, new CoinNewTypeAdapter())
-                .a();
+                .registerTypeAdapter(CoinNew.class, new CoinNewTypeAdapter())
+                .create();
 
         // Two timeouts are set, 10 and 30 seconds.
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(10L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .a("https://api.coinmarketcap.com")
-                .a(RxJava2CallAdapterFactory.a())
-                .a(client)
-                .a(GsonConverterFactory.create(gson))
-                .a();
+                .baseUrl(HttpClient.localUrl("https://api.coinmarketcap.com"))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
 
-        api = retrofit.a(CoinmarketcapApi.class);
+        api = retrofit.create(CoinmarketcapApi.class);
     }
 
     /**
@@ -55,11 +58,11 @@ public class CoinmarketcapClient {
         return instance;
     }
 
-    public io.reactivex.f<List<CoinNew>> getTickers() {
+    public Flowable<List<CoinNew>> getTickers() {
         return api.getTickers();
     }
 
-    public io.reactivex.f<CoinmarketcapGlobalInfoDataStruct> getGlobalInfo() {
+    public Flowable<CoinmarketcapGlobalInfoDataStruct> getGlobalInfo() {
         return api.getGlobalInfo();
     }
 
@@ -67,10 +70,10 @@ public class CoinmarketcapClient {
         /**
          * limit=10000 requests up to 10000 tickers in one response.
          */
-        @retrofit2.b.f(a = "v1/ticker/?limit=10000")
-        io.reactivex.f<List<CoinNew>> getTickers();
+        @GET("v1/ticker/?limit=10000")
+        Flowable<List<CoinNew>> getTickers();
 
-        @retrofit2.b.f(a = "v1/global/")
-        io.reactivex.f<CoinmarketcapGlobalInfoDataStruct> getGlobalInfo();
+        @GET("v1/global/")
+        Flowable<CoinmarketcapGlobalInfoDataStruct> getGlobalInfo();
     }
 }

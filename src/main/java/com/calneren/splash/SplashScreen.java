@@ -28,7 +28,7 @@ import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
 import com.calneren.realm.Portfolio;
 import com.calneren.realm.PortfolioCoin;
-import com.calneren.retrofit.CalnerenApiClient;
+import com.calneren.retrofit.ApiClient;
 import com.calneren.retrofit.response.SignInResponse;
 import com.calneren.util.PrefsStore;
 
@@ -102,7 +102,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // Kept outside the zip so it never delays navigation. On failure, the stored server URL
         // stays as it was.
-        CalnerenApiClient.getInstance(getApplicationContext()).getServerUrl()
+        ApiClient.getInstance(getApplicationContext()).getServerUrl()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -116,13 +116,13 @@ public class SplashScreen extends AppCompatActivity {
         // zip emits only once all three have produced a value. If any one fails, the error branch
         // runs and nothing is saved.
         splashSubscription = Flowable.zip(
-                CalnerenApiClient.getInstance(getApplicationContext()).getAllCoins()
+                ApiClient.getInstance(getApplicationContext()).getAllCoins()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                CalnerenApiClient.getInstance(getApplicationContext()).getFiatRates()
+                ApiClient.getInstance(getApplicationContext()).getFiatRates()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                CalnerenApiClient.getInstance(getApplicationContext()).signInSplash(getApplicationContext())
+                ApiClient.getInstance(getApplicationContext()).signInSplash(getApplicationContext())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new Function3<List<CoinNew>, List<Fiat>, SignInResponse, StartupData>() {
@@ -134,8 +134,8 @@ public class SplashScreen extends AppCompatActivity {
         ).subscribe(startupData -> {
 
             // Save coins and fiats
-            realm.a(realmNew -> realmNew.a(startupData.coins));
-            realm.a(realmNew -> realmNew.a(startupData.fiats));
+            realm.executeTransaction(realmNew -> realmNew.insertOrUpdate(startupData.coins));
+            realm.executeTransaction(realmNew -> realmNew.insertOrUpdate(startupData.fiats));
 
             // Sync coins - manage deletes if necessary
             syncCoins(startupData.coins);
@@ -253,7 +253,7 @@ public class SplashScreen extends AppCompatActivity {
             // If the coin is not in the users portfolio, then we can safely delete it
             if (!isInPortfolio(realm, coinSid)) {
                 // Looked up again by sid inside the transaction.
-                realm.a(realmIS -> {
+                realm.executeTransaction(realmIS -> {
                     CoinNew deletionCoin = realmIS.where(CoinNew.class).equalTo("sid", coinSid).findFirst();
                     deletionCoin.deleteFromRealm();
                 });

@@ -81,27 +81,27 @@ public class TradesFragment extends Fragment {
         portfolioId = b.getLong("id");
 
         realm = Realm.getDefaultInstance();
-        coin = realm.where(CoinNew.class).a("sid", sid).d();
+        coin = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        Portfolio portfolio = realm.where(Portfolio.class).a("id", portfolioId).d();
+        Portfolio portfolio = realm.where(Portfolio.class).equalTo("id", portfolioId).findFirst();
         // Assumes the portfolio exists and holds a PortfolioCoin for this sid; either lookup
         // coming back empty fails here.
-        PortfolioCoin portfolioCoin = portfolio.realmGet$portfolioCoins().where()
-                .a("coinNew.sid", sid)
-                .d();
-        holdingsResults = portfolioCoin.realmGet$holdings();
-        notesET.setText(portfolioCoin.realmGet$notes());
+        PortfolioCoin portfolioCoin = portfolio.portfolioCoins.where()
+                .equalTo("coinNew.sid", sid)
+                .findFirst();
+        holdingsResults = portfolioCoin.holdings;
+        notesET.setText(portfolioCoin.notes);
         // The adapter must exist before refreshHeader runs, because refreshHeader calls
         // adapter.setBitcoinPrice.
-        adapter = new TradesAdapter(m(), coin.realmGet$symbol(), holdingsResults);
+        adapter = new TradesAdapter(getContext(), coin.symbol, holdingsResults);
 
         recyclerView.setAdapter(adapter);
         adapter.setHoldingsListener(new IdListener() {
             @Override
             public void onIdSelected(long id) {
-                FragmentManager manager = p();
+                FragmentManager manager = getFragmentManager();
                 DialogHoldings dialog = new DialogHoldings();
                 Bundle b = new Bundle();
                 b.putString("sid", sid);
@@ -109,9 +109,9 @@ public class TradesFragment extends Fragment {
                 // "edit_id" marks the dialog as editing this holding. addTrade sends the same
                 // bundle without it.
                 b.putLong("edit_id", id);
-                dialog.g(b);
+                dialog.setArguments(b);
                 dialog.setTargetFragment(TradesFragment.this, 1);
-                dialog.a(manager, "Edit holdings");
+                dialog.show(manager, "Edit holdings");
             }
         });
 
@@ -175,48 +175,48 @@ public class TradesFragment extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
-        // coinResults is only assigned in y(), so y() must have run before this.
-        holdingsResults.e();
-        coinResults.e();
+    public void onPause() {
+        super.onPause();
+        // coinResults is only assigned in onResume(), so onResume() must have run before this.
+        holdingsResults.removeAllChangeListeners();
+        coinResults.removeAllChangeListeners();
     }
 
     @Override
-    public void y() {
-        super.y();
-        holdingsResults.a(new RealmChangeListener<RealmList<Holdings>>() {
+    public void onResume() {
+        super.onResume();
+        holdingsResults.addChangeListener(new RealmChangeListener<RealmList<Holdings>>() {
             @Override
             public void onChange(RealmList<Holdings> realmResults) {
                 refreshTotals();
             }
         });
 
-        realm.b();
+        realm.beginTransaction();
         // The globals' fragmentCoin list is rebuilt to hold only the current coin before the
         // listener below is attached to it.
-        coinResults = RealmHelper.getRealmGlobals(realm).realmGet$fragmentCoin();
+        coinResults = RealmHelper.getRealmGlobals(realm).fragmentCoin;
         coinResults.clear();
         coinResults.add(coin);
-        realm.c();
+        realm.commitTransaction();
 
-        coinResults.a(new RealmChangeListener<RealmList<CoinNew>>() {
+        coinResults.addChangeListener(new RealmChangeListener<RealmList<CoinNew>>() {
             @Override
             public void onChange(RealmList<CoinNew> coinNews) {
                 // When the coin is bitcoin and the base currency is also bitcoin, the price is
                 // shown in USD instead. The same rule recurs in refreshTotals, refreshPrice and
                 // refreshHeader.
-                if(coin.realmGet$sid().equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(m()).equals("bitcoin")){
-                    priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(),
-                            PrefsStore.getPriceForce8Digits(m())));
+                if(coin.sid.equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
+                    priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc,
+                            PrefsStore.getPriceForce8Digits(getContext())));
                 } else {
-                    priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(m()),
-                            PrefsStore.getBaseCurrencyIsFiat(m()), coin.realmGet$price_btc(),
-                            PrefsStore.getPriceForce8Digits(m())));
+                    priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()),
+                            PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.price_btc,
+                            PrefsStore.getPriceForce8Digits(getContext())));
                 }
                 // Row percentages depend on this price, so the adapter gets it before the totals
                 // are recomputed.
-                adapter.setBitcoinPrice(coin.realmGet$price_btc());
+                adapter.setBitcoinPrice(coin.price_btc);
                 refreshTotals();
             }
         });
@@ -229,38 +229,38 @@ public class TradesFragment extends Fragment {
      */
     private void refreshTotals(){
 
-        double totalTokens =  holdingsResults.a("amount").doubleValue();
+        double totalTokens =  holdingsResults.sum("amount").doubleValue();
         totalTokensTV.setText(NumberFormatter.formatFiatAmount(totalTokens));
 
         // The value is in bitcoin terms (tokens times price_btc) and is converted only for
         // display.
-        double totalValue = totalTokens * coin.realmGet$price_btc();
-        if(coin.realmGet$sid().equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(m()).equals("bitcoin")){
+        double totalValue = totalTokens * coin.price_btc;
+        if(coin.sid.equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
             totalValueTV.setText(NumberFormatter.convertAndFormat("USD", true, totalValue,
-                    PrefsStore.getPriceForce8Digits(m()))
+                    PrefsStore.getPriceForce8Digits(getContext()))
             );
         } else {
-            totalValueTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(m()),
-                    PrefsStore.getBaseCurrencyIsFiat(m()), totalValue, PrefsStore.getPriceForce8Digits(m())
+            totalValueTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()),
+                    PrefsStore.getBaseCurrencyIsFiat(getContext()), totalValue, PrefsStore.getPriceForce8Digits(getContext())
             ));
         }
 
         double totalInvestment = 0;
 
-        for(Holdings h : holdingsResults.where().a("isBuy", true).c()){
+        for(Holdings h : holdingsResults.where().equalTo("isBuy", true).findAll()){
 
             // Each buy's cost is worked back into bitcoin terms. With price_btc 0.002, a current
             // base-currency price of 110 and a buy at 100, the rate is 0.1 and the cost per token
             // is 0.002 / 1.1 ≈ 0.001818.
-            double rateOfChange = (RealmHelper.convertBitcoinPrice(coin.realmGet$price_btc(),
-                    h.realmGet$baseCurrencySid(), h.realmGet$baseCurrencyIsFiat()) -
-                    h.realmGet$price()) / h.realmGet$price();
-            double priceAtPurchase = coin.realmGet$price_btc() / (1d + rateOfChange);
-            totalInvestment += (priceAtPurchase * h.realmGet$amount());
+            double rateOfChange = (RealmHelper.convertBitcoinPrice(coin.price_btc,
+                    h.baseCurrencySid, h.baseCurrencyIsFiat) -
+                    h.price) / h.price;
+            double priceAtPurchase = coin.price_btc / (1d + rateOfChange);
+            totalInvestment += (priceAtPurchase * h.amount);
 
         }
-        double totalAmountOfBuys = holdingsResults.where().a("isBuy", true).c().a("amount").doubleValue();
-        double totalBitcoinOfBuys = totalAmountOfBuys * coin.realmGet$price_btc();
+        double totalAmountOfBuys = holdingsResults.where().equalTo("isBuy", true).findAll().sum("amount").doubleValue();
+        double totalBitcoinOfBuys = totalAmountOfBuys * coin.price_btc;
 
         // With no buys, totalInvestment is 0 and 0/0 gives NaN, which is shown as 0.00%.
         double percentGain = ((totalBitcoinOfBuys - totalInvestment) / totalInvestment) * 100d;
@@ -284,70 +284,70 @@ public class TradesFragment extends Fragment {
     }
 
     public void refreshPrice(){
-        if(coin.realmGet$sid().equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(m()).equals("bitcoin")){
-            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(),
-                    PrefsStore.getPriceForce8Digits(m())));
+        if(coin.sid.equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
+            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc,
+                    PrefsStore.getPriceForce8Digits(getContext())));
         } else {
-            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(m()),
-                    PrefsStore.getBaseCurrencyIsFiat(m()), coin.realmGet$price_btc(),
-                    PrefsStore.getPriceForce8Digits(m())));
+            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()),
+                    PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.price_btc,
+                    PrefsStore.getPriceForce8Digits(getContext())));
         }
-        adapter.setBitcoinPrice(coin.realmGet$price_btc());
+        adapter.setBitcoinPrice(coin.price_btc);
         refreshTotals();
     }
 
     private void refreshHeader(){
 
-        symbolTV.setText(coin.realmGet$symbol());
-        nameTV.setText(coin.realmGet$name());
-        com.calneren.c.a.a(m())
-                .b("https://www.coinicons.example/img/coins/" + coin.realmGet$sid() + ".png")
-                .a(R.mipmap.ic_coin_any)
-                .a(coinIcon);
-        if(coin.realmGet$sid().equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(m()).equals("bitcoin")){
-            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(),
-                    PrefsStore.getPriceForce8Digits(m())));
+        symbolTV.setText(coin.symbol);
+        nameTV.setText(coin.name);
+        com.calneren.imageloading.GlideApp.with(getContext())
+                .load("https://www.coinicons.example/img/coins/" + coin.sid + ".png")
+                .placeholderId(R.mipmap.ic_coin_any)
+                .into(coinIcon);
+        if(coin.sid.equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
+            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc,
+                    PrefsStore.getPriceForce8Digits(getContext())));
         } else {
-            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(m()),
-                    PrefsStore.getBaseCurrencyIsFiat(m()), coin.realmGet$price_btc(),
-                    PrefsStore.getPriceForce8Digits(m())));
+            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()),
+                    PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.price_btc,
+                    PrefsStore.getPriceForce8Digits(getContext())));
         }
-        adapter.setBitcoinPrice(coin.realmGet$price_btc());
+        adapter.setBitcoinPrice(coin.price_btc);
 
     }
 
     @OnClick(R.id.fragment_trades_add_trade_button)
     void addTrade(){
-        FragmentManager manager = p();
+        FragmentManager manager = getFragmentManager();
         DialogHoldings dialog = new DialogHoldings();
         Bundle b = new Bundle();
         b.putString("sid", sid);
         b.putLong("id", portfolioId);
-        dialog.g(b);
+        dialog.setArguments(b);
         dialog.setTargetFragment(TradesFragment.this, 1);
-        dialog.a(manager, "Edit holdings");
+        dialog.show(manager, "Edit holdings");
     }
 
     @OnClick(R.id.fragment_trades_notes_save_button)
     void clickSaveNotes(){
         // The callback's realm parameter shadows the field. The lookup is repeated inside it and
         // assumes the PortfolioCoin still exists.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Portfolio portfolio = realm.where(Portfolio.class).a("id", portfolioId).d();
-                PortfolioCoin portfolioCoin = portfolio.realmGet$portfolioCoins().where()
-                        .a("coinNew.sid", sid)
-                        .d();
-                portfolioCoin.realmSet$notes(notesET.getText().toString());
+                Portfolio portfolio = realm.where(Portfolio.class).equalTo("id", portfolioId).findFirst();
+                PortfolioCoin portfolioCoin = portfolio.portfolioCoins.where()
+                        .equalTo("coinNew.sid", sid)
+                        .findFirst();
+                portfolioCoin.notes = notesET.getText().toString();
             }
         });
-        Toast.makeText(m(), "Saved", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Saved", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes the Realm opened in onCreateView. Objects held in fields, such as coin and
         // holdingsResults, must not be read after this.
         realm.close();

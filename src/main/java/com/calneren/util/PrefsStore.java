@@ -6,6 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 import com.calneren.R;
 import com.calneren.exchange.ExchangeHelper;
+import com.calneren.network.HttpClient;
 import com.calneren.views.TimelineView;
 
 import java.util.Arrays;
@@ -95,7 +96,7 @@ public class PrefsStore {
 	
 	static public String getServerUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getString(serverUrl, "http://www.coinserver.example");
+		return sp.getString(serverUrl, HttpClient.localUrl("http://www.coinserver.example"));
 	}
 	
 	static public void setServerUrl(Context context, String serverUrl) {

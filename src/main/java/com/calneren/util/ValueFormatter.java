@@ -27,7 +27,7 @@ public final class ValueFormatter {
 	public static String unescapeString(String s) {
 		try {
 			// If the call throws, the input is returned unchanged.
-			return org.apache.commons.lang3.b.b(s);
+			return org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(s);
 		} catch (Exception e) {
 			return s;
 		}
@@ -115,7 +115,7 @@ public final class ValueFormatter {
 		File iconPath = new File(directory, symbol + ".png");
 
 
-    	GlideApp.with(context).load(Uri.fromFile(iconPath)).placeholder(placeHolderResourceId).into(imageView);
+    	GlideApp.with(context).load(Uri.fromFile(iconPath)).placeholderId(placeHolderResourceId).into(imageView);
 	}
 	
 	public static String formatDaysAgo(float lastUpdated) {

@@ -22,8 +22,8 @@ import com.calneren.realm.Portfolio;
 import com.calneren.realm.PortfolioCoin;
 
 import io.realm.Sort;
-import io.realm.ah;
-import io.realm.bi;
+import io.realm.OrderedRealmCollection;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,9 +160,9 @@ public class DonutView extends View {
 
         if (portfolio != null) {
             // coins with a value, largest first
-            bi<PortfolioCoin> coins = portfolio.realmGet$portfolioCoins().b().a("totalValueBTC", 0.0).a("totalValueBTC", Sort.DESCENDING).c();
+            RealmResults<PortfolioCoin> coins = portfolio.realmGet$portfolioCoins().where().greaterThan("totalValueBTC", 0.0).sort("totalValueBTC", Sort.DESCENDING).findAll();
             // get the sum of the total value
-            float totalValue = ((ah) coins).a("totalValueBTC").floatValue();
+            float totalValue = ((OrderedRealmCollection) coins).sum("totalValueBTC").floatValue();
             if (coins.size() > 0) {
                 // draw one segment per coin
                 int totalCoins = coins.size();
@@ -207,7 +207,7 @@ public class DonutView extends View {
                     float alpha = (float) counter / (float) totalCoins;
                     int color = hueColor(Color.parseColor("#e85252"), alpha);
 
-                    drawSegmentLabel(canvas, c, color, paint, totalOffset, arcAngle, c.realmGet$coinNew().realmGet$symbol(), percent * 100.0f);
+                    drawSegmentLabel(canvas, c, color, paint, totalOffset, arcAngle, c.realmGet$coinNew().symbol, percent * 100.0f);
                     totalOffset += arcAngle;
                     counter++;
                 }
@@ -259,7 +259,7 @@ public class DonutView extends View {
                 double profitLossVal = coin.realmGet$totalProfitLoss();
                 percentage = profitLossVal;
             } else {
-                double change24Hr = coin.realmGet$coinNew().realmGet$change24Hr();
+                double change24Hr = coin.realmGet$coinNew().change24Hr;
                 percentage = change24Hr;
             }
 

@@ -199,7 +199,7 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void bind(final int position, final CommentDataStruct comment) {
-            GlideApp.with(context).load("https://www.coinforum.example/img/profile/" + comment.user_id + ".png").placeholder(R.mipmap.ic_profile).into(profilePic);
+            GlideApp.with(context).load("https://www.coinforum.example/img/profile/" + comment.user_id + ".png").placeholderId(R.mipmap.ic_profile).into(profilePic);
             username.setText(ValueFormatter.unescapeString(comment.username));
             maintext.setText(ValueFormatter.unescapeString(comment.maintext));
             date.setText(ValueFormatter.formatRelativeTime(comment.date));
@@ -274,7 +274,7 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // because a recycled holder may have hidden it.
             if (icoDataStruct.banner_url != null && icoDataStruct.banner_url.length() > 0) {
                 icoAdvertisingBannerIV.setVisibility(View.VISIBLE);
-                GlideApp.with(context).load(icoDataStruct.banner_url).placeholder(R.drawable.transparent).into(icoAdvertisingBannerIV);
+                GlideApp.with(context).load(icoDataStruct.banner_url).placeholderId(R.drawable.transparent).into(icoAdvertisingBannerIV);
             } else {
                 icoAdvertisingBannerIV.setVisibility(View.GONE);
             }
@@ -286,7 +286,7 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 descriptionTV.setMaxLines(0);
             }
             descriptionTV.setText(ValueFormatter.unescapeString(icoDataStruct.description));
-            GlideApp.with(context).load("https://www.coinforum.example/img/ico-icons/" + icoDataStruct.id + ".png").placeholder(R.drawable.transparent).into(ico_coin_icon);
+            GlideApp.with(context).load("https://www.coinforum.example/img/ico-icons/" + icoDataStruct.id + ".png").placeholderId(R.drawable.transparent).into(ico_coin_icon);
             username.setText(ValueFormatter.unescapeString(icoDataStruct.username));
             titleTV.setText(ValueFormatter.unescapeString(icoDataStruct.title));
             news_date.setText(ValueFormatter.formatRelativeTime(icoDataStruct.date_posted));
@@ -415,7 +415,11 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     break;
                                 case R.id.menu_wallpost_delete:
                                     DialogConfirmDelete dialog = new DialogConfirmDelete();
-                                    dialog.setListener(confirmed -> {});
+                                    dialog.setListener(confirmed -> {
+                                        if (confirmed) {
+                                            deleteIcoPost(position, icoDataStruct);
+                                        }
+                                    });
                                     dialog.show(fm, "Confirm Delete");
                                     break;
                             }
@@ -434,8 +438,25 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    private void deleteIcoPost(final int position, final ICOPost icoPost) {
+        ApiClient.getInstance(context).deleteIco(context, icoPost.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                response -> {
+                    if (response.status) {
+                        items.remove(position);
+                        notifyItemRemoved(position);
+                    } else {
+                        Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
+                    }
+                },
+                throwable -> {
+                    throwable.printStackTrace();
+                }
+        );
+    }
+
     /**
      * Zero is taken as unknown and shown as "?", so a real zero looks the same as a missing value.
+
      */
     private String formatAmount(double amount) {
         if (amount == 0) {
@@ -724,19 +745,19 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 pollView.setVisibility(View.GONE);
             }
 
-            GlideApp.with(context).load("https://www.coinforum.example/img/profile/" + wallPost.realmGet$user_id() + ".png").placeholder(R.mipmap.ic_profile).into(user_icon);
+            GlideApp.with(context).load("https://www.coinforum.example/img/profile/" + wallPost.realmGet$user_id() + ".png").placeholderId(R.mipmap.ic_profile).into(user_icon);
             username.setText(ValueFormatter.unescapeString(wallPost.realmGet$username()));
             System.out.println(wallPost.realmGet$username());
             news_title.setText(ValueFormatter.unescapeString(wallPost.realmGet$title()));
             news_date.setText(ValueFormatter.formatRelativeTime(wallPost.realmGet$date()));
-            GlideApp.with(context).load("https://www.coinforum.example/img/coins/" + wallPost.realmGet$sid() + ".png").placeholder(R.mipmap.blockchain).into(coin_icon);
+            GlideApp.with(context).load("https://www.coinforum.example/img/coins/" + wallPost.realmGet$sid() + ".png").placeholderId(R.mipmap.blockchain).into(coin_icon);
             String category_name_temp = "General";
             // A Realm instance is opened on each bind and always closed in finally. Any failure,
             // including no CoinNew with this sid, leaves the name as "General".
             Realm realm = null;
             try {
                 realm = Realm.getDefaultInstance();
-                category_name_temp = realm.where(CoinNew.class).equalTo("sid", wallPost.realmGet$sid()).findFirst().realmGet$name();
+                category_name_temp = realm.where(CoinNew.class).equalTo("sid", wallPost.realmGet$sid()).findFirst().name;
             } catch (Exception e) {
             } finally {
                 if (realm != null) {

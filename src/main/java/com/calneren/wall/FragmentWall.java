@@ -36,13 +36,13 @@ import com.calneren.ActivityNewPost;
 import com.calneren.R;
 import com.calneren.chatroom.EndlessScrollListener;
 import com.calneren.dialogs.GeneralCategoryDialog;
-import com.calneren.imageloading.ImageLoader;
+import com.calneren.imageloading.GlideApp;
 import com.calneren.listeners.IndexListener;
 import com.calneren.listeners.StringListener;
 import com.calneren.fragments.FragmentForumThread;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.WallPost;
-import com.calneren.retrofit.CalnerenApiClient;
+import com.calneren.retrofit.ApiClient;
 import com.calneren.util.LinkOpener;
 import com.calneren.util.PrefsStore;
 
@@ -51,6 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -97,9 +98,9 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_wall, container, false);
         ButterKnife.bind(this, rootView);
-        realm = Realm.n();
+        realm = Realm.getDefaultInstance();
 
-        Bundle  passedInArgs = j();
+        Bundle  passedInArgs = getArguments();
         if (passedInArgs != null) {
             // Without a "sid" argument coinId stays "", so the wall opens on the general category.
             if (passedInArgs.containsKey("sid")) {
@@ -110,16 +111,16 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
         // Users without a paid tier wait for the ads manager, and setupRecycler runs from
         // onAdsLoaded or onAdError instead. Until one of those fires, adapter and scrollListener
         // are still null. Premium or platinum users build the list at once, without ads.
-        if (!PrefsStore.getPremiumUser(m()) && !PrefsStore.getPlatinumUser(m())) {
+        if (!PrefsStore.getPremiumUser(getContext()) && !PrefsStore.getPlatinumUser(getContext())) {
             // Asks for 5 native ads for this placement.
-            adView = new NativeAdsManager(m(), "YOUR_PLACEMENT_ID", 5);
-            adView.a();
+            adView = new NativeAdsManager(getContext(), "YOUR_PLACEMENT_ID", 5);
+            adView.loadAds();
             adView.setListener(this);
         } else {
             setupRecycler(false);
         }
 
-        if (PrefsStore.getModerateForumsOn(m())) {
+        if (PrefsStore.getModerateForumsOn(getContext())) {
             moderateIV.setImageResource(R.mipmap.troll_off);
         } else {
             moderateIV.setImageResource(R.mipmap.troll_happy);
@@ -137,10 +138,10 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
         bannerAdIV.setVisibility(View.GONE);
         bannerAdDefaultLL.setVisibility(View.GONE);
 
-        if (!PrefsStore.getPlatinumUser(m()) && !PrefsStore.getPremiumUser(m())) {
+        if (!PrefsStore.getPlatinumUser(getContext()) && !PrefsStore.getPremiumUser(getContext())) {
             // The handlers below change views, so results are observed on the Android main thread
             // scheduler.
-            CalnerenApiClient.getInstance(m()).getForumAd(1).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(item -> {
+            ApiClient.getInstance(getContext()).getForumAd(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> {
                 if (item.show_sponsored_ll) {
                     bannerAdSponsoredLL.setVisibility(View.VISIBLE);
                 } else {
@@ -160,10 +161,10 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
                 bannerAdContainer.setOnClickListener((View view) -> {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.link_url)));
                 });
-                ImageLoader.with(m())
-                        .b(item.banner_url)
-                        .a(new ColorDrawable(Color.TRANSPARENT))
-                        .a(bannerAdIV);
+                GlideApp.with(getContext())
+                        .load(item.banner_url)
+                        .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                        .into(bannerAdIV);
             }, throwable -> {
                 // If the ad fails to load, the default banner fills the slot instead of leaving it
                 // empty.
@@ -184,7 +185,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
 
     @Override
     public void onAdError(AdError adError) {
-        System.out.println("AD EDDOR " + adError.b());
+        System.out.println("AD EDDOR " + adError.getErrorMessage());
         // If the ads fail, the wall is built without them rather than never being built.
         setupRecycler(false);
     }
@@ -199,7 +200,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
         if ("".equals(coinId)) {
             categoryTV.setText("General");
         } else {
-            String coinName = realm.b(CoinNew.class).a("sid", coinId).d().realmGet$name();
+            String coinName = realm.where(CoinNew.class).equalTo("sid", coinId).findFirst().name;
             categoryTV.setText(coinName);
         }
         loadPosts();
@@ -210,7 +211,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
      * any loadPosts call, since loadPosts uses adapter and scrollListener.
      */
     private void setupRecycler(boolean withAds) {
-        adapter = new WallPostArrayAdapter(m(), new ArrayList<>(), adView, withAds);
+        adapter = new WallPostArrayAdapter(getContext(), new ArrayList<>(), adView, withAds);
         adapter.setItemClickListener(new IndexListener(){
             @Override
             public void onIndexSelected(int index) {
@@ -218,7 +219,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
                 // A post with a non-empty url opens that link. Otherwise the tap opens its thread,
                 // which the comment button always does.
                 if (selectedPost.realmGet$url() != null && !selectedPost.realmGet$url().isEmpty()) {
-                    LinkOpener.open(FragmentWall.this.n(), selectedPost.realmGet$url());
+                    LinkOpener.open(FragmentWall.this.getActivity(), selectedPost.realmGet$url());
                 } else {
                     openPostThread(index);
                 }
@@ -231,7 +232,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
                 openPostThread(index);
             }
         });
-        LinearLayoutManager llm = new LinearLayoutManager(m());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
 
         mRecyclerView.setLayoutManager(llm);
         mRecyclerView.setAdapter(adapter);
@@ -260,7 +261,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
                 }
             }
         };
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
 
         resetWall();
     }
@@ -290,16 +291,16 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
         scrollListener.markLoading();
 
 
-        Set<String> feeds = PrefsStore.getWallFeedSet(m());
+        Set<String> feeds = PrefsStore.getWallFeedSet(getContext());
         boolean includeNewsFeed = feeds.contains("news");
         boolean includeUserFeed = feeds.contains("user");
         // The offset is the number of posts already held: with 20 posts shown, the next page
         // starts at 20. A feed missing from the saved set is excluded, so an empty set asks for
         // neither feed.
-        CalnerenApiClient.getInstance(m()).fetchWall(m(), this.coinId, adapter.posts.size(), includeNewsFeed, includeUserFeed).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(items -> {
+        ApiClient.getInstance(getContext()).fetchWall(getContext(), this.coinId, adapter.posts.size(), includeNewsFeed, includeUserFeed).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
             hideLoading();
             adapter.posts.addAll(items);
-            adapter.e();
+            adapter.notifyDataSetChanged();
             // The state is reset on success and on failure alike; otherwise endless scrolling
             // would stay blocked.
             scrollListener.resetState();
@@ -312,7 +313,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
 
     @OnClick(R.id.fragment_wall_select_category_button)
     void onSelectCategoryClicked() {
-        FragmentManager fm = p();
+        FragmentManager fm = getFragmentManager();
         GeneralCategoryDialog d = new GeneralCategoryDialog();
         d.setStringListener(new StringListener() {
             @Override
@@ -329,28 +330,28 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
     void onModerateFABClicked() {
         // Flips the stored flag, then reads it back to pick the icon and message. The icon mapping
         // matches onCreateView.
-        PrefsStore.setModerateForumsOn(m(), !PrefsStore.getModerateForumsOn(m()));
-        if (PrefsStore.getModerateForumsOn(m())) {
+        PrefsStore.setModerateForumsOn(getContext(), !PrefsStore.getModerateForumsOn(getContext()));
+        if (PrefsStore.getModerateForumsOn(getContext())) {
             moderateIV.setImageResource(R.mipmap.troll_off);
-            Toast.makeText(m(), "Spam posts hidden", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Spam posts hidden", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(m(), "Showing all posts", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Showing all posts", Toast.LENGTH_SHORT).show();
             moderateIV.setImageResource(R.mipmap.troll_happy);
         }
 
-        adapter.a(0, adapter.a());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     @OnClick(R.id.fragment_wall_more_button)
     void onMoreButtonClicked() {
-        PopupMenu popup = new PopupMenu(m(), moreButton);
-        popup.b().inflate(R.menu.menu_wall_more, popup.a());
-        Set<String> feeds = PrefsStore.getWallFeedSet(m());
+        PopupMenu popup = new PopupMenu(getContext(), moreButton);
+        popup.getMenuInflater().inflate(R.menu.menu_wall_more, popup.getMenu());
+        Set<String> feeds = PrefsStore.getWallFeedSet(getContext());
         if (feeds.contains("news")) {
-            popup.a().findItem(R.id.menu_wall_more_news_feed).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_wall_more_news_feed).setChecked(true);
         }
         if (feeds.contains("user")) {
-            popup.a().findItem(R.id.menu_wall_more_user_feed).setChecked(true);
+            popup.getMenu().findItem(R.id.menu_wall_more_user_feed).setChecked(true);
         }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -370,31 +371,31 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
                 item.setChecked(!item.isChecked());
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-                item.setActionView(new View(m()));
+                item.setActionView(new View(getContext()));
                 MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onMenuItemActionExpand(MenuItem menuItem) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(MenuItem menuItem) {
+                    public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                         return false;
                     }
                 });
                 return false;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     /**
-     * Removes the key if it is present, adds it if it is missing, and writes the set back
-     * synchronously with commit.
+     * Removes the key if it is present, adds it if it is missing, and writes a copy of the set back
+     * synchronously with commit (SharedPreferences does not store changes made to the set it returned).
      */
     private void toggleFeedFilter(String key) {
-        Set<String> feeds = PrefsStore.getWallFeedSet(m());
-        SharedPreferences prefs = m().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
+        Set<String> feeds = new HashSet<>(PrefsStore.getWallFeedSet(getContext()));
+        SharedPreferences prefs = getContext().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
 
         if (feeds.contains(key)) {
@@ -409,15 +410,15 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
 
     @OnClick(R.id.fragment_news_new_article_fab)
     void createNewArticleActivity() {
-        if (PrefsStore.hasStoredCredentials(m())) {
-            Intent intent = new Intent(m(), ActivityNewPost.class);
+        if (PrefsStore.hasStoredCredentials(getContext())) {
+            Intent intent = new Intent(getContext(), ActivityNewPost.class);
             // The check is only for null, so the general category still passes "sid" as "".
             if (coinId != null) {
                 intent.putExtra("sid", coinId);
             }
             startActivityForResult(intent, 3);
         } else {
-            Toast.makeText(m(), "Please sign in to post", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please sign in to post", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -428,21 +429,22 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
         WallPost selectedPost = adapter.posts.get(index);
 
 
-        FragmentManager fragmentManager = ((AppCompatActivity)m()).f();
+        FragmentManager fragmentManager = ((AppCompatActivity)getContext()).getSupportFragmentManager();
         Fragment forumThreadFragment = new FragmentForumThread();
         Bundle bundle = new Bundle();
         bundle.putLong("id", selectedPost.realmGet$id());
-        forumThreadFragment.g(bundle);
-        fragmentManager.a()
-                .a(R.anim.zoom_in_and_fade_in, R.anim.zoom_out_and_fade)
-                .a(R.id.content_frame, forumThreadFragment)
-                .a((String) null)
-                .c();
+        forumThreadFragment.setArguments(bundle);
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.zoom_in_and_fade_in, R.anim.zoom_out_and_fade)
+                .add(R.id.content_frame, forumThreadFragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
-    public void A(){
-        super.A();
+    public void onDestroy(){
+        super.onDestroy();
+
         // Closes the Realm instance opened in onCreateView.
         realm.close();
     }

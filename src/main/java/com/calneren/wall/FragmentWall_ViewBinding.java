@@ -36,13 +36,13 @@ public class FragmentWall_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingProgressBar = Utils.a(source, R.id.fragment_wall_loading_progress_bar, "field 'loadingProgressBar'", ProgressBar.class);
-    target.mRecyclerView = Utils.a(source, R.id.fragment_news_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.moderateIV = Utils.a(source, R.id.fragment_wall_mod_button_iv, "field 'moderateIV'", ImageView.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.fragment_wall_loading_progress_bar, "field 'loadingProgressBar'", ProgressBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_news_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.moderateIV = Utils.findRequiredViewAsType(source, R.id.fragment_wall_mod_button_iv, "field 'moderateIV'", ImageView.class);
     // One view serves as both the moreButton field and the target of onMoreButtonClicked.
-    view = Utils.a(source, R.id.fragment_wall_more_button, "field 'moreButton' and method 'onMoreButtonClicked'");
-    target.moreButton = Utils.b(view, R.id.fragment_wall_more_button, "field 'moreButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fragment_wall_more_button, "field 'moreButton' and method 'onMoreButtonClicked'");
+    target.moreButton = Utils.castView(view, R.id.fragment_wall_more_button, "field 'moreButton'", LinearLayout.class);
     moreButtonView = view;
     // ButterKnife's debouncing listener ignores a rapid repeat tap, so the handler does not run
     // twice in a row.
@@ -52,12 +52,12 @@ public class FragmentWall_ViewBinding implements Unbinder {
         target.onMoreButtonClicked();
       }
     });
-    target.categoryTV = Utils.a(source, R.id.fragment_wall_category_tv, "field 'categoryTV'", TextView.class);
-    target.bannerAdContainer = Utils.a(source, R.id.fragment_wall_banner_ad_container_ll, "field 'bannerAdContainer'", LinearLayout.class);
-    target.bannerAdSponsoredLL = Utils.a(source, R.id.fragment_wall_item_banner_ad_sponsored_ll, "field 'bannerAdSponsoredLL'", LinearLayout.class);
-    target.bannerAdDefaultLL = Utils.a(source, R.id.fragment_wall_banner_default_ll, "field 'bannerAdDefaultLL'", LinearLayout.class);
-    target.bannerAdIV = Utils.a(source, R.id.fragment_wall_banner_ad_iv, "field 'bannerAdIV'", ImageView.class);
-    view = Utils.a(source, R.id.fragment_wall_select_category_button, "method 'onSelectCategoryClicked'");
+    target.categoryTV = Utils.findRequiredViewAsType(source, R.id.fragment_wall_category_tv, "field 'categoryTV'", TextView.class);
+    target.bannerAdContainer = Utils.findRequiredViewAsType(source, R.id.fragment_wall_banner_ad_container_ll, "field 'bannerAdContainer'", LinearLayout.class);
+    target.bannerAdSponsoredLL = Utils.findRequiredViewAsType(source, R.id.fragment_wall_item_banner_ad_sponsored_ll, "field 'bannerAdSponsoredLL'", LinearLayout.class);
+    target.bannerAdDefaultLL = Utils.findRequiredViewAsType(source, R.id.fragment_wall_banner_default_ll, "field 'bannerAdDefaultLL'", LinearLayout.class);
+    target.bannerAdIV = Utils.findRequiredViewAsType(source, R.id.fragment_wall_banner_ad_iv, "field 'bannerAdIV'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_wall_select_category_button, "method 'onSelectCategoryClicked'");
     selectCategoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class FragmentWall_ViewBinding implements Unbinder {
         target.onSelectCategoryClicked();
       }
     });
-    view = Utils.a(source, R.id.fragment_wall_mod_button, "method 'onModerateFABClicked'");
+    view = Utils.findRequiredView(source, R.id.fragment_wall_mod_button, "method 'onModerateFABClicked'");
     moderateButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class FragmentWall_ViewBinding implements Unbinder {
         target.onModerateFABClicked();
       }
     });
-    view = Utils.a(source, R.id.fragment_news_new_article_fab, "method 'createNewArticleActivity'");
+    view = Utils.findRequiredView(source, R.id.fragment_news_new_article_fab, "method 'createNewArticleActivity'");
     newArticleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

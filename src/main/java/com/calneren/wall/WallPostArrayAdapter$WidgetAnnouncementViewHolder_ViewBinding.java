@@ -17,7 +17,7 @@ public class WallPostArrayAdapter$WidgetAnnouncementViewHolder_ViewBinding imple
   public WallPostArrayAdapter$WidgetAnnouncementViewHolder_ViewBinding(WallPostArrayAdapter.WidgetAnnouncementViewHolder target, View source) {
     this.target = target;
 
-    target.announcement_tv = Utils.a(source, R.id.card_announcement_tv, "field 'announcement_tv'", TextView.class);
+    target.announcement_tv = Utils.findRequiredViewAsType(source, R.id.card_announcement_tv, "field 'announcement_tv'", TextView.class);
   }
 
   @Override

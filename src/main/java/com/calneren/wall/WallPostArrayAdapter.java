@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.j;
+import com.facebook.ads.NativeAdsManager;
 import com.calneren.ActivityNewPost;
 import com.calneren.ActivityPoll;
 import com.calneren.R;
@@ -68,10 +68,10 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
     int neutralTint;
 
     //ads stuff
-    private j adLoader;
+    private NativeAdsManager adLoader;
     private List<NativeAd> loadedAds;
 
-    public WallPostArrayAdapter(Context context, List<WallPost> posts, j adLoader, boolean showAds) {
+    public WallPostArrayAdapter(Context context, List<WallPost> posts, NativeAdsManager adLoader, boolean showAds) {
         this.posts = posts;
         this.context = context;
         this.showAds = showAds;
@@ -153,7 +153,7 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        switch (holder1.h()) {
+        switch (holder1.getItemViewType()) {
             // ITEM and 1 are the two view types that getItemViewType produces.
             case ITEM: {
                 int i = toPostIndex(position);
@@ -170,17 +170,17 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if(loadedAds.size() > position / adInterval) {
                     currentAd = loadedAds.get(position / adInterval);
                 } else {
-                    currentAd = adLoader.b();
+                    currentAd = adLoader.nextNativeAd();
                     loadedAds.add(currentAd);
                 }
 
-                // The result of adLoader.b() is cached even when it is null. In that case none of
+                // The result of adLoader.nextNativeAd() is cached even when it is null. In that case none of
                 // the holder's views are set for this bind.
                 if( currentAd != null) {
                     NativeAdHolder holder = (NativeAdHolder) holder1;
-                    holder.adTitle.setText(currentAd.d());
-                    holder.adBody.setText(currentAd.e());
-                    holder.adSocialContext.setText(currentAd.g());
+                    holder.adTitle.setText(currentAd.getAdTitle());
+                    holder.adBody.setText(currentAd.getAdBody());
+                    holder.adSocialContext.setText(currentAd.getAdSocialContext());
 
                     // The ad at position 0 is filled in but never shown: its media is skipped and
                     // its root card is hidden further down.
@@ -191,8 +191,8 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                         holder.adMediaView.setNativeAd(currentAd);
                     }
 
-                    holder.adCallToAction.setText(currentAd.f());
-                    NativeAd.downloadAndDisplayImage(currentAd.b(), holder.adIcon);
+                    holder.adCallToAction.setText(currentAd.getAdCallToAction());
+                    NativeAd.downloadAndDisplayImage(currentAd.getAdIcon(), holder.adIcon);
                     currentAd.registerViewForInteraction(holder.itemView);
 
                     if (position == 0) {
@@ -249,14 +249,14 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             //upload vote
             ApiClient.getInstance(context).voteWallPost(context, post.realmGet$id(), data, FragmentForumThread.SECTION_WALL)
-                    .b(io.reactivex.schedulers.Schedulers.a())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(response -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         if (!response.status) {
                             Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                         }
                     }, error -> {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                        error.printStackTrace();
                     });
         } else {
             // Without stored credentials, nothing is changed on the post, and both buttons are
@@ -281,18 +281,18 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void flagPost(final int position, final WallPost post, final int flag) {
         ApiClient.getInstance(context).flagPost(context, post.realmGet$id(), flag)
-                .b(io.reactivex.schedulers.Schedulers.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if(response.status) {
                         post.realmSet$flag(flag);
                         post.realmSet$flagged_by(PrefsStore.getUsername(context));
-                        c(position);
+                        notifyItemChanged(position);
                     } else {
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                    error.printStackTrace();
                 });
     }
 
@@ -300,17 +300,18 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The local list is left as is unless the server reports success.
      */
     private void deletePost(final int position, final WallPost post) {
-        ApiClient.getInstance(context).deleteWallPost(context, post.realmGet$id())
-                .b(io.reactivex.schedulers.Schedulers.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(response -> {
+        ApiClient.getInstance(context).deletePost(context, post.realmGet$id())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.status) {
-                        e(position);
+                        posts.remove(position);
+                        notifyItemRemoved(position);
                     } else {
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                    error.printStackTrace();
                 });
     }
 
@@ -320,17 +321,17 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void moveToCategory(final int position, final WallPost post, final String sid) {
         ApiClient.getInstance(context).movePostToCategory(context, post.realmGet$id(), sid)
-                .b(io.reactivex.schedulers.Schedulers.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.status) {
                         post.realmSet$sid(sid);
-                        c(position);
+                        notifyItemChanged(position);
                     } else {
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                    error.printStackTrace();
                 });
     }
 
@@ -411,19 +412,19 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // returns.
                 if(post.realmGet$poll() == null) {
                     ApiClient.getInstance(context).fetchPoll(context, post.realmGet$id())
-                            .b(io.reactivex.schedulers.Schedulers.a())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(poll -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(poll -> {
 
                                 // When the response arrives, the post is looked up again instead
                                 // of using the captured one. The poll is stored only if that item
                                 // is still a poll.
-                                if(getItem(e()).realmGet$format() == 3) {
-                                    getItem(e()).realmSet$poll(poll);
-                                    WallPostArrayAdapter.this.c(e());
+                                if(getItem(getAdapterPosition()).realmGet$format() == 3) {
+                                    getItem(getAdapterPosition()).realmSet$poll(poll);
+                                    WallPostArrayAdapter.this.notifyItemChanged(getAdapterPosition());
                                 }
                             }, error -> {
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                                error.printStackTrace();
                             });
                 } else {
                     news_description.setText("#Votes : " + post.realmGet$poll().realmGet$poll_info().realmGet$totalvotes());
@@ -468,7 +469,7 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             GlideApp.with(context)
                     .load("https://www.forum-media.example/img/profile/" + post.realmGet$user_id() + ".png")
-                    .a(R.mipmap.ic_profile)
+                    .placeholderId(R.mipmap.ic_profile)
                     .into(user_icon);
 
             username.setText(ValueFormatter.unescapeString(post.realmGet$username()));
@@ -477,7 +478,7 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             GlideApp.with(context)
                     .load( "https://www.forum-media.example/img/coins/" + post.realmGet$sid() + ".png")
-                    .a(R.mipmap.blockchain)
+                    .placeholderId(R.mipmap.blockchain)
                     .into(coin_icon);
 
             //set category name
@@ -487,7 +488,7 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
             Realm realm = null;
             try {
                 realm = Realm.getDefaultInstance();
-                cname = realm.where(CoinNew.class).a("sid", post.realmGet$sid()).d().realmGet$name();
+                cname = realm.where(CoinNew.class).equalTo("sid", post.realmGet$sid()).findFirst().name;
             } catch (Exception e) {
                 // keep "General" when the coin is not found
             } finally {
@@ -613,7 +614,7 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         deletePost(position, post);
                                                     }
                                                 });
-                                                dialogConfirmDelete.a(fm, "Confirm Delete");
+                                                dialogConfirmDelete.show(fm, "Confirm Delete");
                                                 break;
                                             case R.id.menu_wallpost_edit :
                                                 Intent intent = new Intent(context, ActivityNewPost.class);
@@ -623,18 +624,18 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((android.support.v7.app.AppCompatActivity)context).startActivityForResult(intent, 3);
                                                 break;
                                             case R.id.menu_wallpost_mark_as_spam :
-                                                // The flag actions pass e(), while delete and move
+                                                // The flag actions pass getAdapterPosition(), while delete and move
                                                 // pass the post index captured at bind time.
-                                                flagPost(e(),post, -1);
+                                                flagPost(getAdapterPosition(),post, -1);
                                                 break;
                                             case R.id.menu_wallpost_unmark_as_spam :
-                                                flagPost(e(),post, 0);
+                                                flagPost(getAdapterPosition(),post, 0);
                                                 break;
                                             case R.id.menu_wallpost_pin :
-                                                flagPost(e(),post, 1);
+                                                flagPost(getAdapterPosition(),post, 1);
                                                 break;
                                             case R.id.menu_wallpost_unpin :
-                                                flagPost(e(),post, 0);
+                                                flagPost(getAdapterPosition(),post, 0);
                                                 break;
                                             case R.id.menu_wallpost_move_to_category :
 
@@ -645,7 +646,7 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         moveToCategory(position, post,string);
                                                     }
                                                 });
-                                                generalCategoryDialog.a(fm, "Select Coin");
+                                                generalCategoryDialog.show(fm, "Select Coin");
                                                 break;
                                         }
                                         return true;
@@ -653,7 +654,7 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 }
                     );
-                    popup.c();//showing popup menu
+                    popup.show();//showing popup menu
                 }
             });
         }
@@ -663,7 +664,8 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(itemClickListener != null) {
                 // Converted with toPostIndex, so the listener receives a post index, not an
                 // adapter position.
-                itemClickListener.onIndexSelected(toPostIndex(e()));
+                itemClickListener.onIndexSelected(toPostIndex(getAdapterPosition()));
+
             }
 
         }

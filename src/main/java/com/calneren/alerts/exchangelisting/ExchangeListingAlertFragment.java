@@ -59,7 +59,7 @@ public class ExchangeListingAlertFragment extends Fragment {
 
         // The premium overlay is hidden only for platinum users and covers the screen for everyone
         // else.
-        if(PrefsStore.getPlatinumUser(m()))
+        if(PrefsStore.getPlatinumUser(getContext()))
             premiumOverlayLL.setVisibility(View.GONE);
         else
             premiumOverlayLL.setVisibility(View.VISIBLE);
@@ -69,15 +69,15 @@ public class ExchangeListingAlertFragment extends Fragment {
 
         // Starts with no rows. loadListings fills it when its request returns.
         listingsAdapter = new ExchangeListingsAdapter(new ArrayList<>());
-        recyclerView.setLayoutManager(new LinearLayoutManager(com.facebook.d.f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(com.facebook.FacebookSdk.getApplicationContext()));
         recyclerView.setAdapter(listingsAdapter);
 
         ApiClient
-                .getInstance(m())
-                .getSubscribedExchanges(m())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> {
+                .getInstance(getContext())
+                .getSubscribedExchanges(getContext())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                         // response.data must be a JSON object with an integer per exchange key.
                         // Only the value 1 checks a box, and no box is ever unchecked here. A
                         // missing key makes getInt throw, which stops the remaining boxes from
@@ -120,14 +120,15 @@ public class ExchangeListingAlertFragment extends Fragment {
      */
     private void loadListings(){
         ApiClient
-                .getInstance(m())
-                .fetchExchangeListings(m())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(listingsResponse -> {
+                .getInstance(getContext())
+                .fetchExchangeListings(getContext())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(listingsResponse -> {
                         listingsAdapter.items.clear();
                         listingsAdapter.items.addAll(listingsResponse);
-                        listingsAdapter.e();
+                        listingsAdapter.notifyDataSetChanged();
+
                     }, throwable -> {
                         throwable.printStackTrace();
                     });
@@ -179,11 +180,11 @@ public class ExchangeListingAlertFragment extends Fragment {
         JSONArray array = new JSONArray(exchanges);
 
         ApiClient
-                .getInstance(m())
-                .subscribeToExchanges(m(), array.toString())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> {
+                .getInstance(getContext())
+                .subscribeToExchanges(getContext(), array.toString())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // On success the picker collapses and the listings reload for the new
                     // subscription. On failure the server message is shown and the picker stays as
                     // it is.
@@ -192,7 +193,7 @@ public class ExchangeListingAlertFragment extends Fragment {
                         loadListings();
                     }
                     else
-                        Toast.makeText(m(), response.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), response.message, Toast.LENGTH_SHORT).show();
                 }, throwable -> {
                     throwable.printStackTrace();
                 });

@@ -31,17 +31,17 @@ public class ExchangeListingAlertFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.binanceCB = Utils.a(source, R.id.fragment_exchange_listing_alerts_binance_cb, "field 'binanceCB'", CheckBox.class);
-        target.bittrexCB = Utils.a(source, R.id.fragment_exchange_listing_alerts_bittrex_cb, "field 'bittrexCB'", CheckBox.class);
-        target.poloniexCB = Utils.a(source, R.id.fragment_exchange_listing_alerts_poloniex_cb, "field 'poloniexCB'", CheckBox.class);
-        target.kucoinCB = Utils.a(source, R.id.fragment_exchange_listing_alerts_kucoin_cb, "field 'kucoinCB'", CheckBox.class);
-        target.bitfinexCB = Utils.a(source, R.id.fragment_exchange_listing_alerts_bitfinex_cb, "field 'bitfinexCB'", CheckBox.class);
-        target.hitbtcCB = Utils.a(source, R.id.fragment_exchange_listing_alerts_hitbtc_cb, "field 'hitbtcCB'", CheckBox.class);
-        target.cryptopiaCB = Utils.a(source, R.id.fragment_exchange_listing_alerts_cryptopia_cb, "field 'cryptopiaCB'", CheckBox.class);
-        target.okexCB = Utils.a(source, R.id.fragment_exchange_listing_alerts_okex_cb, "field 'okexCB'", CheckBox.class);
-        target.selectExchangesLL = Utils.a(source, R.id.fragment_exchange_listing_select_exchanges_drop_down_ll, "field 'selectExchangesLL'", LinearLayout.class);
-        target.premiumOverlayLL = Utils.a(source, R.id.fragment_exchange_listing_alerts_premium_overlay, "field 'premiumOverlayLL'", LinearLayout.class);
-        target.recyclerView = Utils.a(source, R.id.fragment_exchange_listing_alerts_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.binanceCB = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_binance_cb, "field 'binanceCB'", CheckBox.class);
+        target.bittrexCB = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_bittrex_cb, "field 'bittrexCB'", CheckBox.class);
+        target.poloniexCB = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_poloniex_cb, "field 'poloniexCB'", CheckBox.class);
+        target.kucoinCB = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_kucoin_cb, "field 'kucoinCB'", CheckBox.class);
+        target.bitfinexCB = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_bitfinex_cb, "field 'bitfinexCB'", CheckBox.class);
+        target.hitbtcCB = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_hitbtc_cb, "field 'hitbtcCB'", CheckBox.class);
+        target.cryptopiaCB = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_cryptopia_cb, "field 'cryptopiaCB'", CheckBox.class);
+        target.okexCB = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_okex_cb, "field 'okexCB'", CheckBox.class);
+        target.selectExchangesLL = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_select_exchanges_drop_down_ll, "field 'selectExchangesLL'", LinearLayout.class);
+        target.premiumOverlayLL = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_premium_overlay, "field 'premiumOverlayLL'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_exchange_listing_alerts_recyclerview, "field 'recyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.fragment_exchange_listing_alerts_select_all_cb, "method 'onClickSelectAll'");
         selectAllView = view;
         // The debouncing listener ignores rapid repeat clicks, so a quick double tap runs the

@@ -22,15 +22,15 @@ public class PriceAlertsAdapter$AlertViewHolder_ViewBinding implements Unbinder 
 
         // Each quoted name is the holder field being set on that line; keep them matching when
         // fields are renamed.
-        target.icon = Utils.a(source, R.id.inflate_alert_icon, "field 'icon'", ImageView.class);
-        target.name = Utils.a(source, R.id.inflate_alert_coinname, "field 'name'", TextView.class);
-        target.symbol = Utils.a(source, R.id.inflate_alert_symbol, "field 'symbol'", TextView.class);
-        target.price = Utils.a(source, R.id.inflate_alert_price, "field 'price'", TextView.class);
-        target.threshold = Utils.a(source, R.id.inflate_alert_threshold, "field 'threshold'", TextView.class);
-        target.baseCurrency = Utils.a(source, R.id.inflate_alert_base_currency, "field 'baseCurrency'", TextView.class);
-        target.notificationToggle = Utils.a(source, R.id.inflate_alert_notification_toggle, "field 'notificationToggle'", Switch.class);
-        target.greaterThanIcon = Utils.a(source, R.id.inflate_alert_greater_than_icon, "field 'greaterThanIcon'", ImageView.class);
-        target.progressbar = Utils.a(source, R.id.inflate_alert_progressbar, "field 'progressbar'", ProgressBar.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.inflate_alert_icon, "field 'icon'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.inflate_alert_coinname, "field 'name'", TextView.class);
+        target.symbol = Utils.findRequiredViewAsType(source, R.id.inflate_alert_symbol, "field 'symbol'", TextView.class);
+        target.price = Utils.findRequiredViewAsType(source, R.id.inflate_alert_price, "field 'price'", TextView.class);
+        target.threshold = Utils.findRequiredViewAsType(source, R.id.inflate_alert_threshold, "field 'threshold'", TextView.class);
+        target.baseCurrency = Utils.findRequiredViewAsType(source, R.id.inflate_alert_base_currency, "field 'baseCurrency'", TextView.class);
+        target.notificationToggle = Utils.findRequiredViewAsType(source, R.id.inflate_alert_notification_toggle, "field 'notificationToggle'", Switch.class);
+        target.greaterThanIcon = Utils.findRequiredViewAsType(source, R.id.inflate_alert_greater_than_icon, "field 'greaterThanIcon'", ImageView.class);
+        target.progressbar = Utils.findRequiredViewAsType(source, R.id.inflate_alert_progressbar, "field 'progressbar'", ProgressBar.class);
     }
 
     @Override

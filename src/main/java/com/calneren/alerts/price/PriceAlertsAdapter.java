@@ -58,7 +58,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
 
     @Override
     public void onBindViewHolder(AlertViewHolder holder, int position) {
-        holder.bind(position, c().get(position));
+        holder.bind(position, getData().get(position));
     }
 
     /**
@@ -66,22 +66,22 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
      * No server request is made here; that happens when the row's switch is turned on.
      */
     public void addAlert(String coin_sid) {
-        Realm realm = Realm.n();
-        realm.b(transactionRealm -> {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(transactionRealm -> {
             int att_id = 0;
 
             // Next id is the current maximum plus one; stays 0 when there are no alerts yet
             try {
-                att_id = transactionRealm.b(Alert.class).c("id").intValue() + 1;
+                att_id = transactionRealm.where(Alert.class).max("id").intValue() + 1;
             } catch (Exception e) {
             }
 
             // PriceAlertsFragment.saveAlertFromServer picks ids the same way; both must stay in
             // step.
-            Alert alert = transactionRealm.a(Alert.class, att_id);
-            alert.realmSet$coin(transactionRealm.b(CoinNew.class).a("sid", coin_sid).d());
-            alert.realmSet$baseCurrencyIsFiat(false);
-            alert.realmSet$baseCurrencySid("bitcoin");
+            Alert alert = transactionRealm.createObject(Alert.class, att_id);
+            alert.coin = transactionRealm.where(CoinNew.class).equalTo("sid", coin_sid).findFirst();
+            alert.baseCurrencyIsFiat = false;
+            alert.baseCurrencySid = "bitcoin";
         });
         realm.close();
     }
@@ -95,18 +95,18 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
      * write comes first, so the row keeps the new state even if the request fails.
      */
     private void setAlertActive(int id, boolean active) {
-        Realm realm = Realm.n();
-        realm.b(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Alert alert = realm.b(Alert.class).a("id", id).d();
-                alert.realmSet$active(active);
+                Alert alert = realm.where(Alert.class).equalTo("id", id).findFirst();
+                alert.active = active;
             }
         });
 
 
         // Read again after the write, so the upload sees active already set to true.
-        Alert alertFromRealm = realm.b(Alert.class).a("id", id).d();
+        Alert alertFromRealm = realm.where(Alert.class).equalTo("id", id).findFirst();
 
         if (active) {
             uploadAlert(id, alertFromRealm);
@@ -126,17 +126,17 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
     private void uploadAlert(int id, Alert alertFromRealm) {
         ApiClient.getInstance(context)
                 .addAlert(context, alertFromRealm)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // A fresh Realm is opened because the one from setAlertActive is closed when
                     // that method returns.
-                    Realm realm = Realm.n();
-                    realm.a(transactionRealm -> {
-                        Alert alert = transactionRealm.b(Alert.class).a("id", id).d();
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransaction(transactionRealm -> {
+                        Alert alert = transactionRealm.where(Alert.class).equalTo("id", id).findFirst();
                         // response.data must hold a decimal long; otherwise Long.parseLong throws
                         // NumberFormatException.
-                        alert.realmSet$server_id(Long.parseLong(response.data));
+                        alert.server_id = Long.parseLong(response.data);
                     });
                     realm.close();
                 }, e -> {
@@ -149,10 +149,10 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
      */
     private void removeAlertFromServer(Alert alertFromRealm) {
         ApiClient.getInstance(context)
-                .removeAlert(context, alertFromRealm.realmGet$server_id())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> {
+                .removeAlert(context, alertFromRealm.server_id)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
 
                 }, e -> {
                     e.printStackTrace();
@@ -193,7 +193,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
         public void onClick(View view) {
             if (clickListener != null) {
                 try {
-                    clickListener.onIndexSelected(c().get(e()).realmGet$id());
+                    clickListener.onIndexSelected(getData().get(getAdapterPosition()).id);
                 } catch (ArrayIndexOutOfBoundsException exception) {
                     exception.printStackTrace();
                 }
@@ -205,60 +205,60 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
          * set again on each call.
          */
         public void bind(final int i, final Alert alert) {
-            this.symbol.setText(alert.realmGet$coin().realmGet$symbol());
-            this.name.setText(alert.realmGet$coin().realmGet$name());
+            this.symbol.setText(alert.coin.symbol);
+            this.name.setText(alert.coin.name);
 
             // Short-lived Realm for the base-currency label. A fiat base shows its sid as is; a
             // coin base shows that coin's symbol.
-            Realm realm = Realm.n();
-            if (alert.realmGet$baseCurrencyIsFiat()) {
-                this.baseCurrency.setText(alert.realmGet$baseCurrencySid());
+            Realm realm = Realm.getDefaultInstance();
+            if (alert.baseCurrencyIsFiat) {
+                this.baseCurrency.setText(alert.baseCurrencySid);
             } else {
                 this.baseCurrency.setText(
-                        ((CoinNew) realm.b(CoinNew.class).a("sid", alert.realmGet$baseCurrencySid()).d()
-                        ).realmGet$symbol());
+                        ((CoinNew) realm.where(CoinNew.class).equalTo("sid", alert.baseCurrencySid).findFirst()
+                        ).symbol);
             }
             realm.close();
 
             this.price.setText(NumberFormatter.convertAndFormat(
-                    alert.realmGet$baseCurrencySid(),
-                    alert.realmGet$baseCurrencyIsFiat(),
-                    alert.realmGet$coin().realmGet$price_btc(),
+                    alert.baseCurrencySid,
+                    alert.baseCurrencyIsFiat,
+                    alert.coin.price_btc,
                     useFiatPrices
             ));
 
             GlideApp.with(context)
-                    .load("https://www.coinicons.example/img/coins/" + alert.realmGet$coin().realmGet$sid() + ".png")
-                    .placeholder(R.mipmap.ic_coin_any)
+                    .load("https://www.coinicons.example/img/coins/" + alert.coin.sid + ".png")
+                    .placeholderId(R.mipmap.ic_coin_any)
                     .into(this.icon);
 
             // Always eight decimals, so a threshold of 0.5 shows as 0.50000000. The decimal
             // separator follows the default locale.
             DecimalFormat df = new DecimalFormat("0.00000000");
-            this.threshold.setText(df.format(alert.realmGet$threshold()));
+            this.threshold.setText(df.format(alert.threshold));
 
             double priceToCompare = RealmHelper.convertBitcoinPrice(
-                    alert.realmGet$coin().realmGet$price_btc(),
-                    alert.realmGet$baseCurrencySid(),
-                    alert.realmGet$baseCurrencyIsFiat());
+                    alert.coin.price_btc,
+                    alert.baseCurrencySid,
+                    alert.baseCurrencyIsFiat);
 
             int status = 0;
 
             // Progress towards the threshold in percent, depending on the alert direction
-            if (alert.realmGet$greater()) {
+            if (alert.greater) {
                 // Example: a rising alert with price 0.5 and threshold 2 gives 25, and a falling
                 // alert with threshold 0.5 and price 2 also gives 25. A zero divisor gives
                 // Infinity, which the int cast turns into Integer.MAX_VALUE.
-                status = (int) ((priceToCompare / alert.realmGet$threshold()) * 100);
+                status = (int) ((priceToCompare / alert.threshold) * 100);
             } else {
-                status = (int) ((alert.realmGet$threshold() / priceToCompare) * 100);
+                status = (int) ((alert.threshold / priceToCompare) * 100);
             }
 
             this.progressbar.setProgress(status);
             // Reset, because a recycled holder may still carry another row's value.
             this.progressbar.setSecondaryProgress(0);
 
-            if (alert.realmGet$active()) {
+            if (alert.active) {
                 // setChecked does not fire the click listener below, so binding never sends server
                 // requests.
                 this.notificationToggle.setChecked(true);
@@ -266,7 +266,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
                 this.notificationToggle.setChecked(false);
             }
 
-            if (alert.realmGet$greater()) {
+            if (alert.greater) {
                 this.greaterThanIcon.setImageResource(R.drawable.ic_navigate_next_white_48dp);
             } else {
                 this.greaterThanIcon.setImageResource(R.drawable.ic_navigate_before_white_48dp);
@@ -278,7 +278,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
             this.notificationToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setAlertActive(alert.realmGet$id(), notificationToggle.isChecked());
+                    setAlertActive(alert.id, notificationToggle.isChecked());
                 }
             });
         }

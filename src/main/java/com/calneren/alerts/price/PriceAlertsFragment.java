@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists the stored price alerts, reconciles their active flags with the server's list, and handles
- * adding, editing and deleting. realm is opened when the view is created and closed in h().
+ * adding, editing and deleting. realm is opened when the view is created and closed in onDestroyView().
  */
 public class PriceAlertsFragment extends Fragment {
     private Realm realm;
@@ -46,20 +46,20 @@ public class PriceAlertsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_price_alerts, container, false);
         ButterKnife.bind(this, rootView);
 
-        realm = Realm.n();
+        realm = Realm.getDefaultInstance();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.getItemAnimator().setChangeDuration(0L);
 
         // Drop local alerts whose coin is gone
-        for (final Alert alert : realm.b(Alert.class).c()) {
-            if (alert.realmGet$coin() == null) {
-                realm.a(transactionRealm -> transactionRealm.b(Alert.class).a("id", alert.realmGet$id()).d().deleteFromRealm());
+        for (final Alert alert : realm.where(Alert.class).findAll()) {
+            if (alert.coin == null) {
+                realm.executeTransaction(transactionRealm -> transactionRealm.where(Alert.class).equalTo("id", alert.id).findFirst().deleteFromRealm());
             }
         }
 
         // Built after the cleanup above, since bind reads each alert's coin without a null check.
-        adapter = new PriceAlertsAdapter(m(), realm.b(Alert.class).c());
+        adapter = new PriceAlertsAdapter(getContext(), realm.where(Alert.class).findAll());
         recyclerView.setAdapter(adapter);
 
         adapter.setClickListener(new IndexListener() {
@@ -67,16 +67,16 @@ public class PriceAlertsFragment extends Fragment {
             public void onIndexSelected(int position) {
                 // The adapter passes an alert id here despite the parameter name; it goes to the
                 // dialog as "id".
-                FragmentManager fm = p();
+                FragmentManager fm = getFragmentManager();
                 DialogEditAlert editAlertDialog = new DialogEditAlert();
                 editAlertDialog.setOnSaveListener(new AlertActionListener() {
                     @Override
                     public void onAlertAction(Alert changedAlert) {
                         // The stored alert is read before the transaction below, so its active
                         // flag and server_id are still the pre-edit ones.
-                        Alert alert = realm.b(Alert.class).a("id", changedAlert.realmGet$id()).d();
+                        Alert alert = realm.where(Alert.class).equalTo("id", changedAlert.id).findFirst();
                         // An active alert is replaced on the server by the edited one
-                        if (alert.realmGet$active()) {
+                        if (alert.active) {
                             // Removal uses the stored server_id. The upload sends the edited
                             // alert, and its callback writes the new server id.
                             removeAlertFromServer(alert);
@@ -85,14 +85,14 @@ public class PriceAlertsFragment extends Fragment {
 
                         // active and server_id are left untouched; only the edited fields are
                         // copied.
-                        realm.b(new Realm.Transaction() {
+                        realm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                Alert alert = realm.b(Alert.class).a("id", changedAlert.realmGet$id()).d();
-                                alert.realmSet$threshold(changedAlert.realmGet$threshold());
-                                alert.realmSet$greater(changedAlert.realmGet$greater());
-                                alert.realmSet$baseCurrencySid(changedAlert.realmGet$baseCurrencySid());
-                                alert.realmSet$baseCurrencyIsFiat(changedAlert.realmGet$baseCurrencyIsFiat());
+                                Alert alert = realm.where(Alert.class).equalTo("id", changedAlert.id).findFirst();
+                                alert.threshold = changedAlert.threshold;
+                                alert.greater = changedAlert.greater;
+                                alert.baseCurrencySid = changedAlert.baseCurrencySid;
+                                alert.baseCurrencyIsFiat = changedAlert.baseCurrencyIsFiat;
                             }
                         });
                     }
@@ -100,17 +100,17 @@ public class PriceAlertsFragment extends Fragment {
                 editAlertDialog.setOnDeleteListener(new AlertActionListener() {
                     @Override
                     public void onAlertAction(Alert deletedAlert) {
-                        Alert alert = realm.b(Alert.class).a("id", deletedAlert.realmGet$id()).d();
+                        Alert alert = realm.where(Alert.class).equalTo("id", deletedAlert.id).findFirst();
                         // Only active alerts are on the server. server_id is read here, before the
                         // delete below.
-                        if (alert.realmGet$active()) {
+                        if (alert.active) {
                             removeAlertFromServer(alert);
                         }
 
-                        realm.b(new Realm.Transaction() {
+                        realm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                Alert alert = realm.b(Alert.class).a("id", deletedAlert.realmGet$id()).d();
+                                Alert alert = realm.where(Alert.class).equalTo("id", deletedAlert.id).findFirst();
                                 alert.deleteFromRealm();
                             }
                         });
@@ -118,7 +118,7 @@ public class PriceAlertsFragment extends Fragment {
                 });
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", position);
-                editAlertDialog.g(bundle);
+                editAlertDialog.setArguments(bundle);
                 editAlertDialog.setTargetFragment(PriceAlertsFragment.this, 1);
                 editAlertDialog.show(fm, "Edit Alert");
             }
@@ -126,11 +126,11 @@ public class PriceAlertsFragment extends Fragment {
 
         // Each view creation fetches the server's alerts. On failure the error is only logged, and
         // local active flags stay as they are.
-        ApiClient.getInstance(m())
-                .fetchUserAlerts(m())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(alertList -> {
+        ApiClient.getInstance(getContext())
+                .fetchUserAlerts(getContext())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(alertList -> {
                     syncServerAlerts(alertList);
                 }, e -> {
                     e.printStackTrace();
@@ -140,11 +140,11 @@ public class PriceAlertsFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         // Re-read from the same preference the adapter used when it was constructed.
-        adapter.useFiatPrices = PrefsStore.getPriceForce8Digits(m());
-        adapter.e();
+        adapter.useFiatPrices = PrefsStore.getPriceForce8Digits(getContext());
+        adapter.notifyDataSetChanged();
     }
 
     // Alerts known to the server are activated locally, all other local alerts are deactivated
@@ -157,16 +157,16 @@ public class PriceAlertsFragment extends Fragment {
 
         // Every local id starts on the deactivate list, and matches are taken off below. Alerts
         // saved in the next loop are not on it, so they stay active.
-        for (Alert localAlert : this.realm.b(Alert.class).c()) {
-            deactivateAlertIds.add(localAlert.realmGet$id());
+        for (Alert localAlert : this.realm.where(Alert.class).findAll()) {
+            deactivateAlertIds.add(localAlert.id);
         }
 
         for (Alert serverAlert : alertList) {
-            RealmQuery<Alert> query = realm.b(Alert.class).a("server_id", serverAlert.realmGet$server_id());
-            if (query.b() == 0) {
+            RealmQuery<Alert> query = realm.where(Alert.class).equalTo("server_id", serverAlert.server_id);
+            if (query.count() == 0) {
                 saveAlertFromServer(serverAlert);
             } else {
-                int id = query.d().realmGet$id();
+                int id = query.findFirst().id;
                 // Integer.valueOf makes this remove the value; remove(int) would remove by index
                 // instead.
                 deactivateAlertIds.remove(Integer.valueOf(id));
@@ -175,21 +175,21 @@ public class PriceAlertsFragment extends Fragment {
         }
 
         for (final int id : matchedAlertIds) {
-            realm.b(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    Alert alert = realm.b(Alert.class).a("id", id).d();
-                    alert.realmSet$active(true);
+                    Alert alert = realm.where(Alert.class).equalTo("id", id).findFirst();
+                    alert.active = true;
                 }
             });
         }
 
         for (final int id : deactivateAlertIds) {
-            realm.b(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    Alert alert = realm.b(Alert.class).a("id", id).d();
-                    alert.realmSet$active(false);
+                    Alert alert = realm.where(Alert.class).equalTo("id", id).findFirst();
+                    alert.active = false;
                 }
             });
         }
@@ -200,42 +200,42 @@ public class PriceAlertsFragment extends Fragment {
      * coin's sid yields no local coin.
      */
     private void saveAlertFromServer(final Alert serverAlert) {
-        realm.b(new Realm.Transaction() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 int id = 0;
 
                 try {
                     // Same id rule as PriceAlertsAdapter.addAlert.
-                    id = realm.b(Alert.class).c("id").intValue() + 1;
+                    id = realm.where(Alert.class).max("id").intValue() + 1;
                 } catch (Exception e) {
                 }
 
-                if (realm.b(CoinNew.class).a("sid", serverAlert.realmGet$coin().realmGet$sid()).d() == null) {
+                if (realm.where(CoinNew.class).equalTo("sid", serverAlert.coin.sid).findFirst() == null) {
                     return;
                 }
 
-                Alert realmAlert = realm.a(Alert.class, id);
-                realmAlert.realmSet$active(true);
-                realmAlert.realmSet$server_id(serverAlert.realmGet$server_id());
-                realmAlert.realmSet$coin(realm.b(CoinNew.class).a("sid", serverAlert.realmGet$coin().realmGet$sid()).d());
-                realmAlert.realmSet$greater(serverAlert.realmGet$greater());
-                realmAlert.realmSet$threshold(serverAlert.realmGet$threshold());
-                realmAlert.realmSet$baseCurrencyIsFiat(serverAlert.realmGet$baseCurrencyIsFiat());
-                realmAlert.realmSet$baseCurrencySid(serverAlert.realmGet$baseCurrencySid());
+                Alert realmAlert = realm.createObject(Alert.class, id);
+                realmAlert.active = true;
+                realmAlert.server_id = serverAlert.server_id;
+                realmAlert.coin = realm.where(CoinNew.class).equalTo("sid", serverAlert.coin.sid).findFirst();
+                realmAlert.greater = serverAlert.greater;
+                realmAlert.threshold = serverAlert.threshold;
+                realmAlert.baseCurrencyIsFiat = serverAlert.baseCurrencyIsFiat;
+                realmAlert.baseCurrencySid = serverAlert.baseCurrencySid;
 
                 // Fall back to a known base currency when the server's one is not available locally
-                if (!serverAlert.realmGet$baseCurrencyIsFiat()) {
-                    if (realm.b(CoinNew.class).a("sid", realmAlert.realmGet$baseCurrencySid()).d() == null) {
-                        realmAlert.realmSet$baseCurrencySid("bitcoin");
+                if (!serverAlert.baseCurrencyIsFiat) {
+                    if (realm.where(CoinNew.class).equalTo("sid", realmAlert.baseCurrencySid).findFirst() == null) {
+                        realmAlert.baseCurrencySid = "bitcoin";
                     }
                 }
 
                 // Fiat base currencies are checked against Fiat.symbol, and coin ones against
                 // CoinNew.sid.
-                if (serverAlert.realmGet$baseCurrencyIsFiat()) {
-                    if (realm.b(Fiat.class).a("symbol", realmAlert.realmGet$baseCurrencySid()).d() == null) {
-                        realmAlert.realmSet$baseCurrencySid("USD");
+                if (serverAlert.baseCurrencyIsFiat) {
+                    if (realm.where(Fiat.class).equalTo("symbol", realmAlert.baseCurrencySid).findFirst() == null) {
+                        realmAlert.baseCurrencySid = "USD";
                     }
                 }
             }
@@ -247,14 +247,14 @@ public class PriceAlertsFragment extends Fragment {
      * edited alert's local id, and errors are only logged.
      */
     private void uploadAlert(Alert alertFromRealm) {
-        ApiClient.getInstance(m())
-                .addAlert(m(), alertFromRealm)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> {
-                    realm.a(transactionRealm -> {
-                        Alert alert = realm.b(Alert.class).a("id", alertFromRealm.realmGet$id()).d();
-                        alert.realmSet$server_id(Long.parseLong(response.data));
+        ApiClient.getInstance(getContext())
+                .addAlert(getContext(), alertFromRealm)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    realm.executeTransaction(transactionRealm -> {
+                        Alert alert = realm.where(Alert.class).equalTo("id", alertFromRealm.id).findFirst();
+                        alert.server_id = Long.parseLong(response.data);
                     });
                 }, e -> {
                     e.printStackTrace();
@@ -265,11 +265,11 @@ public class PriceAlertsFragment extends Fragment {
      * Success and failure both leave the local server_id unchanged.
      */
     private void removeAlertFromServer(Alert alertFromRealm) {
-        ApiClient.getInstance(m())
-                .removeAlert(m(), alertFromRealm.realmGet$server_id())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(response -> {
+        ApiClient.getInstance(getContext())
+                .removeAlert(getContext(), alertFromRealm.server_id)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
 
                 }, e -> {
                     e.printStackTrace();
@@ -278,7 +278,7 @@ public class PriceAlertsFragment extends Fragment {
 
     @OnClick(R.id.fragment_price_alerts_add_fab)
     void onClickAddButton() {
-        FragmentManager fm = n().f();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         DialogSelectCoin selectCoinDialog = new DialogSelectCoin();
         selectCoinDialog.setCoinSelectedListener(new StringListener() {
             @Override
@@ -292,8 +292,8 @@ public class PriceAlertsFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter's results come from this Realm, as do the lookups in the callbacks above.
         realm.close();
     }

@@ -21,8 +21,8 @@ public class PriceAlertsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.a(source, R.id.fragment_price_alerts_recyclerview, "field 'recyclerView'", RecyclerView.class);
-        view = Utils.a(source, R.id.fragment_price_alerts_add_fab, "method 'onClickAddButton'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_price_alerts_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.fragment_price_alerts_add_fab, "method 'onClickAddButton'");
         addButtonView = view;
         // The debouncing listener drops repeated clicks in quick succession, so a double tap opens
         // one coin dialog.

@@ -2,6 +2,7 @@ package com.calneren.retrofit.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calneren.network.HttpClient;
 import com.calneren.listeners.IndexListener;
 import com.calneren.realm.Candle;
 import com.calneren.realm.CoinNew;
@@ -10,7 +11,7 @@ import com.calneren.retrofit.converter.BinanceCandleDeserializer;
 import com.calneren.retrofit.converter.BinanceCoinDeserializer;
 import com.calneren.retrofit.converter.BinanceOrderBookDeserializer;
 
-import io.reactivex.f;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -53,14 +54,14 @@ public class BinanceClient {
                 .create();
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.binance.com")
+                .baseUrl(HttpClient.localUrl("https://www.binance.com"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
                 .build();
         api = retrofit.create(BinanceClient.BinanceApi.class);
@@ -82,8 +83,8 @@ public class BinanceClient {
         // A timer starts only when none is running, so repeated enqueue calls share one drain
         // loop.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
-            cleanupDisposable = f.a(300, TimeUnit.MILLISECONDS, Schedulers.a())
-                    .a((Consumer<Long>) l -> {
+            cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribe((Consumer<Long>) l -> {
                         try {
                             if (pendingCalls.size() > 0) {
                                 pendingCalls.get(0).onIndexSelected(1);
@@ -125,15 +126,15 @@ public class BinanceClient {
         }
     }
 
-    public f<List<Candle>> getCandles(String symbol, String interval) {
+    public Flowable<List<Candle>> getCandles(String symbol, String interval) {
         return api.getKlines(symbol, interval);
     }
 
-    public f<OrderBook> getOrderBook(String symbol) {
+    public Flowable<OrderBook> getOrderBook(String symbol) {
         return api.getDepth(symbol);
     }
 
-    public f<List<CoinNew>> getCoins() {
+    public Flowable<List<CoinNew>> getCoins() {
         return api.getAllPrices();
     }
 
@@ -142,12 +143,12 @@ public class BinanceClient {
      */
     private interface BinanceApi {
         @GET("/api/v1/klines")
-        f<List<Candle>> getKlines(@Query("symbol") String symbol, @Query("interval") String interval);
+        Flowable<List<Candle>> getKlines(@Query("symbol") String symbol, @Query("interval") String interval);
 
         @GET("/api/v1/depth")
-        f<OrderBook> getDepth(@Query("symbol") String symbol);
+        Flowable<OrderBook> getDepth(@Query("symbol") String symbol);
 
         @GET("/api/v1/ticker/allPrices")
-        f<List<CoinNew>> getAllPrices();
+        Flowable<List<CoinNew>> getAllPrices();
     }
 }

@@ -2,6 +2,7 @@ package com.calneren.retrofit.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calneren.network.HttpClient;
 import com.calneren.listeners.IndexListener;
 import com.calneren.realm.Candle;
 import com.calneren.realm.CoinNew;
@@ -13,7 +14,7 @@ import com.calneren.retrofit.response.BittrexMarketSummaryResponse;
 import com.calneren.retrofit.response.BittrexOrderbookResponse;
 import com.calneren.retrofit.response.OrderBookItem;
 
-import io.reactivex.f;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -55,14 +56,14 @@ public class BittrexClient {
                 .create();
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.bittrex.com")
+                .baseUrl(HttpClient.localUrl("https://www.bittrex.com"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
                 .build();
         api = retrofit.create(BittrexApi.class);
@@ -84,8 +85,8 @@ public class BittrexClient {
         // Only one timer runs at a time. A new one starts only when none exists or the last was
         // disposed.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
-            cleanupDisposable = f.a(300, TimeUnit.MILLISECONDS, Schedulers.a())
-                    .a((Consumer<Long>) l -> {
+            cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribe((Consumer<Long>) l -> {
                         try {
                             if (pendingCalls.size() > 0) {
                                 pendingCalls.get(0).onIndexSelected(1);
@@ -127,15 +128,15 @@ public class BittrexClient {
         }
     }
 
-    public f<BittrexChartResponse> getChart(String marketName, String tickInterval) {
+    public Flowable<BittrexChartResponse> getChart(String marketName, String tickInterval) {
         return api.getChart(marketName, tickInterval);
     }
 
-    public f<BittrexOrderbookResponse> getOrderBook(String market) {
+    public Flowable<BittrexOrderbookResponse> getOrderBook(String market) {
         return api.getOrderBook(market);
     }
 
-    public f<BittrexMarketSummaryResponse> getMarketSummaries() {
+    public Flowable<BittrexMarketSummaryResponse> getMarketSummaries() {
         return api.getMarketSummaries();
     }
 
@@ -145,16 +146,16 @@ public class BittrexClient {
          * case exactly as written.
          */
         @GET("Api/v2.0/pub/market/GetTicks")
-        f<BittrexChartResponse> getChart(@Query("marketName") String marketName, @Query("tickInterval") String tickInterval);
+        Flowable<BittrexChartResponse> getChart(@Query("marketName") String marketName, @Query("tickInterval") String tickInterval);
 
         /**
          * type=both is fixed in the path for every call. The market is added after it as a second
          * query parameter.
          */
         @GET("api/v1.1/public/getorderbook?type=both")
-        f<BittrexOrderbookResponse> getOrderBook(@Query("market") String market);
+        Flowable<BittrexOrderbookResponse> getOrderBook(@Query("market") String market);
 
         @GET("api/v1.1/public/getmarketsummaries")
-        f<BittrexMarketSummaryResponse> getMarketSummaries();
+        Flowable<BittrexMarketSummaryResponse> getMarketSummaries();
     }
 }

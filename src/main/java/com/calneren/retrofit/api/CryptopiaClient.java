@@ -2,6 +2,7 @@ package com.calneren.retrofit.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calneren.network.HttpClient;
 import com.calneren.listeners.IndexListener;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.OrderBook;
@@ -9,6 +10,7 @@ import com.calneren.retrofit.converter.CryptopiaCoinDeserializer;
 import com.calneren.retrofit.converter.CryptopiaOrderBookDeserializer;
 import com.calneren.retrofit.response.CryptopiaMarketSummaryResponse;
 
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -49,14 +51,14 @@ public class CryptopiaClient {
                 .create();
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.cryptopia.co.nz")
+                .baseUrl(HttpClient.localUrl("https://www.cryptopia.co.nz"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
                 .build();
         api = retrofit.create(CryptopiaApi.class);
@@ -77,8 +79,8 @@ public class CryptopiaClient {
     private void scheduleCleanup() {
         // Starts a timer only when none is running, so several enqueue calls share one drain loop.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
-            cleanupDisposable = io.reactivex.f.a(300, TimeUnit.MILLISECONDS, Schedulers.a())
-                    .a((Consumer<Long>) l -> {
+            cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribe((Consumer<Long>) l -> {
                         try {
                             if (pendingCalls.size() > 0) {
                                 pendingCalls.get(0).onIndexSelected(1);
@@ -109,23 +111,23 @@ public class CryptopiaClient {
         return indexListener;
     }
 
-    public io.reactivex.f<OrderBook> getOrderBook(String symbol) {
+    public Flowable<OrderBook> getOrderBook(String symbol) {
         return api.getOrderBook(symbol);
     }
 
-    public io.reactivex.f<CryptopiaMarketSummaryResponse> getMarketSummaries() {
+    public Flowable<CryptopiaMarketSummaryResponse> getMarketSummaries() {
         return api.getMarketSummaries();
     }
 
     private interface CryptopiaApi {
         @GET("/api/GetMarkets")
-        io.reactivex.f<CryptopiaMarketSummaryResponse> getMarketSummaries();
+        Flowable<CryptopiaMarketSummaryResponse> getMarketSummaries();
 
         /**
          * The symbol is placed in the path, so it must be a valid path segment. The trailing 10000
          * is fixed in every request.
          */
         @GET("/api/GetMarketOrders/{symbol}/10000")
-        io.reactivex.f<OrderBook> getOrderBook(@Path("symbol") String symbol);
+        Flowable<OrderBook> getOrderBook(@Path("symbol") String symbol);
     }
 }

@@ -2,6 +2,7 @@ package com.calneren.retrofit.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calneren.network.HttpClient;
 import com.calneren.listeners.IndexListener;
 import com.calneren.realm.Candle;
 import com.calneren.realm.CoinNew;
@@ -10,6 +11,7 @@ import com.calneren.retrofit.converter.HitbtcCandleDeserializer;
 import com.calneren.retrofit.converter.HitbtcCoinDeserializer;
 import com.calneren.retrofit.converter.HitbtcOrderBookDeserializer;
 
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -53,14 +55,14 @@ public class HitbtcClient {
                 .create();
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.hitbtc.com")
+                .baseUrl(HttpClient.localUrl("https://api.hitbtc.com"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
                 .build();
         api = retrofit.create(HitbtcApi.class);
@@ -81,8 +83,8 @@ public class HitbtcClient {
     private void scheduleCleanup() {
         // A timer starts only when none is running or the last one was disposed.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
-            cleanupDisposable = io.reactivex.f.a(300, TimeUnit.MILLISECONDS, Schedulers.a())
-                    .a((Consumer<Long>) l -> {
+            cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribe((Consumer<Long>) l -> {
                         try {
                             if (pendingCalls.size() > 0) {
                                 pendingCalls.get(0).onIndexSelected(1);
@@ -126,29 +128,29 @@ public class HitbtcClient {
     /**
      * limit and period are sent as given, limit as an integer query parameter.
      */
-    public io.reactivex.f<List<Candle>> getCandles(String symbol, int limit, String period) {
+    public Flowable<List<Candle>> getCandles(String symbol, int limit, String period) {
         return api.getCandles(symbol, limit, period);
     }
 
-    public io.reactivex.f<OrderBook> getOrderBook(String symbol) {
+    public Flowable<OrderBook> getOrderBook(String symbol) {
         return api.getOrderBook(symbol);
     }
 
-    public io.reactivex.f<List<CoinNew>> getTickers() {
+    public Flowable<List<CoinNew>> getTickers() {
         return api.getTicker();
     }
 
     private interface HitbtcApi {
         @GET("/api/2/public/candles/{symbol}")
-        io.reactivex.f<List<Candle>> getCandles(@Path("symbol") String symbol, @Query("limit") int limit, @Query("period") String period);
+        Flowable<List<Candle>> getCandles(@Path("symbol") String symbol, @Query("limit") int limit, @Query("period") String period);
 
         /**
          * limit=0 is fixed in the path for every order book request. The symbol is a path segment.
          */
         @GET("/api/2/public/orderbook/{symbol}?limit=0")
-        io.reactivex.f<OrderBook> getOrderBook(@Path("symbol") String symbol);
+        Flowable<OrderBook> getOrderBook(@Path("symbol") String symbol);
 
         @GET("/api/2/public/ticker")
-        io.reactivex.f<List<CoinNew>> getTicker();
+        Flowable<List<CoinNew>> getTicker();
     }
 }

@@ -2,6 +2,7 @@ package com.calneren.retrofit.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calneren.network.HttpClient;
 import com.calneren.listeners.IndexListener;
 import com.calneren.realm.Candle;
 import com.calneren.realm.CoinNew;
@@ -12,7 +13,7 @@ import com.calneren.retrofit.converter.KucoinCoinArrayDeserializer;
 import com.calneren.retrofit.converter.KucoinOrderBookDeserializer;
 import com.calneren.retrofit.response.PriceSourceCoinArrayPair;
 
-import io.reactivex.f;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -55,14 +56,14 @@ public class KucoinClient {
                 .create();
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.kucoin.com")
+                .baseUrl(HttpClient.localUrl("https://api.kucoin.com"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
                 .build();
         api = retrofit.create(KucoinApi.class);
@@ -83,8 +84,8 @@ public class KucoinClient {
     private void scheduleCleanup() {
         // Only one timer runs at a time, so several enqueue calls share one drain loop.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
-            cleanupDisposable = f.a(300, TimeUnit.MILLISECONDS, Schedulers.a())
-                    .a((Consumer<Long>) l -> {
+            cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribe((Consumer<Long>) l -> {
                         try {
                             if (pendingCalls.size() > 0) {
                                 pendingCalls.get(0).onIndexSelected(1);
@@ -114,11 +115,11 @@ public class KucoinClient {
         return indexListener;
     }
 
-    public f<OrderBook> getOrderBook(String symbol) {
+    public Flowable<OrderBook> getOrderBook(String symbol) {
         return api.getOrders(symbol);
     }
 
-    public f<PriceSourceCoinArrayPair> getSymbols() {
+    public Flowable<PriceSourceCoinArrayPair> getSymbols() {
         return api.getSymbols();
     }
 
@@ -128,12 +129,12 @@ public class KucoinClient {
          * parameter.
          */
         @GET("/v1/open/orders?limit=10000")
-        f<OrderBook> getOrders(@Query("symbol") String symbol);
+        Flowable<OrderBook> getOrders(@Query("symbol") String symbol);
 
         /**
          * The whole response body is parsed as one PriceSourceCoinArrayPair, not as a list.
          */
         @GET("/v1/market/open/symbols")
-        f<PriceSourceCoinArrayPair> getSymbols();
+        Flowable<PriceSourceCoinArrayPair> getSymbols();
     }
 }

@@ -2,6 +2,7 @@ package com.calneren.retrofit.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calneren.network.HttpClient;
 import com.calneren.listeners.IndexListener;
 import com.calneren.realm.Candle;
 import com.calneren.realm.CoinNew;
@@ -12,7 +13,7 @@ import com.calneren.retrofit.converter.LivecoinCoinArrayDeserializer;
 import com.calneren.retrofit.converter.LivecoinOrderBookDeserializer;
 import com.calneren.retrofit.response.PriceSourceCoinArrayPair;
 
-import io.reactivex.f;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -55,14 +56,14 @@ public class LivecoinClient {
                 .create();
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.livecoin.net")
+                .baseUrl(HttpClient.localUrl("https://api.livecoin.net"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
                 .build();
         api = retrofit.create(LivecoinApi.class);
@@ -83,8 +84,8 @@ public class LivecoinClient {
     private void scheduleCleanup() {
         // A timer starts only when none exists or the last was disposed.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
-            cleanupDisposable = f.a(300, TimeUnit.MILLISECONDS, Schedulers.a())
-                    .a((Consumer<Long>) l -> {
+            cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribe((Consumer<Long>) l -> {
                         try {
                             if (pendingCalls.size() > 0) {
                                 pendingCalls.get(0).onIndexSelected(1);
@@ -115,11 +116,11 @@ public class LivecoinClient {
         return indexListener;
     }
 
-    public f<OrderBook> getOrderBook(String currencyPair) {
+    public Flowable<OrderBook> getOrderBook(String currencyPair) {
         return api.getOrderBook(currencyPair);
     }
 
-    public f<PriceSourceCoinArrayPair> getTicker() {
+    public Flowable<PriceSourceCoinArrayPair> getTicker() {
         return api.getTicker();
     }
 
@@ -128,12 +129,12 @@ public class LivecoinClient {
          * currencyPair is sent unchanged as a query parameter.
          */
         @GET("/exchange/order_book")
-        f<OrderBook> getOrderBook(@Query("currencyPair") String currencyPair);
+        Flowable<OrderBook> getOrderBook(@Query("currencyPair") String currencyPair);
 
         /**
          * The whole ticker body is parsed as one PriceSourceCoinArrayPair, not as a list.
          */
         @GET("/exchange/ticker")
-        f<PriceSourceCoinArrayPair> getTicker();
+        Flowable<PriceSourceCoinArrayPair> getTicker();
     }
 }

@@ -2,6 +2,7 @@ package com.calneren.retrofit.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calneren.network.HttpClient;
 import com.calneren.listeners.IndexListener;
 import com.calneren.realm.Candle;
 import com.calneren.realm.OrderBook;
@@ -54,7 +55,7 @@ public class RetrofitClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.poloniex.com")
+                .baseUrl(HttpClient.localUrl("https://www.poloniex.com"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(fiatClient)

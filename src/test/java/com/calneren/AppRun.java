@@ -1,0 +1,138 @@
+package com.calneren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calneren.network.HttpClient;
+import com.calneren.retrofit.ApiClient;
+import com.calneren.retrofit.response.SignInResponse;
+import com.calneren.splash.SplashScreen;
+import com.calneren.util.PrefsStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Runs the app from its launcher against the server stand-in, as the start command does.
+ */
+public final class AppRun {
+    public static StubServer server;
+    /** The controller of the activity created last. */
+    public static ActivityController<? extends Activity> controller;
+    static final List<ActivityController<? extends Activity>> created = new ArrayList<>();
+
+    /** Starts the server stand-in once and points the app's settings at it. */
+    public static String pointAtServer() {
+        if (server == null) {
+            try {
+                server = new StubServer(0).start();
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, url());
+        }
+        PrefsStore.setServerUrl(app(), url());
+        return url();
+    }
+
+    public static String url() {
+        return "http://127.0.0.1:" + server.port();
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and lets the click's debouncing (ButterKnife's, a static flag) end before going on. */
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the splash screen until it has loaded: it shows the terms panel or finishes. */
+    public static SplashScreen splash() {
+        SplashScreen splash = launch(SplashScreen.class, null);
+        View terms = splash.findViewById(R.id.splash_screen_terms_and_condition_ll);
+        waitFor(() -> splash.isFinishing() || terms.getVisibility() == View.VISIBLE);
+        return splash;
+    }
+
+    /** The launcher to the main screen: splash, terms agreed, ActivityRealm. */
+    public static ActivityRealm start() {
+        pointAtServer();
+        SplashScreen splash = splash();
+        click(splash, R.id.splash_screen_agree_button);
+        return next(ActivityRealm.class);
+    }
+
+    /** Creates the activity that the app started last, checking its class. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** Creates an activity as the app would start it. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> made = Robolectric.buildActivity(type, intent).setup();
+        controller = made;
+        created.add(made);
+        shadowOf(Looper.getMainLooper()).idle();
+        return made.get();
+    }
+
+    /** Pauses and destroys what the test started, so no timer of it runs into the next test. */
+    public static void end() {
+        for (ActivityController<? extends Activity> made : created) {
+            try {
+                made.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused or destroyed by the test
+            }
+        }
+        created.clear();
+    }
+
+    /** Signs the seed user "satoshi" in through the server, as ActivitySignIn does. */
+    public static void signIn() {
+        signIn("satoshi@coinforum.example", "satoshi");
+    }
+
+    public static void signIn(String email, String password) {
+        pointAtServer();
+        SignInResponse r = ApiClient.getInstance(app()).signInApp(email, password, null).blockingFirst();
+        PrefsStore.saveUserSession(app(), r.username, r.user_id, r.email, r.sessiontoken, r.premium, r.platinum, r.rank);
+    }
+}

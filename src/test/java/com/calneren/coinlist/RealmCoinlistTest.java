@@ -1,0 +1,199 @@
+package com.calneren.coinlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.calneren.ActivityRealm;
+import com.calneren.R;
+import com.calneren.dialogs.DialogCustomiseCoinView;
+import com.calneren.dialogs.DialogSortCoinlist;
+import com.calneren.fragments.FragmentCoinMain;
+import com.calneren.network.HttpClient;
+import com.calneren.realm.CoinNew;
+import com.calneren.realm.Fiat;
+import com.calneren.realm.RealmHelper;
+import com.calneren.util.PrefsStore;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RealmCoinlistTest {
+    private static String serverBase;
+
+    /** The server stand-in answers every fixed host the screen calls. */
+    private static void pointAtServer() throws Exception {
+        if (serverBase == null) {
+            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
+        }
+        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
+    }
+
+    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
+    private static ActivityRealm start() {
+        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
+        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
+        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
+        main.showFragment(screen, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private Context context;
+    private ActivityRealm host;
+    private RealmCoinlist fragment;
+
+    private static CoinNew coin(String sid, String symbol, String binance, String bittrex, double marketcap, double change) {
+        CoinNew coin = new CoinNew();
+        coin.sid = sid;
+        coin.symbol = symbol;
+        coin.name = sid.substring(0, 1).toUpperCase() + sid.substring(1);
+        coin.binance = binance;
+        coin.bittrex = bittrex;
+        coin.marketcap = marketcap;
+        coin.change24Hr = change;
+        coin.price_btc = sid.equals("bitcoin") ? 1 : 0.01;
+        coin.price_usd = 10000 * coin.price_btc;
+        return coin;
+    }
+
+    @Before
+    public void showList() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        pointAtServer();
+        Realm.init(context);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("coinlist" + System.nanoTime() + ".realm").build());
+        PrefsStore.setLiveMiniCharts(context, false);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.copyToRealmOrUpdate(coin("bitcoin", "BTC", "BTC", "BTC", 100, 1));
+            r.copyToRealmOrUpdate(coin("ethereum", "ETH", "ETH", "", 50, 5));
+            r.copyToRealmOrUpdate(coin("dogecoin", "DOGE", null, null, 10, 3));
+            Fiat usd = new Fiat();
+            usd.symbol = "USD";
+            usd.rate = 1;
+            r.insertOrUpdate(usd);
+        });
+        realm.close();
+        host = start();
+        fragment = (RealmCoinlist) show(host, RealmCoinlist.class);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> shown() {
+        List<String> sids = new ArrayList<>();
+        for (Object coin : fragment.coinlistAdapter.getData()) {
+            sids.add(((CoinNew) coin).sid);
+        }
+        return sids;
+    }
+
+    private CoinListAdapter.CoinItemViewHolder row(int position) {
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        fragment.recyclerView.layout(0, 0, 480, 2000);
+        return (CoinListAdapter.CoinItemViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    /** ButterKnife's click listener takes one click until the main looper runs again. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void filtersByExchangeAndSortsInTheChosenOrder() {
+        assertEquals(Arrays.asList("bitcoin", "ethereum", "dogecoin"), shown());
+
+        PrefsStore.setCoinlistExchangeSet(context, new HashSet<>(Arrays.asList("Binance")));
+        context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).edit()
+                .putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_CHANGE).commit();
+        click(fragment.sortOrderButton);
+        assertEquals(Arrays.asList("bitcoin", "ethereum"), shown());
+
+        PrefsStore.setCoinlistExchangeSet(context, new HashSet<>(Arrays.asList("Binance", "Bittrex")));
+        click(fragment.sortOrderButton);
+        assertEquals(Arrays.asList("ethereum", "bitcoin"), shown());
+    }
+
+    @Test
+    public void searchesSymbolsAndNamesThenClears() {
+        fragment.searchBar.setText("eth");
+        assertEquals(Arrays.asList("ethereum"), shown());
+        fragment.searchBar.setText("btc");
+        assertEquals(Arrays.asList("bitcoin"), shown());
+
+        click(fragment.clearSearchButton);
+        assertEquals(3, shown().size());
+    }
+
+    @Test
+    public void customisedColumnsAreStoredAndShown() {
+        assertEquals(View.VISIBLE, row(0).marketCapBox.getVisibility());
+        click(fragment.eyeButton);
+        DialogCustomiseCoinView dialog = null;
+        for (Fragment shownFragment : host.getSupportFragmentManager().getFragments()) {
+            if (shownFragment instanceof DialogCustomiseCoinView) dialog = (DialogCustomiseCoinView) shownFragment;
+        }
+        dialog.appearance.market_cap = false;
+        dialog.dismiss();
+        idle();
+
+        Realm realm = Realm.getDefaultInstance();
+        assertFalse(RealmHelper.getCoinViewAppearance(realm).market_cap);
+        realm.close();
+        assertEquals(View.GONE, row(0).marketCapBox.getVisibility());
+    }
+
+    @Test
+    public void starAddsTheCoinToTheActivePortfolio() {
+        CoinListAdapter.CoinItemViewHolder ethereum = row(1);
+        assertFalse(ethereum.starToggle.isChecked());
+        click(ethereum.starToggle);
+
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(1, RealmHelper.getActivePortfolio(realm).portfolioCoins.where()
+                .equalTo("coinNew.sid", "ethereum").count());
+        realm.close();
+    }
+
+    @Test
+    public void tapOpensTheCoinScreen() {
+        click(row(1).itemView);
+        Fragment shownFragment = host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(shownFragment instanceof FragmentCoinMain);
+        assertEquals("ethereum", shownFragment.getArguments().getString("sid"));
+    }
+}

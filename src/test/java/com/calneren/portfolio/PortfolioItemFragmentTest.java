@@ -1,0 +1,187 @@
+package com.calneren.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.calneren.ActivityRealm;
+import com.calneren.R;
+import com.calneren.network.HttpClient;
+import com.calneren.util.PrefsStore;
+import com.calneren.realm.CoinNew;
+import com.calneren.realm.Fiat;
+import com.calneren.realm.Holdings;
+import com.calneren.realm.Portfolio;
+import com.calneren.realm.PortfolioCoin;
+import com.calneren.realm.RealmHelper;
+import com.calneren.views.TimelineView;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PortfolioItemFragmentTest {
+    private static String serverBase;
+
+    /** The server stand-in answers every fixed host the screen calls. */
+    private static void pointAtServer() throws Exception {
+        if (serverBase == null) {
+            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
+        }
+        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
+    }
+
+    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
+    private static ActivityRealm start() {
+        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
+        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
+        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
+        main.showFragment(screen, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private PortfolioItemFragment fragment;
+
+    private static CoinNew coin(String sid, String symbol, double priceBtc) {
+        CoinNew coin = new CoinNew();
+        coin.sid = sid;
+        coin.symbol = symbol;
+        coin.name = sid;
+        coin.binance = symbol;
+        coin.price_btc = priceBtc;
+        coin.price_usd = priceBtc * 10000;
+        return coin;
+    }
+
+    private static void hold(Realm realm, Portfolio portfolio, String sid, long id, double amount) {
+        PortfolioCoin portfolioCoin = new PortfolioCoin();
+        portfolioCoin.coinNew = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
+        Holdings holdings = new Holdings();
+        holdings.id = id;
+        holdings.amount = amount;
+        holdings.isBuy = true;
+        holdings.baseCurrencySid = "bitcoin";
+        portfolioCoin.holdings.add(holdings);
+        portfolio.portfolioCoins.add(portfolioCoin);
+    }
+
+    @Before
+    public void showPortfolio() throws Exception {
+        pointAtServer();
+        Realm.init(RuntimeEnvironment.getApplication());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("page" + System.nanoTime() + ".realm").build());
+        Fiat usd = new Fiat();
+        usd.symbol = "USD";
+        usd.rate = 1;
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.copyToRealmOrUpdate(coin("bitcoin", "BTC", 1));
+            r.copyToRealmOrUpdate(coin("ethereum", "ETH", 0.03));
+            r.insertOrUpdate(usd);
+        });
+        Portfolio portfolio = RealmHelper.createNewPortfolio(realm);
+        realm.executeTransaction(r -> {
+            portfolio.investment = 10000;
+            portfolio.investmentBaseCurrencyIsFiat = true;
+            portfolio.investmentBaseCurrencySid = "USD";
+            portfolio.sortBy = "coinNew.symbol";
+            hold(r, portfolio, "bitcoin", 1, 1);
+            hold(r, portfolio, "ethereum", 2, 10);
+        });
+        realm.close();
+
+        ActivityRealm host = start();
+        fragment = ((PortfolioFragment) show(host, PortfolioFragment.class)).getCurrentFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RealmPortfolioAdapter.ExtendedCoinHolder row(int position) {
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        fragment.recyclerView.layout(0, 0, 480, 2000);
+        return (RealmPortfolioAdapter.ExtendedCoinHolder) fragment.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    private String symbolAt(int position) {
+        return fragment.portfolioAdapter.getData().get(position).coinNew.symbol;
+    }
+
+    /** ButterKnife's click listener takes one click until the main looper runs again. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTotalsAndProfitLossThenHidesBalances() {
+        // 1 BTC plus 10 ETH at 0.03 BTC is 1.3 BTC, 13,000 USD against an investment of 10,000 USD.
+        assertEquals("13,000.00", fragment.totalValueTV.getText().toString());
+        assertEquals("USD", fragment.totalValueCurrencyTV.getText().toString());
+        assertEquals("3,000.00", fragment.profitLossTV.getText().toString());
+
+        click(fragment.balanceVisibilityButton);
+        assertEquals("*****", fragment.totalValueTV.getText().toString());
+        assertEquals("*****", fragment.profitLossTV.getText().toString());
+        assertEquals(View.GONE, row(0).holdingsBar.getVisibility());
+    }
+
+    @Test
+    public void sortOrderFlipsTheChosenSort() {
+        assertEquals("BTC", symbolAt(0));
+        click(fragment.sortOrderButton);
+        assertEquals("ETH", symbolAt(0));
+        click(fragment.sortOrderButton);
+        assertEquals("BTC", symbolAt(0));
+    }
+
+    @Test
+    public void miniChartTakesTheCoinsDonutColour() throws Exception {
+        RealmPortfolioAdapter.ExtendedCoinHolder holder = row(0);
+        Field lineColor = TimelineView.class.getDeclaredField("lineColor");
+        lineColor.setAccessible(true);
+        int donutColour = fragment.donutView.colorForKey(symbolAt(0));
+        assertNotEquals(fragment.portfolioAdapter.greyColor, donutColour);
+        assertEquals(donutColour, lineColor.getInt(holder.timeline.timelineView));
+    }
+
+    @Test
+    public void pageImportKeepsDonutProfitLossAndNotes() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            Portfolio portfolio = r.where(Portfolio.class).equalTo("id", 1L).findFirst();
+            portfolio.showDonutProfitLoss = true;
+            portfolio.portfolioCoins.get(0).notes = "long term";
+        });
+        fragment.importPortfolio(PortfolioJsonWriter.writeAllPortfolios(realm).toString());
+
+        Portfolio imported = realm.where(Portfolio.class).equalTo("id", 2L).findFirst();
+        assertTrue(imported.showDonutProfitLoss);
+        assertEquals("long term", imported.portfolioCoins.get(0).notes);
+        realm.close();
+    }
+}

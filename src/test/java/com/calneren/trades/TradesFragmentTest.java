@@ -1,0 +1,150 @@
+package com.calneren.trades;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.calneren.ActivityRealm;
+import com.calneren.R;
+import com.calneren.dialogs.DialogHoldings;
+import com.calneren.network.HttpClient;
+import com.calneren.util.PrefsStore;
+import com.calneren.realm.CoinNew;
+import com.calneren.realm.Fiat;
+import com.calneren.realm.Holdings;
+import com.calneren.realm.Portfolio;
+import com.calneren.realm.PortfolioCoin;
+import com.calneren.realm.RealmHelper;
+import com.calneren.util.NumberFormatter;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TradesFragmentTest {
+    private static String serverBase;
+
+    /** The server stand-in answers every fixed host the screen calls. */
+    private static void pointAtServer() throws Exception {
+        if (serverBase == null) {
+            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
+        }
+        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
+    }
+
+    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
+    private static ActivityRealm start() {
+        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
+        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
+        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private ActivityRealm host;
+    private TradesFragment fragment;
+
+    private static Holdings buy(long id, double amount, double price) {
+        Holdings holdings = new Holdings();
+        holdings.id = id;
+        holdings.amount = amount;
+        holdings.price = price;
+        holdings.isBuy = true;
+        holdings.baseCurrencySid = "bitcoin";
+        return holdings;
+    }
+
+    @Before
+    public void showTrades() throws Exception {
+        pointAtServer();
+        Realm.init(RuntimeEnvironment.getApplication());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("trades" + System.nanoTime() + ".realm").build());
+        CoinNew bitcoin = new CoinNew();
+        bitcoin.sid = "bitcoin";
+        bitcoin.symbol = "BTC";
+        bitcoin.price_btc = 1;
+        bitcoin.price_usd = 10000;
+        CoinNew ethereum = new CoinNew();
+        ethereum.sid = "ethereum";
+        ethereum.symbol = "ETH";
+        ethereum.name = "Ethereum";
+        ethereum.price_btc = 0.03;
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.copyToRealmOrUpdate(bitcoin);
+            r.copyToRealmOrUpdate(ethereum);
+            Fiat usd = new Fiat();
+            usd.symbol = "USD";
+            usd.rate = 1;
+            r.insertOrUpdate(usd);
+        });
+        Portfolio portfolio = RealmHelper.createNewPortfolio(realm);
+        realm.executeTransaction(r -> {
+            PortfolioCoin portfolioCoin = new PortfolioCoin();
+            portfolioCoin.coinNew = r.where(CoinNew.class).equalTo("sid", "ethereum").findFirst();
+            portfolioCoin.holdings.add(buy(1, 2, 0.02));
+            portfolioCoin.holdings.add(buy(2, 1, 0.04));
+            portfolio.portfolioCoins.add(portfolioCoin);
+        });
+        RealmHelper.getRealmGlobals(realm);
+        realm.close();
+
+        host = start();
+        fragment = new TradesFragment();
+        Bundle args = new Bundle();
+        args.putString("sid", "ethereum");
+        args.putLong("id", 1);
+        fragment.setArguments(args);
+        // as the portfolio page opens a coin's trades
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ButterKnife's click listener takes one click until the main looper runs again. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheCoinsTradesWithTotalsAndGain() {
+        assertEquals("ETH", fragment.symbolTV.getText().toString());
+        assertEquals(2, fragment.recyclerView.getAdapter().getItemCount());
+        assertEquals(NumberFormatter.formatFiatAmount(3), fragment.totalTokensTV.getText().toString());
+        // Both buys cost 0.04 BTC at today's prices, and 3 ETH are worth 0.09 BTC now.
+        assertEquals("12.50%", fragment.percentChangeTV.getText().toString());
+
+        click(fragment.getView().findViewById(R.id.fragment_trades_add_trade_button));
+        Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("Edit holdings");
+        assertEquals(DialogHoldings.class, dialog.getClass());
+        assertEquals("ethereum", dialog.getArguments().getString("sid"));
+    }
+
+    @Test
+    public void savesTheCoinsNotes() {
+        fragment.notesET.setText("hold until spring");
+        click(fragment.getView().findViewById(R.id.fragment_trades_notes_save_button));
+
+        Realm realm = Realm.getDefaultInstance();
+        PortfolioCoin stored = realm.where(Portfolio.class).equalTo("id", 1L).findFirst()
+                .portfolioCoins.where().equalTo("coinNew.sid", "ethereum").findFirst();
+        assertEquals("hold until spring", stored.notes);
+        realm.close();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Realm Java (its native library runs only on Android).
+package io.realm;
+
+public enum FieldAttribute {
+    PRIMARY_KEY
+}
