@@ -86,7 +86,7 @@ public class HorizontalCoinlistAdapter extends RealmRecyclerViewAdapter<CoinNew,
                 try {
                     // The index comes from getAdapterPosition() at tap time, not from the bind position. An index
                     // outside the list is caught and printed, and the tap does nothing.
-                    listener.onStringSelected(HorizontalCoinlistAdapter.this.getData().get(getAdapterPosition()).sid);
+                    listener.onStringSelected(HorizontalCoinlistAdapter.this.getData().get(getAdapterPosition()).realmGet$sid());
 
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -99,14 +99,14 @@ public class HorizontalCoinlistAdapter extends RealmRecyclerViewAdapter<CoinNew,
          * until the image arrives, or stays if it never does.
          */
         public void bind(int positon, CoinNew c) {
-            symbol.setText(c.symbol);
+            symbol.setText(c.realmGet$symbol());
             GlideApp.with(context)
-                    .load("https://www.calneren.io/img/coins/" + c.sid + ".png")
+                    .load("https://www.calneren.io/img/coins/" + c.realmGet$sid() + ".png")
                     .placeholderId(R.mipmap.ic_coin_any)
                     .into(icon);
 
             // The raw 24-hour change is passed to the bar unscaled.
-            progressbar.setProgress(c.change24Hr);
+            progressbar.setProgress(c.realmGet$change24Hr());
 
         }
     }

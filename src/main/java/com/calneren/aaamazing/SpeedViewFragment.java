@@ -55,7 +55,7 @@ public class SpeedViewFragment extends Fragment {
                     .findFirst();
 
             // %24 is the URL-encoded '$', so symbol BTC searches for "$BTC", the cashtag form.
-            String url = "https://twitter.com/search?f=tweets&vertical=default&q=%24" + coinNew.symbol;
+            String url = "https://twitter.com/search?f=tweets&vertical=default&q=%24" + coinNew.realmGet$symbol();
             ((FragmentWebView) f).loadUrl(url);
         }
     }

@@ -66,7 +66,7 @@ public class FiatArrayAdapter extends RealmRecyclerViewAdapter<Fiat, FiatArrayAd
                 // reports a deselect.
                 try {
                     Fiat fiat = FiatArrayAdapter.this.getData().get(getAdapterPosition());
-                    listener.onNamedToggled(fiat.symbol, true);
+                    listener.onNamedToggled(fiat.realmGet$symbol(), true);
 
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -75,9 +75,9 @@ public class FiatArrayAdapter extends RealmRecyclerViewAdapter<Fiat, FiatArrayAd
         }
 
         public void bind(int positon, Fiat fiat) {
-            symbol.setText(fiat.symbol);
-            name.setText(fiat.name);
-            rate.setText(ValueFormatter.formatDecimal(fiat.rate));
+            symbol.setText(fiat.realmGet$symbol());
+            name.setText(fiat.realmGet$name());
+            rate.setText(ValueFormatter.formatDecimal(fiat.realmGet$rate()));
         }
     }
 }

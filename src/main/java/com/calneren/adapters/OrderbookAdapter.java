@@ -83,7 +83,7 @@ public class OrderbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Value is the coin's BTC price times the order quantity. For example, price_btc 0.004
             // and quantity 2.5 give 0.01.
-            double amt = coin.price_btc * o.quantity;
+            double amt = coin.realmGet$price_btc() * o.quantity;
 
             NumberFormatter.setPriceText(amt, "USD", true, amount, false);
         }

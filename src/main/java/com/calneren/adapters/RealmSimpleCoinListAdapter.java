@@ -118,22 +118,22 @@ public class RealmSimpleCoinListAdapter extends RealmRecyclerViewAdapter {
         public void bind(final int position, CoinNew coin) {
             rank.setText("");
 
-            symbol.setText(coin.symbol);
-            name.setText(coin.name);
+            symbol.setText(coin.realmGet$symbol());
+            name.setText(coin.realmGet$name());
 
             // A "bitcoin" coin shown against a "bitcoin" base is priced in USD as fiat instead.
             // Both sid and currency must be non-null.
-            if (coin.sid.equals("bitcoin") &&
+            if (coin.realmGet$sid().equals("bitcoin") &&
                     currency.equals("bitcoin")) {
-                price.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc, false));
+                price.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(), false));
             } else {
                 price.setText(NumberFormatter.convertAndFormat(
-                        currency, fiatEnabled, coin.price_btc, false));
+                        currency, fiatEnabled, coin.realmGet$price_btc(), false));
             }
 
             GlideApp
                     .with(context)
-                    .load("https://www.coins.example/img/coins/" + coin.sid + ".png")
+                    .load("https://www.coins.example/img/coins/" + coin.realmGet$sid() + ".png")
                     .placeholderId(R.mipmap.ic_coin_any)
                     .into(icon);
 
@@ -141,18 +141,18 @@ public class RealmSimpleCoinListAdapter extends RealmRecyclerViewAdapter {
             // 123456792 before compact formatting.
             marketCap.setText(ValueFormatter.formatCompactNumber(
                     context,
-                    (float) coin.marketcap));
+                    (float) coin.realmGet$marketcap()));
 
             volume.setText(ValueFormatter.formatCompactNumber(
                     context,
-                    (float) coin.volumeUSD));
+                    (float) coin.realmGet$volumeUSD()));
 
             DecimalFormat form = new DecimalFormat("0.00");
-            change.setText(form.format(coin.change24Hr) + "%");
-            timeline.loadChart(coin.sid, highlightColor, TimelineView.MODE_PRICE, true);
+            change.setText(form.format(coin.realmGet$change24Hr()) + "%");
+            timeline.loadChart(coin.realmGet$sid(), highlightColor, TimelineView.MODE_PRICE, true);
 
             // Negative changes are drawn with the secondary progress
-            int percentChange = (int) coin.change24Hr;
+            int percentChange = (int) coin.realmGet$change24Hr();
             // The cast truncates toward zero: -3.9 puts 3 on the secondary bar, while -0.7 gives 0
             // and takes the positive branch.
             if (percentChange < 0) {

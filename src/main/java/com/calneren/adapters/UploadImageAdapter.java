@@ -75,10 +75,10 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
         public void bind(final int position, final ChatroomChannel channel) {
 
             // uploadingIds is checked first, so an id in both lists shows as uploading.
-            if (uploadingIds.contains(channel.id)) {
+            if (uploadingIds.contains(channel.realmGet$id())) {
                 sendButton.setVisibility(View.INVISIBLE);
                 loadingPB.setVisibility(View.VISIBLE);
-            } else if (sentIds.contains(channel.id)) {
+            } else if (sentIds.contains(channel.realmGet$id())) {
                 loadingPB.setVisibility(View.GONE);
                 sendButton.setVisibility(View.VISIBLE);
                 sendButton.setEnabled(false);
@@ -92,7 +92,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
                 sendButton.setText("Send");
             }
 
-            channelNameTV.setText(channel.name);
+            channelNameTV.setText(channel.realmGet$name());
 
             Realm realm = Realm.getDefaultInstance();
 
@@ -102,7 +102,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
             if (storedChannel != null) {
                 // Example: a stored last_seen_id of 40 against 45 on this copy gives bold, and
                 // equal ids give normal. A missing stored row also gives bold.
-                if (storedChannel.last_seen_id < channel.last_seen_id) {
+                if (storedChannel.realmGet$last_seen_id() < channel.realmGet$last_seen_id()) {
                     channelNameTV.setTypeface(Typeface.DEFAULT_BOLD);
                 } else {
                     channelNameTV.setTypeface(Typeface.DEFAULT);
@@ -114,7 +114,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
             sendButton.setOnClickListener((View view) -> {
                 // There is no null check here, so call setListener before any send button can be
                 // tapped. The id sent is that of the channel bound here.
-                listener.onIdSelected(channel.id);
+                listener.onIdSelected(channel.realmGet$id());
             });
 
             // realm is closed when bind ends, so storedChannel must not be kept or read past this

@@ -106,7 +106,7 @@ public class AnalyticsAdapter extends RealmRecyclerViewAdapter<CoinNew, Recycler
 
         public void bindCoin(final int position, final CoinNew coin) {
 
-            if( coin.rank > 0 ) {
+            if( coin.realmGet$rank() > 0 ) {
 
             }
         }

@@ -77,14 +77,14 @@ public class CalculatorFragment extends Fragment {
             mSymbolTV_1.setText(fromCurrency);
         } else {
             CoinNew coin=realm.where(CoinNew.class).equalTo("sid",fromCurrency).findFirst();
-            mSymbolTV_1.setText(coin.symbol);
+            mSymbolTV_1.setText(coin.realmGet$symbol());
         }
 
         if (toIsFiat) {
             mSymbolTV_2.setText(toCurrency);
         } else {
             CoinNew coin=realm.where(CoinNew.class).equalTo("sid",toCurrency).findFirst();
-            mSymbolTV_2.setText(coin.symbol);
+            mSymbolTV_2.setText(coin.realmGet$symbol());
         }
 
         updateCurrencyRow(fromIsFiat, fromCurrency, mNameTV_1, mIcon_1);
@@ -103,7 +103,7 @@ public class CalculatorFragment extends Fragment {
                                    ImageView mIcon_1) {
         if (!isFiat) {
             CoinNew coin = realm.where(CoinNew.class).equalTo("sid", currency).findFirst();
-            mNameTV_1.setText(coin.name);
+            mNameTV_1.setText(coin.realmGet$name());
             mIcon_1.setVisibility(View.VISIBLE);
             // Coin icons are fetched by sid, so here currency must be a coin sid, not a symbol.
             String filename = "https://www.cryptoportal.example/img/coins/" + currency + ".png";
@@ -115,7 +115,7 @@ public class CalculatorFragment extends Fragment {
         } else {
             // Fiat currencies have no icon, but keep their space in the layout
             Fiat fiat = realm.where(Fiat.class).equalTo("symbol", currency).findFirst();
-            mNameTV_1.setText(fiat.name);
+            mNameTV_1.setText(fiat.realmGet$name());
             mIcon_1.setVisibility(View.INVISIBLE);
         }
     }
@@ -134,7 +134,7 @@ public class CalculatorFragment extends Fragment {
         return amount;
     }
 
-    @OnTextChanged(R.id.fragment_calculator_et1)
+    @OnTextChanged(value = R.id.fragment_calculator_et1, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterTextChangedETOne(Editable editable) {
         // setText on the other field fires its watcher too; that field lacks focus, so it does not
         // write back, which stops the fields updating each other in a loop.
@@ -146,7 +146,7 @@ public class CalculatorFragment extends Fragment {
         }
     }
 
-    @OnTextChanged(R.id.fragment_calculator_et2)
+    @OnTextChanged(value = R.id.fragment_calculator_et2, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterTextChangedETTwo(Editable editable) {
         if (mEditText_2.hasFocus()) {
             double amount = parseAmount(editable);

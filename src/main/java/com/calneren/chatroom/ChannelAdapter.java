@@ -69,14 +69,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
          * close.
          */
         public void bind(int position, ChatroomChannel channel) {
-            channelNameTV.setText(channel.name);
+            channelNameTV.setText(channel.realmGet$name());
             Realm realm=Realm.getDefaultInstance();
             // Bold when the channel is not stored yet or has newer messages than the stored copy
             ChatroomChannel chatroomChannel=realm.where(ChatroomChannel.class).equalTo("id",channel.id).findFirst();
             if (chatroomChannel!=null){
                 // Both branches set the typeface because holders are recycled; a bold face left
                 // from an earlier channel would otherwise stay.
-                if (chatroomChannel.last_seen_id<channel.last_seen_id)
+                if (chatroomChannel.realmGet$last_seen_id()<channel.realmGet$last_seen_id())
                     channelNameTV.setTypeface(Typeface.DEFAULT_BOLD);
                 else
                     channelNameTV.setTypeface(Typeface.DEFAULT);

@@ -46,7 +46,7 @@ public class ChannelFragment extends Fragment {
                 // bound.
                 ChatroomChannel channel = adapter.channels.get(index);
                 ((ChatroomFragment)getParentFragment()).openChatroom(channel.id, channel.name, null);
-                System.out.println(channel.id + " - " + channel.name);
+                System.out.println(channel.realmGet$id() + " - " + channel.realmGet$name());
             }
         });
 

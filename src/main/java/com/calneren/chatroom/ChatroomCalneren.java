@@ -373,12 +373,12 @@ public class ChatroomCalneren extends Fragment {
                         @Override
                         public void execute(Realm realm) {
                             ChatroomChannel chatroomChannel = new ChatroomChannel();
-                            chatroomChannel.id = channelId;
+                            chatroomChannel.realmSet$id(channelId);
 
                             // The last element is the newest post, since the list is appended and
                             // scrolled to its end.
                             long lastID = posts.get(posts.size()-1).id;
-                            chatroomChannel.last_seen_id = lastID;
+                            chatroomChannel.realmSet$last_seen_id(lastID);
 
                             realm.copyToRealmOrUpdate(chatroomChannel);
                         }

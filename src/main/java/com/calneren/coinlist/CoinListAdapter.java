@@ -137,7 +137,7 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
             // crashing. Other exceptions still propagate.
             if (onItemClickListener != null) {
                 try {
-                    onItemClickListener.onStringSelected(((CoinNew) CoinListAdapter.this.getData().get(getAdapterPosition())).sid);
+                    onItemClickListener.onStringSelected(((CoinNew) CoinListAdapter.this.getData().get(getAdapterPosition())).realmGet$sid());
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
         public boolean onLongClick(View v) {
             if (onItemLongClickListener != null) {
                 try {
-                    onItemLongClickListener.onStringSelected(((CoinNew) CoinListAdapter.this.getData().get(getAdapterPosition())).sid);
+                    onItemLongClickListener.onStringSelected(((CoinNew) CoinListAdapter.this.getData().get(getAdapterPosition())).realmGet$sid());
                 } catch (ArrayIndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
@@ -161,45 +161,45 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
         public void bind(final int position, final CoinNew coin) {
 
             // rank
-            if (coin.rank > 0) {
+            if (coin.realmGet$rank() > 0) {
                 // Holders are reused, so every field is set on every bind. A rank of 0 or below
                 // shows as empty text rather than the previous coin's rank.
-                rank.setText(String.valueOf(coin.rank));
+                rank.setText(String.valueOf(coin.realmGet$rank()));
             } else {
                 rank.setText("");
             }
 
             // symbol
-            symbol.setText(coin.symbol);
+            symbol.setText(coin.realmGet$symbol());
 
             // name
-            name.setText(coin.name);
+            name.setText(coin.realmGet$name());
 
             // coin icon
-            String iconLocation = "https://www.coinicons.example/img/coins/" + coin.sid + ".png";
+            String iconLocation = "https://www.coinicons.example/img/coins/" + coin.realmGet$sid() + ".png";
             GlideApp.with(context).load(iconLocation).placeholderId(R.mipmap.ic_coin_any).into(icon);
 
             // market cap
-            marketCap.setText(ValueFormatter.formatCompactNumber(context, coin.marketcap));
+            marketCap.setText(ValueFormatter.formatCompactNumber(context, coin.realmGet$marketcap()));
 
             // volume
-            volume.setText(ValueFormatter.formatCompactNumber(context, coin.volumeUSD));
+            volume.setText(ValueFormatter.formatCompactNumber(context, coin.realmGet$volumeUSD()));
 
             // volume/marketcap ratio
-            volMcapRatio.setText(NumberFormatter.formatPercent(coin.volMcapRatio));
+            volMcapRatio.setText(NumberFormatter.formatPercent(coin.realmGet$volMcapRatio()));
 
             // % Change
-            change.setText(NumberFormatter.formatPercent(coin.change24Hr));
+            change.setText(NumberFormatter.formatPercent(coin.realmGet$change24Hr()));
 
             // timeline
             if (showTimeline) {
-                timeline.loadChart(coin.sid, chartColor, timelinePeriod, true);
+                timeline.loadChart(coin.realmGet$sid(), chartColor, timelinePeriod, true);
             } else {
                 // Clears the old chart so a reused row does not show another coin's timeline.
                 timeline.timelineView.chart = null;
             }
             // change text color
-            if (coin.change24Hr < 0) {
+            if (coin.realmGet$change24Hr() < 0) {
                 // A change of exactly 0 counts as a gain and is shown in green.
                 change.setTextColor(redColor);
             } else {
@@ -209,28 +209,28 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
             int progress = 0;
             if (arbitrageMode) {
                 // The max price and exchange go in the second box and the min in the first.
-                price_2_exchange.setText(coin.arbitrage_price_max_exchange);
-                price_1_exchange.setText(coin.arbitrage_price_min_exchange);
+                price_2_exchange.setText(coin.realmGet$arbitrage_price_max_exchange());
+                price_1_exchange.setText(coin.realmGet$arbitrage_price_min_exchange());
 
-                NumberFormatter.setPriceText(coin.arbitrage_price_max, currency, useFiatPrice, price_2_price, compactNumbers);
-                NumberFormatter.setPriceText(coin.arbitrage_price_min, currency, useFiatPrice, price_1_price, compactNumbers);
+                NumberFormatter.setPriceText(coin.realmGet$arbitrage_price_max(), currency, useFiatPrice, price_2_price, compactNumbers);
+                NumberFormatter.setPriceText(coin.realmGet$arbitrage_price_min(), currency, useFiatPrice, price_1_price, compactNumbers);
 
-                arbitrage.setText(NumberFormatter.formatPercent(coin.arbitrage_ratio));
+                arbitrage.setText(NumberFormatter.formatPercent(coin.realmGet$arbitrage_ratio()));
                 // The cast truncates toward zero, so 12.9 becomes 12.
-                progress = (int) coin.arbitrage_ratio;
+                progress = (int) coin.realmGet$arbitrage_ratio();
             } else {
-                progress = (int) coin.change24Hr;
+                progress = (int) coin.realmGet$change24Hr();
 
                 // primary and secondary price
-                NumberFormatter.setPriceText(coin.price_btc, currency, useFiatPrice, price_1_price, compactNumbers);
+                NumberFormatter.setPriceText(coin.realmGet$price_btc(), currency, useFiatPrice, price_1_price, compactNumbers);
                 // The secondary price is shown in USD when the base is "bitcoin", and in bitcoin
                 // otherwise.
                 if (currency.equals("bitcoin")) {
-                    NumberFormatter.setPriceText(coin.price_btc, "USD", true, price_1_price_secondary, compactNumbers);
+                    NumberFormatter.setPriceText(coin.realmGet$price_btc(), "USD", true, price_1_price_secondary, compactNumbers);
                 } else {
-                    NumberFormatter.setPriceText(coin.price_btc, "bitcoin", false, price_1_price_secondary, compactNumbers);
+                    NumberFormatter.setPriceText(coin.realmGet$price_btc(), "bitcoin", false, price_1_price_secondary, compactNumbers);
                 }
-                price_1_exchange.setText(coin.priceSource);
+                price_1_exchange.setText(coin.realmGet$priceSource());
             }
 
             // set progressbar
@@ -253,7 +253,7 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
                     // This reads the state after the tap, so checked means the coin was just
                     // starred.
                     if (starToggle.isChecked()) {
-                        RealmHelper.addCoinToPortfolio(realmRoot, coin.sid);
+                        RealmHelper.addCoinToPortfolio(realmRoot, coin.realmGet$sid());
                     } else {
                         starToggle.setChecked(true); // default to true and let delete confirmation decide whether to uncheck
                         // The cast throws ClassCastException unless context is an AppCompatActivity.
@@ -264,7 +264,7 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
                                 try {
                                     // A failed delete is only logged, and the call below still
                                     // runs.
-                                    RealmHelper.deleteCoinFromPortfolio(realmRoot, coin.sid);
+                                    RealmHelper.deleteCoinFromPortfolio(realmRoot, coin.realmGet$sid());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -278,7 +278,7 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
             Realm realmRoot = Realm.getDefaultInstance();
             if (RealmHelper.getActivePortfolio(realmRoot) != null) {
                 // Any positive rowCount for this sid checks the star.
-                long rowCount = RealmHelper.getActivePortfolio(realmRoot).portfolioCoins.where().equalTo("coinNew.sid", coin.sid).count();
+                long rowCount = RealmHelper.getActivePortfolio(realmRoot).realmGet$portfolioCoins().where().equalTo("coinNew.sid", coin.realmGet$sid()).count();
                 if (rowCount > 0) {
                     starToggle.setChecked(true);
                 } else {
@@ -292,37 +292,37 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
 
         private void updateVisibility() {
             // price source
-            if (!viewAppearance.price_source) {
+            if (!viewAppearance.realmGet$price_source()) {
                 price_1_exchange.setVisibility(View.GONE);
             } else {
                 price_1_exchange.setVisibility(View.VISIBLE);
             }
             // secondary price
-            if (!viewAppearance.secondary_price) {
+            if (!viewAppearance.realmGet$secondary_price()) {
                 price_1_price_secondary.setVisibility(View.GONE);
             } else {
                 price_1_price_secondary.setVisibility(View.VISIBLE);
             }
             // mcap box
-            if (!viewAppearance.market_cap) {
+            if (!viewAppearance.realmGet$market_cap()) {
                 marketCapBox.setVisibility(View.GONE);
             } else {
                 marketCapBox.setVisibility(View.VISIBLE);
             }
             // volume box
-            if (!viewAppearance.volume) {
+            if (!viewAppearance.realmGet$volume()) {
                 volumeBox.setVisibility(View.GONE);
             } else {
                 volumeBox.setVisibility(View.VISIBLE);
             }
             // vol/mcap box
-            if (!viewAppearance.volume_mcap) {
+            if (!viewAppearance.realmGet$volume_mcap()) {
                 volMcapRatioBox.setVisibility(View.GONE);
             } else {
                 volMcapRatioBox.setVisibility(View.VISIBLE);
             }
             // price change 24hr box
-            if (!viewAppearance.change) {
+            if (!viewAppearance.realmGet$change()) {
                 changeBox.setVisibility(View.GONE);
             } else {
                 changeBox.setVisibility(View.VISIBLE);

@@ -68,27 +68,27 @@ import java.util.Set;
  * backs every query and write in the fragment.
  */
 public class RealmCoinlist extends Fragment {
-    @BindView(R.id.fragment_realm_coinlist_app_bar_layout) AppBarLayout appBarLayout;
+    @BindView(R.id.appbar_layout) AppBarLayout appBarLayout;
     @BindView(R.id.collapsing_toolbar) CollapsingToolbarLayout collapsingToolbar;
 
     // Coinlist data header
-    @BindView(R.id.fragment_realm_coinlist_24_hour_volume_tv) TextView total24hVolumeUSD;
-    @BindView(R.id.fragment_realm_coinlist_total_marketcap_tv) TextView totalMarketcapUSD;
-    @BindView(R.id.fragment_realm_coinlist_bitcoin_dominance_tv) TextView bitcoinPercentageOfMarketCap;
-    @BindView(R.id.fragment_realm_coinlist_header_more) LinearLayout headerMoreButton;
+    @BindView(R.id.total24h_volume_usd) TextView total24hVolumeUSD;
+    @BindView(R.id.total_marketcap_usd) TextView totalMarketcapUSD;
+    @BindView(R.id.bitcoin_percentage_of_market_cap) TextView bitcoinPercentageOfMarketCap;
+    @BindView(R.id.header_more_button) LinearLayout headerMoreButton;
 
     // Coin list
-    @BindView(R.id.fragment_realm_coinlist_recyclerview) RecyclerView recyclerView;
-    @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.fragment_realm_coinlist_toolbar_filter) LinearLayout filterButton;
+    @BindView(R.id.coinlist) RecyclerView recyclerView;
+    @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.filter_button) LinearLayout filterButton;
 
     // Search bar
-    @BindView(R.id.fragment_realm_coinlist_toolbar_eye) LinearLayout eyeButton;
-    @BindView(R.id.fragment_realm_coinlist_search_et) EditText searchBar;
-    @BindView(R.id.fragment_realm_coinlist_clear_search_button) ImageView clearSearchButton;
-    @BindView(R.id.fragment_realm_coinlist_toolbar_sort_order) LinearLayout sortOrderButton;
-    @BindView(R.id.fragment_realm_coinlist_toolbar_sort) LinearLayout sortButton;
-    @BindView(R.id.fragment_realm_coinlist_toolbar_more) LinearLayout moreButton;
+    @BindView(R.id.eye_button) LinearLayout eyeButton;
+    @BindView(R.id.search_bar) EditText searchBar;
+    @BindView(R.id.clear_search_icon) ImageView clearSearchButton;
+    @BindView(R.id.sort_order_button) LinearLayout sortOrderButton;
+    @BindView(R.id.sort_button) LinearLayout sortButton;
+    @BindView(R.id.more_button) LinearLayout moreButton;
 
     private Realm realm;
     public CoinListAdapter coinlistAdapter;
@@ -105,7 +105,7 @@ public class RealmCoinlist extends Fragment {
         recyclerView.getItemAnimator().setChangeDuration(0);
         realm = Realm.getDefaultInstance();
         // watch when sync order changes
-        syncOrderList = RealmHelper.getRealmGlobals(realm).exchangeSyncOrderList;
+        syncOrderList = RealmHelper.getRealmGlobals(realm).realmGet$exchangeSyncOrderList();
 
         // Starts with no data. reloadCoins and afterTextChanged hand it query results later, so
         // the list stays empty until one of them runs.
@@ -377,12 +377,12 @@ public class RealmCoinlist extends Fragment {
             // The adapter takes the dialog's own object, along with the current chart preferences.
             realm.executeTransaction(realm -> {
                 CoinViewAppearance appearance = RealmHelper.getCoinViewAppearance(realm);
-                appearance.price_source = newAppearance.price_source;
-                appearance.secondary_price = newAppearance.secondary_price;
-                appearance.market_cap = newAppearance.market_cap;
-                appearance.volume = newAppearance.volume;
-                appearance.volume_mcap = newAppearance.volume_mcap;
-                appearance.change = newAppearance.change;
+                appearance.realmSet$price_source(newAppearance.realmGet$price_source());
+                appearance.realmSet$secondary_price(newAppearance.realmGet$secondary_price());
+                appearance.realmSet$market_cap(newAppearance.realmGet$market_cap());
+                appearance.realmSet$volume(newAppearance.realmGet$volume());
+                appearance.realmSet$volume_mcap(newAppearance.realmGet$volume_mcap());
+                appearance.realmSet$change(newAppearance.realmGet$change());
             });
 
             coinlistAdapter.viewAppearance = newAppearance;
@@ -587,7 +587,7 @@ public class RealmCoinlist extends Fragment {
                             // plus "$BTC " gives 280 and the loop goes on; adding "$ETH " gives
                             // 285, and the loop stops with 285 characters.
                             for(CoinNew coin : coins) {
-                                content += "$" + coin.symbol + " ";
+                                content += "$" + coin.realmGet$symbol() + " ";
 
                                 if(content.length() > 280) {
                                     break;
@@ -632,7 +632,7 @@ public class RealmCoinlist extends Fragment {
         popup.show();
     }
 
-    @OnTextChanged(R.id.fragment_realm_coinlist_search_et) void afterTextChanged(Editable text) {
+    @OnTextChanged(value = R.id.fragment_realm_coinlist_search_et, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED) void afterTextChanged(Editable text) {
         // Non-empty text queries the symbol and name fields without regard to case, sorted by
         // marketcap descending. The exchange filter and the chosen sort do not apply while
         // searching; empty text goes back to reloadCoins.

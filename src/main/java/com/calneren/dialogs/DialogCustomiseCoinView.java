@@ -139,17 +139,17 @@ public class DialogCustomiseCoinView extends DialogFragment {
         // initial state.
         if (loadCharts) loadChartsCheckBox.setChecked(true);
 
-        if (appearance.price_source) priceSourceCheckBox.setChecked(true);
+        if (appearance.realmGet$price_source()) priceSourceCheckBox.setChecked(true);
 
-        if (appearance.secondary_price) secondaryPriceCheckBox.setChecked(true);
+        if (appearance.realmGet$secondary_price()) secondaryPriceCheckBox.setChecked(true);
 
-        if (appearance.market_cap) mcapCheckBox.setChecked(true);
+        if (appearance.realmGet$market_cap()) mcapCheckBox.setChecked(true);
 
-        if (appearance.volume) volumeCheckBox.setChecked(true);
+        if (appearance.realmGet$volume()) volumeCheckBox.setChecked(true);
 
-        if (appearance.volume_mcap) volumeMcapCheckBox.setChecked(true);
+        if (appearance.realmGet$volume_mcap()) volumeMcapCheckBox.setChecked(true);
 
-        if (appearance.change) changeCheckBox.setChecked(true);
+        if (appearance.realmGet$change()) changeCheckBox.setChecked(true);
 
         // These calls run the click handlers to sync the preview's visibility with the boxes. They
         // also write the same flags back into appearance.
@@ -206,7 +206,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
         } else {
             viewHolder.price_1_exchange.setVisibility(View.GONE);
         }
-        appearance.price_source = priceSourceCheckBox.isChecked();
+        appearance.realmSet$price_source(priceSourceCheckBox.isChecked());
     }
 
     @OnClick void clickSecondaryPrice() {
@@ -215,7 +215,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
         } else {
             viewHolder.price_1_price_secondary.setVisibility(View.GONE);
         }
-        appearance.secondary_price = secondaryPriceCheckBox.isChecked();
+        appearance.realmSet$secondary_price(secondaryPriceCheckBox.isChecked());
     }
 
     @OnClick void clickMarketCap() {
@@ -224,7 +224,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
         } else {
             viewHolder.marketCapBox.setVisibility(View.GONE);
         }
-        appearance.market_cap = mcapCheckBox.isChecked();
+        appearance.realmSet$market_cap(mcapCheckBox.isChecked());
     }
 
     @OnClick void clickVolume() {
@@ -233,7 +233,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
         } else {
             viewHolder.volumeBox.setVisibility(View.GONE);
         }
-        appearance.volume = volumeCheckBox.isChecked();
+        appearance.realmSet$volume(volumeCheckBox.isChecked());
     }
 
     @OnClick void clickVolumeMcap() {
@@ -242,7 +242,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
         } else {
             viewHolder.volMcapRatioBox.setVisibility(View.GONE);
         }
-        appearance.volume_mcap = volumeMcapCheckBox.isChecked();
+        appearance.realmSet$volume_mcap(volumeMcapCheckBox.isChecked());
     }
 
     @OnClick void clickChange() {
@@ -251,7 +251,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
         } else {
             viewHolder.changeBox.setVisibility(View.GONE);
         }
-        appearance.change = changeCheckBox.isChecked();
+        appearance.realmSet$change(changeCheckBox.isChecked());
     }
 
     /**
@@ -280,28 +280,28 @@ public class DialogCustomiseCoinView extends DialogFragment {
 
         public void bind(CoinNew cn) {
             // A rank of 0 or less is shown as blank.
-            if (cn.rank > 0) {
-                rank.setText(String.valueOf(cn.rank));
+            if (cn.realmGet$rank() > 0) {
+                rank.setText(String.valueOf(cn.realmGet$rank()));
             } else {
                 rank.setText("");
             }
 
-            symbol.setText(cn.symbol);
-            name.setText(cn.name);
+            symbol.setText(cn.realmGet$symbol());
+            name.setText(cn.realmGet$name());
 
             GlideApp.with(context)
-                    .load("https://www.coinsite.example/img/coins/" + cn.sid + ".png")
+                    .load("https://www.coinsite.example/img/coins/" + cn.realmGet$sid() + ".png")
                     .placeholderId(R.mipmap.ic_coin_any)
                     .into(icon);
 
-            marketCap.setText(ValueFormatter.formatCompactNumber(context, cn.marketcap));
-            volume.setText(ValueFormatter.formatCompactNumber(context, cn.volumeUSD));
-            volMcapRatio.setText(NumberFormatter.formatPercent(cn.volMcapRatio));
+            marketCap.setText(ValueFormatter.formatCompactNumber(context, cn.realmGet$marketcap()));
+            volume.setText(ValueFormatter.formatCompactNumber(context, cn.realmGet$volumeUSD()));
+            volMcapRatio.setText(NumberFormatter.formatPercent(cn.realmGet$volMcapRatio()));
 
-            change.setText(NumberFormatter.formatPercent(cn.change24Hr));
+            change.setText(NumberFormatter.formatPercent(cn.realmGet$change24Hr()));
 
             if (loadCharts) {
-                timeline.loadChart(cn.sid, chartColor, TimelineView.MODE_PRICE, true);
+                timeline.loadChart(cn.realmGet$sid(), chartColor, TimelineView.MODE_PRICE, true);
             } else {
                 // Dropping the chart and redrawing clears a chart drawn by an earlier bind when
                 // live charts are switched off.
@@ -310,7 +310,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
             }
 
             // set gain or loss colour
-            if (cn.change24Hr < 0) {
+            if (cn.realmGet$change24Hr() < 0) {
                 change.setTextColor(lossColor);
             } else {
                 change.setTextColor(profitColor);
@@ -324,16 +324,16 @@ public class DialogCustomiseCoinView extends DialogFragment {
                 priceBox2LL.setVisibility(View.VISIBLE);
                 arbitrageRightLL.setVisibility(View.VISIBLE);
 
-                price_2_exchange.setText(cn.arbitrage_price_max_exchange);
-                price_1_exchange.setText(cn.arbitrage_price_min_exchange);
+                price_2_exchange.setText(cn.realmGet$arbitrage_price_max_exchange());
+                price_1_exchange.setText(cn.realmGet$arbitrage_price_min_exchange());
 
-                NumberFormatter.setPriceText(cn.arbitrage_price_max, baseCoin, roundPrices, price_2_price, PrefsStore.getPriceForce8Digits(context));
-                NumberFormatter.setPriceText(cn.arbitrage_price_min, baseCoin, roundPrices, price_1_price, PrefsStore.getPriceForce8Digits(context));
+                NumberFormatter.setPriceText(cn.realmGet$arbitrage_price_max(), baseCoin, roundPrices, price_2_price, PrefsStore.getPriceForce8Digits(context));
+                NumberFormatter.setPriceText(cn.realmGet$arbitrage_price_min(), baseCoin, roundPrices, price_1_price, PrefsStore.getPriceForce8Digits(context));
 
-                arbitrage.setText(NumberFormatter.formatPercent(cn.arbitrage_ratio));
+                arbitrage.setText(NumberFormatter.formatPercent(cn.realmGet$arbitrage_ratio()));
 
                 // The cast truncates toward zero, so 3.9 becomes 3 and -0.5 becomes 0.
-                changeInt = (int) cn.arbitrage_ratio;
+                changeInt = (int) cn.realmGet$arbitrage_ratio();
 
             } else {
                 price_1_price_secondary.setVisibility(View.VISIBLE);
@@ -341,18 +341,18 @@ public class DialogCustomiseCoinView extends DialogFragment {
                 priceBox2LL.setVisibility(View.GONE);
                 arbitrageRightLL.setVisibility(View.GONE);
 
-                changeInt = (int) cn.change24Hr;
+                changeInt = (int) cn.realmGet$change24Hr();
 
-                NumberFormatter.setPriceText(cn.price_btc, baseCoin, roundPrices, price_1_price, PrefsStore.getPriceForce8Digits(context));
+                NumberFormatter.setPriceText(cn.realmGet$price_btc(), baseCoin, roundPrices, price_1_price, PrefsStore.getPriceForce8Digits(context));
 
                 // With a bitcoin base the secondary line shows rounded USD. With any other base it
                 // shows unrounded bitcoin.
                 if (baseCoin.equals("bitcoin")) {
-                    NumberFormatter.setPriceText(cn.price_btc, "USD", true, price_1_price_secondary, PrefsStore.getPriceForce8Digits(context));
+                    NumberFormatter.setPriceText(cn.realmGet$price_btc(), "USD", true, price_1_price_secondary, PrefsStore.getPriceForce8Digits(context));
                 } else {
-                    NumberFormatter.setPriceText(cn.price_btc, "bitcoin", false, price_1_price_secondary, PrefsStore.getPriceForce8Digits(context));
+                    NumberFormatter.setPriceText(cn.realmGet$price_btc(), "bitcoin", false, price_1_price_secondary, PrefsStore.getPriceForce8Digits(context));
                 }
-                price_1_exchange.setText(cn.priceSource);
+                price_1_exchange.setText(cn.realmGet$priceSource());
             }
 
             // Falls go to the secondary progress as a positive value, and the other bar is reset

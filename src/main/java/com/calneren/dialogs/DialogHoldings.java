@@ -206,8 +206,8 @@ public class DialogHoldings extends DialogFragment {
             // the spinner restores the side.
             amountFirstPairET.setText(NumberFormatter.formatTrimmed(Math.abs(holdings.amount)));
 
-            baseCurrencyIsFiat = holdings.baseCurrencyIsFiat;
-            baseCurrencySid = holdings.baseCurrencySid;
+            baseCurrencyIsFiat = holdings.realmGet$baseCurrencyIsFiat();
+            baseCurrencySid = holdings.realmGet$baseCurrencySid();
 
             addButton.setText("Update");
             priceET.setText(NumberFormatter.formatPrice(holdings.price));
@@ -216,7 +216,7 @@ public class DialogHoldings extends DialogFragment {
 
             // Position 0 is buy and 1 is sell, following the order of buy_sell_array. Selecting
             // one also runs onItemSelected, which sets the hints.
-            buySellSpinner.setSelection(holdings.isBuy ? 0 : 1);
+            buySellSpinner.setSelection(holdings.realmGet$isBuy() ? 0 : 1);
         } else {
             baseCurrencyIsFiat = false;
             // Both base fields must be set before currentPriceClick, because the price conversion
@@ -483,7 +483,7 @@ public class DialogHoldings extends DialogFragment {
                     .equalTo("sid", coinSid).findFirst();
 
             double price = RealmHelper
-                    .convertBitcoinPrice(coin.price_btc, baseCurrencySid, baseCurrencyIsFiat);
+                    .convertBitcoinPrice(coin.realmGet$price_btc(), baseCurrencySid, baseCurrencyIsFiat);
 
             // Converts the base-per-coin market price to the orientation currently displayed.
             price = invertPair ? 1/price : price;
@@ -617,17 +617,17 @@ public class DialogHoldings extends DialogFragment {
             @Override
             public void execute(Realm realm) {
                 Holdings holdings = realm.where(Holdings.class).equalTo("id", editId).findFirst();
-                holdings.isBuy = buySellSpinner.getSelectedItemPosition() == 0;
+                holdings.realmSet$isBuy(buySellSpinner.getSelectedItemPosition() == 0);
                 double amount = getFirstAmount();
                 // Same sign rule as addClicked: a sell is stored negative.
-                holdings.amount =  (buySellSpinner.getSelectedItemPosition() != 0 ? -1 :1) * amount;
-                holdings.price = getEffectivePrice();
-                holdings.baseCurrencyIsFiat = baseCurrencyIsFiat;
-                holdings.baseCurrencySid = baseCurrencySid;
+                holdings.realmSet$amount( (buySellSpinner.getSelectedItemPosition() != 0 ? -1 :1) * amount);
+                holdings.realmSet$price(getEffectivePrice());
+                holdings.realmSet$baseCurrencyIsFiat(baseCurrencyIsFiat);
+                holdings.realmSet$baseCurrencySid(baseCurrencySid);
 
                 CoinNew cn = realm.where(CoinNew.class).equalTo("sid", coinSid).findFirst();
                 // trigger recalculate
-                cn.setPriceBtc(cn.price_btc, cn.priceSource);
+                cn.setPriceBtc(cn.realmGet$price_btc(), cn.realmGet$priceSource());
             }
         });
 
@@ -650,19 +650,19 @@ public class DialogHoldings extends DialogFragment {
                 long nextID = (currentID == null) ? 1 : currentID.intValue() + 1;
 
                 Holdings holding = new Holdings();
-                holding.id = nextID;
-                holding.isBuy = isBuy;
-                holding.amount = amount;
-                holding.price = price;
-                holding.baseCurrencyIsFiat = baseCurrencyIsFiat;
-                holding.baseCurrencySid = baseCurrencySid;
+                holding.realmSet$id(nextID);
+                holding.realmSet$isBuy(isBuy);
+                holding.realmSet$amount(amount);
+                holding.realmSet$price(price);
+                holding.realmSet$baseCurrencyIsFiat(baseCurrencyIsFiat);
+                holding.realmSet$baseCurrencySid(baseCurrencySid);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The date is stored as a GMT "yyyy-MM-dd HH:mm:ss" string, independent of the
                 // device time zone.
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                holding.date = sdf.format(Calendar.getInstance().getTime());
+                holding.realmSet$date(sdf.format(Calendar.getInstance().getTime()));
 
                 Portfolio portfolio
                         = realm.where(Portfolio.class)
@@ -676,7 +676,7 @@ public class DialogHoldings extends DialogFragment {
 
                 // trigger recalculate
                 CoinNew cn = realm.where(CoinNew.class).equalTo("sid", coinSid).findFirst();
-                cn.setPriceBtc(cn.price_btc, cn.priceSource);
+                cn.setPriceBtc(cn.realmGet$price_btc(), cn.realmGet$priceSource());
 
             }
         });

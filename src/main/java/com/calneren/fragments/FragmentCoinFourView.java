@@ -157,7 +157,7 @@ public class FragmentCoinFourView extends Fragment {
         realm.beginTransaction();
         // Resets the shared fragmentCoin list to hold only this coin, between realm.beginTransaction() and
         // realm.commitTransaction(). The listener then recomputes percentages whenever that list changes.
-        coinResults = RealmHelper.getRealmGlobals(realm).fragmentCoin;
+        coinResults = RealmHelper.getRealmGlobals(realm).realmGet$fragmentCoin();
         coinResults.clear();
         coinResults.add(coin);
         realm.commitTransaction();
@@ -184,7 +184,7 @@ public class FragmentCoinFourView extends Fragment {
     }
 
     private void updatePercentChanges() {
-        percentChangeDay.setText(ValueFormatter.formatDecimalWithAffixes("", coin.change24Hr, "%"));
+        percentChangeDay.setText(ValueFormatter.formatDecimalWithAffixes("", coin.realmGet$change24Hr(), "%"));
         setPercentChange(percentChangeMonth, timelineMonth);
         setPercentChange(percentChangeYear, timelineYear);
         setPercentChange(percentChangeLife, timelineLife);
@@ -194,10 +194,10 @@ public class FragmentCoinFourView extends Fragment {
         try {
             // BTC is compared in USD and every other coin in BTC, so the chart average must be in
             // the same unit.
-            double currentPrice = (coin.symbol.equals("BTC") ? coin.price_usd : coin.price_btc);
+            double currentPrice = (coin.realmGet$symbol().equals("BTC") ? coin.realmGet$price_usd() : coin.realmGet$price_btc());
             // The first candle's average is the baseline. An empty chart throws here, and the
             // catch below keeps the old text.
-            double averagePrice = timeline.timelineView.chart.candles.get(0).mAverage;
+            double averagePrice = timeline.timelineView.chart.realmGet$candles().get(0).realmGet$mAverage();
             // Example: current 0.0021, average 0.0020 gives ((0.0021 - 0.0020) / 0.0020) * 100 =
             // 5%. An average of 0 gives Infinity or NaN, not an exception.
             double percentChangeNumber = ((currentPrice - averagePrice) / averagePrice) * 100;
@@ -218,10 +218,10 @@ public class FragmentCoinFourView extends Fragment {
         String exchange = (String)exchangeSpinner.getSelectedItem();
         if (exchange != null) {
             // load charts depending on their mode
-            timelineDay.loadChartForSource(coin.sid, exchange, textColor, TimelineView.MODE_PRICE, false);
-            timelineMonth.loadChartForSource(coin.sid, exchange, textColor, TimelineView.MODE_PERCENT, false);
-            timelineYear.loadChartForSource(coin.sid, exchange, textColor, TimelineView.TYPE_CANDLE, false);
-            timelineLife.loadChartForSource(coin.sid, exchange, textColor, TimelineView.TYPE_AVERAGE, false);
+            timelineDay.loadChartForSource(coin.realmGet$sid(), exchange, textColor, TimelineView.MODE_PRICE, false);
+            timelineMonth.loadChartForSource(coin.realmGet$sid(), exchange, textColor, TimelineView.MODE_PERCENT, false);
+            timelineYear.loadChartForSource(coin.realmGet$sid(), exchange, textColor, TimelineView.TYPE_CANDLE, false);
+            timelineLife.loadChartForSource(coin.realmGet$sid(), exchange, textColor, TimelineView.TYPE_AVERAGE, false);
         }
     }
 

@@ -134,7 +134,7 @@ public class FragmentCoinMain extends Fragment {
     public void onResume() {
         super.onResume();
         realm.beginTransaction();
-        coinResults = RealmHelper.getRealmGlobals(realm).fragmentCoin;
+        coinResults = RealmHelper.getRealmGlobals(realm).realmGet$fragmentCoin();
         coinResults.clear();
         coinResults.add(coin);
         realm.commitTransaction();
@@ -157,22 +157,22 @@ public class FragmentCoinMain extends Fragment {
     }
 
     private void updateCoinViews() {
-        name.setText(coin.name);
-        symbol.setText("(" + coin.symbol + ")");
-        price_BTC_TV.setText(NumberFormatter.formatEightDecimals(coin.price_btc));
+        name.setText(coin.realmGet$name());
+        symbol.setText("(" + coin.realmGet$symbol() + ")");
+        price_BTC_TV.setText(NumberFormatter.formatEightDecimals(coin.realmGet$price_btc()));
         // A rank of 0 or below counts as unranked and is shown blank.
-        if (coin.rank > 0) {
-            rank.setText("#" + coin.rank);
+        if (coin.realmGet$rank() > 0) {
+            rank.setText("#" + coin.realmGet$rank());
         } else {
             rank.setText("");
         }
         // With bitcoin as the base currency, the main price is shown in USD, because the BTC price
         // already has its own line.
         if (PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")) {
-            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc, PrefsStore.getPriceForce8Digits(getContext())));
+            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(), PrefsStore.getPriceForce8Digits(getContext())));
             price_symbol_TV.setText("USD : ");
         } else {
-            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()), PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.price_btc, PrefsStore.getPriceForce8Digits(getContext())));
+            priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()), PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.realmGet$price_btc(), PrefsStore.getPriceForce8Digits(getContext())));
             if (PrefsStore.getBaseCurrencyIsFiat(getContext())) {
                 price_symbol_TV.setText(PrefsStore.getBaseCurrencySymbol(getContext()) + " : ");
             } else {
@@ -180,7 +180,7 @@ public class FragmentCoinMain extends Fragment {
                 // base currency setting, so that coin must exist in the realm.
                 price_symbol_TV.setText(realm.where(CoinNew.class)
                         .equalTo("sid", PrefsStore.getBaseCurrencySymbol(getContext()))
-                        .findFirst().symbol + " : ");
+                        .findFirst().realmGet$symbol() + " : ");
             }
         }
     }

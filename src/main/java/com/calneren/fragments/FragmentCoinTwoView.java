@@ -59,46 +59,46 @@ public class FragmentCoinTwoView extends Fragment {
     int greyColor;
     String selectedExchange;
 
-    @BindView(R.id.fragment_coin_chart_spinner) Spinner chartSpinner;
-    @BindView(R.id.fragment_coin_exchange_spinner) Spinner exchangeSpinner;
+    @BindView(R.id.chart_spinner) Spinner chartSpinner;
+    @BindView(R.id.exchange_spinner) Spinner exchangeSpinner;
 
-    @BindView(R.id.fragment_coin_last_updated) TextView lastUpdated;
-    @BindView(R.id.fragment_coin_two_view_price_source) TextView priceSource;
-    @BindView(R.id.inflate_coinlist_age) TextView coinAge;
-    @BindView(R.id.inflate_coinlist_marketcap) TextView marketCap;
-    @BindView(R.id.inflate_coinlist_total_supply) TextView totalSupply;
-    @BindView(R.id.inflate_coinlist_available_supply) TextView availableSupply;
-    @BindView(R.id.inflate_coinlist_volumeUSD) TextView volumeUSD;
-    @BindView(R.id.inflate_coinlist_percentchange) TextView percentChange;
+    @BindView(R.id.last_updated) TextView lastUpdated;
+    @BindView(R.id.price_source) TextView priceSource;
+    @BindView(R.id.coin_age) TextView coinAge;
+    @BindView(R.id.market_cap) TextView marketCap;
+    @BindView(R.id.total_supply) TextView totalSupply;
+    @BindView(R.id.available_supply) TextView availableSupply;
+    @BindView(R.id.volume_usd) TextView volumeUSD;
+    @BindView(R.id.percent_change) TextView percentChange;
 
-    @BindView(R.id.fragment_coin_two_view_chart_low) TextView chartLow;
-    @BindView(R.id.fragment_coin_two_view_chart_high) TextView chartHigh;
-    @BindView(R.id.fragment_coin_two_view_chart_low_percentage) TextView chartLowPercentage;
-    @BindView(R.id.fragment_coin_two_view_chart_high_percentage) TextView chartHighPercentage;
+    @BindView(R.id.chart_low) TextView chartLow;
+    @BindView(R.id.chart_high) TextView chartHigh;
+    @BindView(R.id.chart_low_percentage) TextView chartLowPercentage;
+    @BindView(R.id.chart_high_percentage) TextView chartHighPercentage;
 
-    @BindView(R.id.fragment_coin_two_view_timeline) TimelineViewWidget timeline;
-    @BindView(R.id.fragment_coin_two_view_orderbook_widget) OrderBookWidget orderBookWidget;
-    @BindView(R.id.fragment_coin_orderbook) ViewOrderBook orderBook;
-    @BindView(R.id.fragment_coin_two_view_orderbook_progressbar) ProgressBar orderbookProgressbar;
-    @BindView(R.id.fragment_coin_two_view_info_viewpager) LinearLayout infoViewpager;
-    @BindView(R.id.fragment_coin_two_view_orderbook_viewpager) LinearLayout orderbookViewpager;
-    @BindView(R.id.fragment_coin_two_view_viewpager) ViewPager lowerViewPager;
-    @BindView(R.id.fragment_coin_two_view_tab_layout) TabLayout lowerViewPagerTabLayout;
-    @BindView(R.id.fragment_coin_order_book_buys_tv) TextView orderBookBuysTV;
-    @BindView(R.id.fragment_coin_order_book_sells_tv) TextView orderBookSellsTV;
-    @BindView(R.id.fragment_coin_order_book_source_tv) TextView orderBookSourceTV;
+    @BindView(R.id.timeline_widget) TimelineViewWidget timeline;
+    @BindView(R.id.order_book_widget) OrderBookWidget orderBookWidget;
+    @BindView(R.id.order_book) ViewOrderBook orderBook;
+    @BindView(R.id.orderbook_progressbar) ProgressBar orderbookProgressbar;
+    @BindView(R.id.info_viewpager) LinearLayout infoViewpager;
+    @BindView(R.id.orderbook_viewpager) LinearLayout orderbookViewpager;
+    @BindView(R.id.lower_view_pager) ViewPager lowerViewPager;
+    @BindView(R.id.lower_view_pager_tab_layout) TabLayout lowerViewPagerTabLayout;
+    @BindView(R.id.orderbook_buys_tv) TextView orderBookBuysTV;
+    @BindView(R.id.orderbook_sells_tv) TextView orderBookSellsTV;
+    @BindView(R.id.orderbook_source_tv) TextView orderBookSourceTV;
 
-    @BindView(R.id.fragment_coin_twitter_imageview) ImageView twitterIV;
-    @BindView(R.id.fragment_coin_two_toggle_live_chart) ToggleButton toggleLiveChartButton;
+    @BindView(R.id.twitter_iv) ImageView twitterIV;
+    @BindView(R.id.button_toggle_live_chart) ToggleButton toggleLiveChartButton;
     public ArrayList<String> exchanges;
     RealmList<CoinNew> coinResults;
     private Realm realm;
     io.reactivex.disposables.Disposable liveChartSubscription;
 
-    @BindView(R.id.fragment_coin_bitcointalk_button) LinearLayout bitcoinTalkButton;
-    @BindView(R.id.fragment_coin_website_button) LinearLayout websiteButton;
-    @BindView(R.id.fragment_coin_twitter_button) LinearLayout twitterButton;
-    @BindView(R.id.fragment_coin_reddit_button) LinearLayout redditButton;
+    @BindView(R.id.bitcoin_talk_button) LinearLayout bitcoinTalkButton;
+    @BindView(R.id.website_button) LinearLayout websiteButton;
+    @BindView(R.id.twitter_button) LinearLayout twitterButton;
+    @BindView(R.id.reddit_button) LinearLayout redditButton;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
@@ -207,16 +207,16 @@ public class FragmentCoinTwoView extends Fragment {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 switch (position) {
                     case 0:
-                        timeline.loadChartForSource(coin.sid, selectedExchange, greyColor, TimelineView.MODE_PRICE, false);
+                        timeline.loadChartForSource(coin.realmGet$sid(), selectedExchange, greyColor, TimelineView.MODE_PRICE, false);
                         break;
                     case 1:
-                        timeline.loadChartForSource(coin.sid, selectedExchange, greyColor, TimelineView.MODE_PERCENT, false);
+                        timeline.loadChartForSource(coin.realmGet$sid(), selectedExchange, greyColor, TimelineView.MODE_PERCENT, false);
                         break;
                     case 2:
-                        timeline.loadChartForSource(coin.sid, selectedExchange, greyColor, TimelineView.TYPE_CANDLE, false);
+                        timeline.loadChartForSource(coin.realmGet$sid(), selectedExchange, greyColor, TimelineView.TYPE_CANDLE, false);
                         break;
                     case 3:
-                        timeline.loadChartForSource(coin.sid, selectedExchange, greyColor, TimelineView.TYPE_AVERAGE, false);
+                        timeline.loadChartForSource(coin.realmGet$sid(), selectedExchange, greyColor, TimelineView.TYPE_AVERAGE, false);
                         break;
                     default:
                         break;
@@ -255,7 +255,7 @@ public class FragmentCoinTwoView extends Fragment {
 
         // make this coin the one tracked in the global fragment list
         realm.beginTransaction();
-        coinResults = RealmHelper.getRealmGlobals(realm).fragmentCoin;
+        coinResults = RealmHelper.getRealmGlobals(realm).realmGet$fragmentCoin();
 
         coinResults.clear();
         coinResults.add(coin);
@@ -275,50 +275,50 @@ public class FragmentCoinTwoView extends Fragment {
         ah();
     }
 
-    @OnClick(R.id.fragment_coin_bitcointalk_button)
+    @OnClick(R.id.bitcoin_talk_button)
     void onClickBitcoinTalkButton() {
         // The link opens only when the URL is non-null and non-empty; otherwise the tap does
         // nothing.
-        if (coin.bitcointalkUrl != null && !coin.bitcointalkUrl.isEmpty()) {
-            LinkOpener.openUrl(getContext(), coin.bitcointalkUrl);
+        if (coin.realmGet$bitcointalkUrl() != null && !coin.realmGet$bitcointalkUrl().isEmpty()) {
+            LinkOpener.openUrl(getContext(), coin.realmGet$bitcointalkUrl());
         }
     }
 
-    @OnClick(R.id.fragment_coin_website_button)
+    @OnClick(R.id.website_button)
     void onClickWebsiteButton() {
-        if (coin.websiteUrl != null && !coin.websiteUrl.isEmpty()) {
-            LinkOpener.openUrl(getContext(), coin.websiteUrl);
+        if (coin.realmGet$websiteUrl() != null && !coin.realmGet$websiteUrl().isEmpty()) {
+            LinkOpener.openUrl(getContext(), coin.realmGet$websiteUrl());
         }
     }
 
-    @OnClick(R.id.fragment_coin_twitter_button)
+    @OnClick(R.id.twitter_button)
     void onClickTwitterButton() {
-        if (coin.twitterUrl != null && !coin.twitterUrl.isEmpty()) {
-            LinkOpener.openUrl(getContext(), coin.twitterUrl);
+        if (coin.realmGet$twitterUrl() != null && !coin.realmGet$twitterUrl().isEmpty()) {
+            LinkOpener.openUrl(getContext(), coin.realmGet$twitterUrl());
         }
     }
 
-    @OnClick(R.id.fragment_coin_reddit_button)
+    @OnClick(R.id.reddit_button)
     void onClickRedditButton() {
-        if (coin.redditUrl != null && !coin.redditUrl.isEmpty()) {
-            LinkOpener.openUrl(getContext(), coin.redditUrl);
+        if (coin.realmGet$redditUrl() != null && !coin.realmGet$redditUrl().isEmpty()) {
+            LinkOpener.openUrl(getContext(), coin.realmGet$redditUrl());
         }
     }
 
-    @OnClick(R.id.fragment_coin_google_button)
+    @OnClick(R.id.google_button)
     void onClickGoogleButton() {
-        LinkOpener.openUrl(getContext(), "https://trends.google.co.uk/trends/explore?q=" + coin.name);
+        LinkOpener.openUrl(getContext(), "https://trends.google.co.uk/trends/explore?q=" + coin.realmGet$name());
     }
 
-    @OnClick(R.id.fragment_coin_coinmarketcap_button)
+    @OnClick(R.id.coinmarketcap_button)
     void onClickCoinMarketCapButton() {
-        LinkOpener.openUrl(getContext(), "https://coinmarketcap.com/currencies/" + coin.sid);
+        LinkOpener.openUrl(getContext(), "https://coinmarketcap.com/currencies/" + coin.realmGet$sid());
     }
 
-    @OnLongClick(R.id.fragment_coin_twitter_button)
+    @OnLongClick(R.id.twitter_button)
     boolean onLongClickTwitterButton() {
         if (PrefsStore.getPremiumUser(getContext())) {
-            LinkOpener.openUrl(getContext(), "https://twitter.com/search?q=%24" + coin.symbol);
+            LinkOpener.openUrl(getContext(), "https://twitter.com/search?q=%24" + coin.realmGet$symbol());
         }
         // Returning true consumes the long press even for non-premium users, so no click follows
         // it.
@@ -326,21 +326,21 @@ public class FragmentCoinTwoView extends Fragment {
     }
 
     private void c() {
-        lastUpdated.setText(ValueFormatter.formatTimeAgo(coin.lastUpdated));
-        priceSource.setText(coin.priceSource);
-        coinAge.setText(ValueFormatter.formatDaysAgo((float)coin.age));
-        marketCap.setText(NumberFormatter.formatWithGrouping(coin.marketcap));
-        volumeUSD.setText(NumberFormatter.formatWithGrouping(coin.volumeUSD));
-        availableSupply.setText(NumberFormatter.formatWithGrouping(coin.availableSupply));
-        totalSupply.setText(NumberFormatter.formatWithGrouping(coin.totalSupply));
+        lastUpdated.setText(ValueFormatter.formatTimeAgo(coin.realmGet$lastUpdated()));
+        priceSource.setText(coin.realmGet$priceSource());
+        coinAge.setText(ValueFormatter.formatDaysAgo((float)coin.realmGet$age()));
+        marketCap.setText(NumberFormatter.formatWithGrouping(coin.realmGet$marketcap()));
+        volumeUSD.setText(NumberFormatter.formatWithGrouping(coin.realmGet$volumeUSD()));
+        availableSupply.setText(NumberFormatter.formatWithGrouping(coin.realmGet$availableSupply()));
+        totalSupply.setText(NumberFormatter.formatWithGrouping(coin.realmGet$totalSupply()));
 
 
         try {
             // Bitcoin is measured in USD and every other coin in BTC. The first candle's average
             // is the reference. For example, a current 0.05 against a historic 0.04 gives (0.05 -
             // 0.04) / 0.04 * 100 = 25%.
-            Double currentPrice = coin.sid.equals("bitcoin") ? coin.price_usd : coin.price_btc;
-            Double historicPrice = timeline.timelineView.chart.candles.get(0).mAverage;
+            Double currentPrice = coin.realmGet$sid().equals("bitcoin") ? coin.realmGet$price_usd() : coin.realmGet$price_btc();
+            Double historicPrice = timeline.timelineView.chart.realmGet$candles().get(0).realmGet$mAverage();
             // A historic price of 0.0 gives Infinity or NaN rather than an exception. A missing
             // chart or empty candle list throws, and the old text stays.
             double change = (currentPrice - historicPrice) / historicPrice * 100.0;
@@ -354,17 +354,17 @@ public class FragmentCoinTwoView extends Fragment {
         try {
             String bitcoinBase = PrefsStore.getBaseCurrencySymbol(getContext());
             boolean isFiat = PrefsStore.getBaseCurrencyIsFiat(getContext());
-            double rawLow = timeline.timelineView.chart.candleMin;
-            double rawHigh = timeline.timelineView.chart.candleMax;
+            double rawLow = timeline.timelineView.chart.realmGet$candleMin();
+            double rawHigh = timeline.timelineView.chart.realmGet$candleMax();
 
             // if is a bitcoin coin, then get params from USD
-            if (coin.sid.equals("bitcoin")) {
+            if (coin.realmGet$sid().equals("bitcoin")) {
                 rawLow = RealmHelper.convertCurrencyToAnotherCurrency(rawLow, "USD", true, "bitcoin", false);
                 rawHigh = RealmHelper.convertCurrencyToAnotherCurrency(rawHigh, "USD", true, "bitcoin", false);
             }
 
             // if bitcoin coin and input currency is bitcoin, show the range in USD:
-            if (coin.sid.equals("bitcoin") && bitcoinBase.equals("bitcoin")) {
+            if (coin.realmGet$sid().equals("bitcoin") && bitcoinBase.equals("bitcoin")) {
                 chartLow.setText("Low: " + NumberFormatter.convertAndFormat("USD", true, rawLow, PrefsStore.getPriceForce8Digits(getContext())));
                 chartHigh.setText("High: " + NumberFormatter.convertAndFormat("USD", true, rawHigh, PrefsStore.getPriceForce8Digits(getContext())));
 
@@ -382,11 +382,11 @@ public class FragmentCoinTwoView extends Fragment {
                 chartHigh.setText("High: " + NumberFormatter.convertAndFormat(bitcoinBase, isFiat, rawHigh, PrefsStore.getPriceForce8Digits(getContext())));
 
                 // % distance of the current price from the chart low / high
-                double low = (coin.price_btc - rawLow) / rawLow * 100.0;
+                double low = (coin.realmGet$price_btc() - rawLow) / rawLow * 100.0;
                 chartLowPercentage.setText(ValueFormatter.formatDecimalWithAffixes("", low, "%"));
                 setChangeColor(chartLowPercentage, low);
 
-                double high = (coin.price_btc - rawHigh) / rawHigh * 100.0;
+                double high = (coin.realmGet$price_btc() - rawHigh) / rawHigh * 100.0;
                 chartHighPercentage.setText(ValueFormatter.formatDecimalWithAffixes("", high, "%"));
                 setChangeColor(chartHighPercentage, high);
             }
@@ -433,10 +433,10 @@ public class FragmentCoinTwoView extends Fragment {
         }
         // With no selection, nothing is loaded, but the stats above are still refreshed.
         if (selectedExchange != null) {
-            timeline.loadChartForSource(coin.sid, selectedExchange, greyColor, timelineChartType, false);
+            timeline.loadChartForSource(coin.realmGet$sid(), selectedExchange, greyColor, timelineChartType, false);
 
             // order book
-            orderBook.loadOrderBook(coin.sid, selectedExchange);
+            orderBook.loadOrderBook(coin.realmGet$sid(), selectedExchange);
         }
 
         // no data here:
@@ -458,13 +458,13 @@ public class FragmentCoinTwoView extends Fragment {
 
         d();
 
-        if (TextUtils.isEmpty(coin.websiteUrl)) {
+        if (TextUtils.isEmpty(coin.realmGet$websiteUrl())) {
             websiteButton.setVisibility(View.GONE);
         } else {
             websiteButton.setVisibility(View.VISIBLE);
         }
 
-        if (TextUtils.isEmpty(coin.twitterUrl)) {
+        if (TextUtils.isEmpty(coin.realmGet$twitterUrl())) {
             // The button stays visible and is only desaturated when twitterUrl is empty, because
             // its long press search uses the symbol and not the URL.
             ColorMatrix matrix = new ColorMatrix();
@@ -476,13 +476,13 @@ public class FragmentCoinTwoView extends Fragment {
             twitterIV.setColorFilter(null);
         }
 
-        if (TextUtils.isEmpty(coin.redditUrl)) {
+        if (TextUtils.isEmpty(coin.realmGet$redditUrl())) {
             redditButton.setVisibility(View.GONE);
         } else {
             redditButton.setVisibility(View.VISIBLE);
         }
 
-        if (TextUtils.isEmpty(coin.bitcointalkUrl)) {
+        if (TextUtils.isEmpty(coin.realmGet$bitcointalkUrl())) {
             bitcoinTalkButton.setVisibility(View.GONE);
         } else {
             bitcoinTalkButton.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class FragmentCoinTwoView extends Fragment {
         toggleLiveChartButton.setChecked(false);
     }
 
-    @OnClick(R.id.fragment_coin_two_toggle_live_chart)
+    @OnClick(R.id.button_toggle_live_chart)
     void onClickToggleLive() {
         // ToggleButton flips its checked state before the click handler runs, so isChecked() is
         // already the new state.

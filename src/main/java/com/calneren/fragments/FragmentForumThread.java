@@ -176,8 +176,8 @@ public class FragmentForumThread extends Fragment {
                     if (adapter.items.get(i) instanceof WallPost) {
                         WallPost wallPost = (WallPost) adapter.items.get(i);
 
-                        if (wallPost.url != null && !wallPost.url.isEmpty()) {
-                            LinkOpener.openUrl(getActivity(), wallPost.url);
+                        if (wallPost.realmGet$url() != null && !wallPost.realmGet$url().isEmpty()) {
+                            LinkOpener.openUrl(getActivity(), wallPost.realmGet$url());
                         }
                     } else if (adapter.items.get(i) instanceof CommentDataStruct) {
                         // Index 0 is the current root, so tapping it does nothing.

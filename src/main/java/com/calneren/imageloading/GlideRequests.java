@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.calneren.network.HttpClient;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -44,7 +46,9 @@ public class GlideRequests extends RequestManager {
     }
 
     public GlideRequestBuilder<Drawable> load(String string) {
-        return (GlideRequestBuilder<Drawable>) super.load(string);
+        // Fixed image hosts follow the fixed-host setting, as the app's other outside calls do.
+        return (GlideRequestBuilder<Drawable>) super.load(string != null && string.startsWith("http")
+                ? HttpClient.localUrl(string) : string);
     }
 
     public GlideRequestBuilder<Drawable> load(Uri uri) {

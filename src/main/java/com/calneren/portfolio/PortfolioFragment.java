@@ -66,7 +66,7 @@ public class PortfolioFragment extends Fragment {
                 public void onPageSelected(int position) {
                     // Selecting a page makes its portfolio the active one. Positions index the
                     // id-ascending results, so page order follows id order.
-                    long portfolio_id = pagerAdapter.portfolios.get(position).id;
+                    long portfolio_id = pagerAdapter.portfolios.get(position).realmGet$id();
                     RealmHelper.setActivePortfolio(realm, portfolio_id);
                 }
 
@@ -123,7 +123,7 @@ public class PortfolioFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             // The first argument is always 0; only the portfolio id differs between pages.
-            return PortfolioItemFragment.newInstance(0, portfolios.get(position).id);
+            return PortfolioItemFragment.newInstance(0, portfolios.get(position).realmGet$id());
         }
 
         @Override

@@ -68,25 +68,25 @@ public class PortfolioItemFragment extends Fragment {
     public RealmPortfolioAdapter portfolioAdapter;
     Portfolio portfolio;
     private Realm realm;
-    @BindView(R.id.portfolio_fragment_toolbar) LinearLayout upperToolbar;
-    @BindView(R.id.inflate_portfolio_item_recyclerview) RecyclerView recyclerView;
-    @BindView(R.id.inflate_portfolio_item_id_tv) TextView idTv;
-    @BindView(R.id.portfolio_fragment_base_currency_text) TextView baseCurrencyText;
-    @BindView(R.id.inflate_portfolio_total_value_tv) TextView totalValueTV;
-    @BindView(R.id.inflate_portfolio_total_value_currency_tv) TextView totalValueCurrencyTV;
-    @BindView(R.id.inflate_portfolio_investment_button) Button investmentButton;
-    @BindView(R.id.inflate_portfolio_title_tv) TextView titleTV;
-    @BindView(R.id.inflate_portfolio_profit_loss_tv) TextView profitLossTV;
+    @BindView(R.id.toolbar) LinearLayout upperToolbar;
+    @BindView(R.id.recyclerview) RecyclerView recyclerView;
+    @BindView(R.id.PortfolioIdTextView) TextView idTv;
+    @BindView(R.id.BaseCurrencyButton) TextView baseCurrencyText;
+    @BindView(R.id.TotalValueTV) TextView totalValueTV;
+    @BindView(R.id.TotalValueCurrencyTV) TextView totalValueCurrencyTV;
+    @BindView(R.id.InvestmentAmountButton) Button investmentButton;
+    @BindView(R.id.PortfolioTitleTextView) TextView titleTV;
+    @BindView(R.id.profitLoss) TextView profitLossTV;
     @BindView(R.id.collapsing_toolbar) CollapsingToolbarLayout collapsingToolbar;
-    @BindView(R.id.inflate_portfolio_item_swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.header_profile_donutview) DonutView donutView;
-    @BindView(R.id.inflate_portfolio_investment_base_currency_button) Button investmentBaseCurrencyButton;
-    @BindView(R.id.portfolio_fragment_sort_order) LinearLayout sortOrderButton;
-    @BindView(R.id.portfolio_fragment_toolbar_sort) LinearLayout sortButton;
-    @BindView(R.id.inflate_portfolio_item_balance_visibility_button) ImageView balanceVisibilityButton;
-    @BindView(R.id.portfolio_fragment_toolbar_more) LinearLayout moreButton;
-    @BindView(R.id.inflate_portfolio_item_chart_more) ImageView chartMoreButton;
-    @BindView(R.id.inflate_portfolio_item_shell_icon) ImageView portfolioShellButton;
+    @BindView(R.id.swiperefreshlayout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.donut_view) DonutView donutView;
+    @BindView(R.id.investmentBaseCurrencySelect) Button investmentBaseCurrencyButton;
+    @BindView(R.id.toolbar_sort_order) LinearLayout sortOrderButton;
+    @BindView(R.id.toolbar_sort) LinearLayout sortButton;
+    @BindView(R.id.toolbar_visibility) ImageView balanceVisibilityButton;
+    @BindView(R.id.toolbar_more) LinearLayout moreButton;
+    @BindView(R.id.chart_more) ImageView chartMoreButton;
+    @BindView(R.id.portfolio_shell) ImageView portfolioShellButton;
     int greenProfitColor;
     int redLossColor;
 
@@ -105,7 +105,7 @@ public class PortfolioItemFragment extends Fragment {
         // Guarded because the portfolio can stay null when neither lookup in onCreateView found
         // one.
         if (portfolio != null) {
-            portfolio.portfolioCoins.removeAllChangeListeners();
+            portfolio.realmGet$portfolioCoins().removeAllChangeListeners();
         }
     }
 
@@ -119,7 +119,7 @@ public class PortfolioItemFragment extends Fragment {
                 // The Realm transaction recomputes each coin's totalValueBTC; any exception is
                 // ignored, so stale values can remain.
                 realm.executeTransaction((Realm realm) -> {
-                    for(PortfolioCoin pc : portfolio.portfolioCoins) {
+                    for(PortfolioCoin pc : portfolio.realmGet$portfolioCoins()) {
                         pc.updateTotalValueBTC();
                     }
                 });
@@ -131,7 +131,7 @@ public class PortfolioItemFragment extends Fragment {
             portfolioAdapter.showAbbreviations = PrefsStore.getPriceForce8Digits(getContext());
 
             // The callback passed here recomputes the header totals and redraws the donut.
-            portfolio.portfolioCoins.addChangeListener((pcs) -> {
+            portfolio.realmGet$portfolioCoins().addChangeListener((pcs) -> {
                 updateTotals();
                 donutView.invalidate();
             });
@@ -147,14 +147,14 @@ public class PortfolioItemFragment extends Fragment {
 
         // hideHeader removes the header entirely (GONE); collapseHeader below only decides whether
         // it scrolls away.
-        if (portfolio.hideHeader == true) {
+        if (portfolio.realmGet$hideHeader() == true) {
             collapsingToolbar.setVisibility(View.GONE);
         } else {
             collapsingToolbar.setVisibility(View.VISIBLE);
         }
         // SCROLL_FLAG_SCROLL lets the header scroll away with the list, while flag 0 keeps it
         // fixed. The params are set again so the changed flags take effect.
-        if (portfolio.collapseHeader == true) {
+        if (portfolio.realmGet$collapseHeader() == true) {
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
             collapsingToolbar.setLayoutParams(params);
@@ -183,7 +183,7 @@ public class PortfolioItemFragment extends Fragment {
         // When both lookups give null the view is returned with no adapter, listeners or totals
         // set up.
         if (portfolio != null) {
-            idTv.setText("id: " + portfolio.id);
+            idTv.setText("id: " + portfolio.realmGet$id());
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.getItemAnimator().setChangeDuration(0L);
@@ -205,18 +205,18 @@ public class PortfolioItemFragment extends Fragment {
             // profit/loss mode are set on the lines below.
             updateSortOrder();
 
-            portfolioAdapter.setConversionCurrency(portfolio.baseCurrencySid, portfolio.baseCurrencyIsFiat);
-            portfolioAdapter.setProfitLossMode(portfolio.percentageAsProfitOrLoss);
+            portfolioAdapter.setConversionCurrency(portfolio.realmGet$baseCurrencySid(), portfolio.realmGet$baseCurrencyIsFiat());
+            portfolioAdapter.setProfitLossMode(portfolio.realmGet$percentageAsProfitOrLoss());
             donutView.setPortfolio(portfolio);
 
-            if (!TextUtils.isEmpty(portfolio.title)) {
-                titleTV.setText(portfolio.title);
+            if (!TextUtils.isEmpty(portfolio.realmGet$title())) {
+                titleTV.setText(portfolio.realmGet$title());
                 titleTV.setVisibility(View.VISIBLE);
             } else {
                 titleTV.setVisibility(View.GONE);
             }
 
-            if (portfolio.hideBalances) {
+            if (portfolio.realmGet$hideBalances()) {
                 balanceVisibilityButton.setActivated(false);
             } else {
                 balanceVisibilityButton.setActivated(true);
@@ -249,7 +249,7 @@ public class PortfolioItemFragment extends Fragment {
                     Fragment fragment = new TradesFragment();
                     Bundle arguments = new Bundle();
                     arguments.putString("sid", sid);
-                    arguments.putLong("id", portfolio.id);
+                    arguments.putLong("id", portfolio.realmGet$id());
                     fragment.setArguments(arguments);
 
                     fragmentManager.beginTransaction().setCustomAnimations(
@@ -270,7 +270,7 @@ public class PortfolioItemFragment extends Fragment {
                     Fragment fragment = new TradesFragment();
                     Bundle arguments = new Bundle();
                     arguments.putString("sid", sid);
-                    arguments.putLong("id", portfolio.id);
+                    arguments.putLong("id", portfolio.realmGet$id());
                     // The same screen as the holdings listener, with the extra "goToNotes" flag
                     // set.
                     arguments.putBoolean("goToNotes", true);
@@ -294,7 +294,7 @@ public class PortfolioItemFragment extends Fragment {
                     DialogHoldings dialogFragment = new DialogHoldings();
                     Bundle arguments = new Bundle();
                     arguments.putString("sid", sid);
-                    arguments.putLong("id", portfolio.id);
+                    arguments.putLong("id", portfolio.realmGet$id());
                     dialogFragment.setArguments(arguments);
                     dialogFragment.show(fm, "Edit holdings");
                 }
@@ -347,23 +347,23 @@ public class PortfolioItemFragment extends Fragment {
      * falls back to totalValueBTC with the same direction.
      */
     public void updateSortOrder() {
-        Sort sortOrder = portfolio.sortOrderAscending ? Sort.ASCENDING : Sort.DESCENDING;
+        Sort sortOrder = portfolio.realmGet$sortOrderAscending() ? Sort.ASCENDING : Sort.DESCENDING;
         try {
-            portfolioAdapter.updateData(portfolio.portfolioCoins.sort(portfolio.sortBy, sortOrder));
+            portfolioAdapter.updateData(portfolio.realmGet$portfolioCoins().sort(portfolio.realmGet$sortBy(), sortOrder));
         } catch (Exception e) {
-            portfolioAdapter.updateData(portfolio.portfolioCoins.sort("totalValueBTC", sortOrder));
+            portfolioAdapter.updateData(portfolio.realmGet$portfolioCoins().sort("totalValueBTC", sortOrder));
             e.printStackTrace();
         }
 
         // hideDetails is copied on every re-sort so the adapter's masking always follows the
         // portfolio flag.
-        portfolioAdapter.hideDetails = portfolio.hideBalances;
+        portfolioAdapter.hideDetails = portfolio.realmGet$hideBalances();
     }
 
     @OnClick(R.id.inflate_portfolio_item_shell_icon) void onPortfolioShellButtonClicked() {
         realm.executeTransaction(new Realm.Transaction() {
             @Override public void execute(Realm realm) {
-                portfolio.showDonutShell = !portfolio.showDonutShell;
+                portfolio.realmSet$showDonutShell(!portfolio.realmGet$showDonutShell());
                 donutView.invalidate();
             }
         });
@@ -375,10 +375,10 @@ public class PortfolioItemFragment extends Fragment {
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_portfolio_chart_more, popup.getMenu());
 
-        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_collapse_chart).setChecked(portfolio.collapseHeader);
-        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_percent_of_holdings).setChecked(portfolio.showDonutPercentOfHoldings);
-        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_symbols).setChecked(portfolio.showDonutSymbols);
-        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_profit_loss).setChecked(portfolio.showDonutProfitLoss);
+        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_collapse_chart).setChecked(portfolio.realmGet$collapseHeader());
+        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_percent_of_holdings).setChecked(portfolio.realmGet$showDonutPercentOfHoldings());
+        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_symbols).setChecked(portfolio.realmGet$showDonutSymbols());
+        popup.getMenu().findItem(R.id.menu_portfolio_chart_more_show_profit_loss).setChecked(portfolio.realmGet$showDonutProfitLoss());
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(MenuItem item) {
@@ -386,33 +386,33 @@ public class PortfolioItemFragment extends Fragment {
                     case R.id.menu_portfolio_chart_more_show_symbols: {
                         // The check mark is set from the value before the transaction flips it, so
                         // it ends up matching the new stored value.
-                        if (portfolio.showDonutSymbols) {
+                        if (portfolio.realmGet$showDonutSymbols()) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
                         }
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override public void execute(Realm realm) {
-                                portfolio.showDonutSymbols = !portfolio.showDonutSymbols;
+                                portfolio.realmSet$showDonutSymbols(!portfolio.realmGet$showDonutSymbols());
                             }
                         });
                         donutView.invalidate();
                         break;
                     }
                     case R.id.menu_portfolio_chart_more_show_percent_of_holdings: {
-                        if (portfolio.showDonutPercentOfHoldings) {
+                        if (portfolio.realmGet$showDonutPercentOfHoldings()) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
                         }
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override public void execute(Realm realm) {
-                                portfolio.showDonutPercentOfHoldings = !portfolio.showDonutPercentOfHoldings;
+                                portfolio.realmSet$showDonutPercentOfHoldings(!portfolio.realmGet$showDonutPercentOfHoldings());
                                 // Percent of holdings and profit/loss are mutually exclusive on
                                 // the donut: turning one on clears the other, while turning one
                                 // off leaves the other as it is.
-                                if (portfolio.showDonutPercentOfHoldings) {
-                                    portfolio.showDonutProfitLoss = false;
+                                if (portfolio.realmGet$showDonutPercentOfHoldings()) {
+                                    portfolio.realmSet$showDonutProfitLoss(false);
                                 }
                             }
                         });
@@ -420,16 +420,16 @@ public class PortfolioItemFragment extends Fragment {
                         break;
                     }
                     case R.id.menu_portfolio_chart_more_show_profit_loss: {
-                        if (portfolio.showDonutProfitLoss) {
+                        if (portfolio.realmGet$showDonutProfitLoss()) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
                         }
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override public void execute(Realm realm) {
-                                portfolio.showDonutProfitLoss = !portfolio.showDonutProfitLoss;
-                                if (portfolio.showDonutProfitLoss) {
-                                    portfolio.showDonutPercentOfHoldings = false;
+                                portfolio.realmSet$showDonutProfitLoss(!portfolio.realmGet$showDonutProfitLoss());
+                                if (portfolio.realmGet$showDonutProfitLoss()) {
+                                    portfolio.realmSet$showDonutPercentOfHoldings(false);
                                 }
                             }
                         });
@@ -438,7 +438,7 @@ public class PortfolioItemFragment extends Fragment {
                     }
                     case R.id.menu_portfolio_chart_more_collapse_chart: {
 
-                        if (portfolio.collapseHeader) {
+                        if (portfolio.realmGet$collapseHeader()) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
@@ -446,7 +446,7 @@ public class PortfolioItemFragment extends Fragment {
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                portfolio.collapseHeader = !portfolio.collapseHeader;
+                                portfolio.realmSet$collapseHeader(!portfolio.realmGet$collapseHeader());
                             }
                         });
                         // Applied after the write so the scroll flags follow the new
@@ -478,8 +478,8 @@ public class PortfolioItemFragment extends Fragment {
                 // redrawn afterwards to convert the investment again.
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override public void execute(Realm realm) {
-                        portfolio.investmentBaseCurrencyIsFiat = isFiat;
-                        portfolio.investmentBaseCurrencySid = sid;
+                        portfolio.realmSet$investmentBaseCurrencyIsFiat(isFiat);
+                        portfolio.realmSet$investmentBaseCurrencySid(sid);
                     }
                 });
                 updateTotals();
@@ -492,13 +492,13 @@ public class PortfolioItemFragment extends Fragment {
         FragmentManager fm = getFragmentManager();
         InvestmentDialog dialogFragment = new InvestmentDialog();
         Bundle arguments = new Bundle();
-        arguments.putLong("id", portfolio.id);
+        arguments.putLong("id", portfolio.realmGet$id());
         dialogFragment.setArguments(arguments);
         dialogFragment.setAmountListener(new AmountListener() {
             @Override public void onAmountSet(final Double amount) {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override public void execute(Realm realm) {
-                        portfolio.investment = amount;
+                        portfolio.realmSet$investment(amount);
                     }
                 });
                 updateTotals();
@@ -517,42 +517,42 @@ public class PortfolioItemFragment extends Fragment {
         // holdings, stops the update and leaves the remaining labels as they were.
         try {
             double totalBtc = 0;
-            for (PortfolioCoin pc : portfolio.portfolioCoins) {
-                double coinAmount = pc.holdings.sum("amount").doubleValue();
-                double coinBtc = pc.coinNew.price_btc;
+            for (PortfolioCoin pc : portfolio.realmGet$portfolioCoins()) {
+                double coinAmount = pc.realmGet$holdings().sum("amount").doubleValue();
+                double coinBtc = pc.realmGet$coinNew().realmGet$price_btc();
                 totalBtc += (coinAmount * coinBtc);
             }
             DecimalFormat df = new DecimalFormat("#,##0.00");
             // RoundingMode.DOWN truncates toward zero instead of rounding: 1234.567 shows as
             // "1,234.56" and -0.019 as "-0.01".
             df.setRoundingMode(RoundingMode.DOWN);
-            double total = RealmHelper.convertBitcoinPrice(totalBtc, portfolio.baseCurrencySid, portfolio.baseCurrencyIsFiat);
+            double total = RealmHelper.convertBitcoinPrice(totalBtc, portfolio.realmGet$baseCurrencySid(), portfolio.realmGet$baseCurrencyIsFiat());
             totalValueTV.setText(df.format(total));
 
-            if (portfolio.baseCurrencyIsFiat) {
-                totalValueCurrencyTV.setText(portfolio.baseCurrencySid);
+            if (portfolio.realmGet$baseCurrencyIsFiat()) {
+                totalValueCurrencyTV.setText(portfolio.realmGet$baseCurrencySid());
             } else {
-                CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.baseCurrencySid).findFirst();
-                totalValueCurrencyTV.setText(coinNew.symbol);
+                CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
+                totalValueCurrencyTV.setText(coinNew.realmGet$symbol());
             }
 
-            investmentButton.setText(df.format(portfolio.investment));
+            investmentButton.setText(df.format(portfolio.realmGet$investment()));
 
-            if (portfolio.investmentBaseCurrencyIsFiat) {
-                investmentBaseCurrencyButton.setText(portfolio.investmentBaseCurrencySid);
+            if (portfolio.realmGet$investmentBaseCurrencyIsFiat()) {
+                investmentBaseCurrencyButton.setText(portfolio.realmGet$investmentBaseCurrencySid());
             } else {
-                CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.investmentBaseCurrencySid).findFirst();
-                investmentBaseCurrencyButton.setText(coinNew.symbol);
+                CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$investmentBaseCurrencySid()).findFirst();
+                investmentBaseCurrencyButton.setText(coinNew.realmGet$symbol());
             }
 
             // investment profit/loss
             // total in base currency minus investment converted to base currency
             double investmentInBaseCurrencyAmount = RealmHelper.convertCurrencyToAnotherCurrency(
-                    portfolio.investment,
-                    portfolio.investmentBaseCurrencySid,
-                    portfolio.investmentBaseCurrencyIsFiat,
-                    portfolio.baseCurrencySid,
-                    portfolio.baseCurrencyIsFiat
+                    portfolio.realmGet$investment(),
+                    portfolio.realmGet$investmentBaseCurrencySid(),
+                    portfolio.realmGet$investmentBaseCurrencyIsFiat(),
+                    portfolio.realmGet$baseCurrencySid(),
+                    portfolio.realmGet$baseCurrencyIsFiat()
             );
             // Profit or loss is the base-currency total minus the investment converted into the
             // same base currency; for example a total of 1,500.00 against an investment of
@@ -568,7 +568,7 @@ public class PortfolioItemFragment extends Fragment {
             }
             // The real figures are formatted and coloured first, then replaced with "*****" when
             // balances are hidden, so the profit/loss colour still shows.
-            if (portfolio.hideBalances) {
+            if (portfolio.realmGet$hideBalances()) {
                 totalValueTV.setText("*****");
                 investmentButton.setText("*****");
                 profitLossTV.setText("*****");
@@ -591,16 +591,16 @@ public class PortfolioItemFragment extends Fragment {
             @Override public void onNamedToggled(final String sid, final boolean isFiat) {
                 // Sid and fiat flag are written in one transaction so they always change together.
                 realm.executeTransaction((Realm realm) -> {
-                    portfolio.baseCurrencySid = sid;
-                    portfolio.baseCurrencyIsFiat = isFiat;
+                    portfolio.realmSet$baseCurrencySid(sid);
+                    portfolio.realmSet$baseCurrencyIsFiat(isFiat);
                 });
-                if (portfolio.baseCurrencyIsFiat) {
-                    baseCurrencyText.setText(portfolio.baseCurrencySid);
+                if (portfolio.realmGet$baseCurrencyIsFiat()) {
+                    baseCurrencyText.setText(portfolio.realmGet$baseCurrencySid());
                 } else {
                     // A fiat base currency is labelled by its sid; a coin base currency is
                     // labelled by that coin's symbol.
-                    CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.baseCurrencySid).findFirst();
-                    baseCurrencyText.setText(coinNew.symbol);
+                    CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
+                    baseCurrencyText.setText(coinNew.realmGet$symbol());
                 }
 
                 // The adapter's conversion currency is updated before the totals so rows and
@@ -617,7 +617,7 @@ public class PortfolioItemFragment extends Fragment {
         DialogPortfolioPercentage dialogFragment = new DialogPortfolioPercentage();
         Bundle arguments = new Bundle();
         // The current mode is passed in so the dialog opens on the stored choice.
-        arguments.putBoolean("percentageAsProfitOrLoss", portfolio.percentageAsProfitOrLoss);
+        arguments.putBoolean("percentageAsProfitOrLoss", portfolio.realmGet$percentageAsProfitOrLoss());
         dialogFragment.setArguments(arguments);
         dialogFragment.setListener(new ToggleListener() {
             @Override public void onToggled(final boolean percentByProfitLoss) {
@@ -626,10 +626,10 @@ public class PortfolioItemFragment extends Fragment {
                 try {
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override public void execute(Realm realm) {
-                            portfolio.percentageAsProfitOrLoss = percentByProfitLoss;
+                            portfolio.realmSet$percentageAsProfitOrLoss(percentByProfitLoss);
                         }
                     });
-                    portfolioAdapter.setProfitLossMode(portfolio.percentageAsProfitOrLoss);
+                    portfolioAdapter.setProfitLossMode(portfolio.realmGet$percentageAsProfitOrLoss());
                     portfolioAdapter.notifyDataSetChanged();
                     donutView.invalidate();
                 } catch (Exception ignored) { }
@@ -644,19 +644,19 @@ public class PortfolioItemFragment extends Fragment {
         inflater.inflate(R.menu.menu_portfolio_sort_by, popup.getMenu());
         // The checked item is matched on the stored sortBy string; these strings must stay
         // identical to the ones written below, or no item shows as checked.
-        if (portfolio.sortBy.equals("totalValueBTC")) {
+        if (portfolio.realmGet$sortBy().equals("totalValueBTC")) {
             popup.getMenu().findItem(R.id.menu_portfolio_sort_by_value).setChecked(true);
-        } else if (portfolio.sortBy.equals("totalProfitLoss")) {
+        } else if (portfolio.realmGet$sortBy().equals("totalProfitLoss")) {
             popup.getMenu().findItem(R.id.menu_portfolio_sort_by_profit_loss).setChecked(true);
-        } else if (portfolio.sortBy.equals("coinNew.change24Hr")) {
+        } else if (portfolio.realmGet$sortBy().equals("coinNew.change24Hr")) {
             popup.getMenu().findItem(R.id.menu_portfolio_sort_by_24hr_change).setChecked(true);
-        } else if (portfolio.sortBy.equals("coinNew.marketcap")) {
+        } else if (portfolio.realmGet$sortBy().equals("coinNew.marketcap")) {
             popup.getMenu().findItem(R.id.menu_portfolio_sort_by_market_cap).setChecked(true);
-        } else if (portfolio.sortBy.equals("coinNew.price_btc")) {
+        } else if (portfolio.realmGet$sortBy().equals("coinNew.price_btc")) {
             popup.getMenu().findItem(R.id.menu_portfolio_sort_by_price).setChecked(true);
-        } else if (portfolio.sortBy.equals("coinNew.volumeUSD")) {
+        } else if (portfolio.realmGet$sortBy().equals("coinNew.volumeUSD")) {
             popup.getMenu().findItem(R.id.menu_portfolio_sort_by_volume).setChecked(true);
-        } else if (portfolio.sortBy.equals("coinNew.symbol")) {
+        } else if (portfolio.realmGet$sortBy().equals("coinNew.symbol")) {
             popup.getMenu().findItem(R.id.menu_portfolio_sort_by_alphabetically).setChecked(true);
         }
 
@@ -667,49 +667,49 @@ public class PortfolioItemFragment extends Fragment {
                         // Each choice stores the field path first and then re-sorts, because
                         // updateSortOrder reads sortBy from the portfolio.
                         realm.executeTransaction((Realm realm) -> {
-                            portfolio.sortBy = "coinNew.change24Hr";
+                            portfolio.realmSet$sortBy("coinNew.change24Hr");
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_alphabetically: {
                         realm.executeTransaction((Realm realm) -> {
-                            portfolio.sortBy = "coinNew.symbol";
+                            portfolio.realmSet$sortBy("coinNew.symbol");
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_market_cap: {
                         realm.executeTransaction((Realm realm) -> {
-                            portfolio.sortBy = "coinNew.marketcap";
+                            portfolio.realmSet$sortBy("coinNew.marketcap");
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_price: {
                         realm.executeTransaction((Realm realm) -> {
-                            portfolio.sortBy = "coinNew.price_btc";
+                            portfolio.realmSet$sortBy("coinNew.price_btc");
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_profit_loss: {
                         realm.executeTransaction((Realm realm) -> {
-                            portfolio.sortBy = "totalProfitLoss";
+                            portfolio.realmSet$sortBy("totalProfitLoss");
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_value: {
                         realm.executeTransaction((Realm realm) -> {
-                            portfolio.sortBy = "totalValueBTC";
+                            portfolio.realmSet$sortBy("totalValueBTC");
                         });
                         updateSortOrder();
                         break;
                     }
                     case R.id.menu_portfolio_sort_by_volume: {
                         realm.executeTransaction((Realm realm) -> {
-                            portfolio.sortBy = "coinNew.volumeUSD";
+                            portfolio.realmSet$sortBy("coinNew.volumeUSD");
                         });
                         updateSortOrder();
                         break;
@@ -728,11 +728,11 @@ public class PortfolioItemFragment extends Fragment {
         // The flag is flipped before the animation so the target angle reflects the new order.
         // Ascending turns to 180°, descending to 0°, matching refreshHeader.
         realm.executeTransaction((Realm realm) -> {
-            portfolio.sortOrderAscending = !portfolio.sortOrderAscending;
+            portfolio.realmSet$sortOrderAscending(!portfolio.realmGet$sortOrderAscending());
         });
 
         ObjectAnimator animator;
-        if (portfolio.sortOrderAscending) {
+        if (portfolio.realmGet$sortOrderAscending()) {
             // The animation starts from the current rotation, so a tap during a running animation
             // continues from the current angle.
             animator = ObjectAnimator.ofFloat(sortOrderButton, "rotationX", sortOrderButton.getRotationX(), 180);
@@ -749,16 +749,16 @@ public class PortfolioItemFragment extends Fragment {
         // Activated means balances are visible, so the button is activated when hideBalances is
         // false.
         realm.executeTransaction((Realm realm) -> {
-            portfolio.hideBalances = !portfolio.hideBalances;
+            portfolio.realmSet$hideBalances(!portfolio.realmGet$hideBalances());
         });
 
-        if (portfolio.hideBalances) {
+        if (portfolio.realmGet$hideBalances()) {
             balanceVisibilityButton.setActivated(false);
         } else {
             balanceVisibilityButton.setActivated(true);
         }
 
-        portfolioAdapter.hideDetails = portfolio.hideBalances;
+        portfolioAdapter.hideDetails = portfolio.realmGet$hideBalances();
         // The adapter is refreshed for the coin rows and updateTotals masks or unmasks the header
         // figures.
         portfolioAdapter.notifyDataSetChanged();
@@ -770,7 +770,7 @@ public class PortfolioItemFragment extends Fragment {
         PopupMenu popup = new PopupMenu(wrapper, moreButton);
 
         popup.inflate(R.menu.menu_portfolio_more);
-        popup.getMenu().findItem(R.id.menu_portfolio_hide_chart).setChecked(portfolio.hideHeader);
+        popup.getMenu().findItem(R.id.menu_portfolio_hide_chart).setChecked(portfolio.realmGet$hideHeader());
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(MenuItem item) {
@@ -779,9 +779,9 @@ public class PortfolioItemFragment extends Fragment {
                     case R.id.menu_portfolio_more_set_title: {
                         DialogInputText dialog = new DialogInputText();
                         dialog.setTextListener((String input) -> {
-                            realm.executeTransaction((Realm realm) -> { portfolio.title = input; });
-                            if (!TextUtils.isEmpty(portfolio.title)) {
-                                titleTV.setText(portfolio.title);
+                            realm.executeTransaction((Realm realm) -> { portfolio.realmSet$title(input); });
+                            if (!TextUtils.isEmpty(portfolio.realmGet$title())) {
+                                titleTV.setText(portfolio.realmGet$title());
                                 titleTV.setVisibility(View.VISIBLE);
                             } else {
                                 titleTV.setVisibility(View.GONE);
@@ -791,7 +791,7 @@ public class PortfolioItemFragment extends Fragment {
                         // The current title is passed as "defaultValue" so the dialog opens on it.
                         // An empty title hides the title view instead of showing a blank line.
                         Bundle arguments = new Bundle();
-                        arguments.putString("defaultValue", portfolio.title);
+                        arguments.putString("defaultValue", portfolio.realmGet$title());
                         dialog.setArguments(arguments);
                         dialog.show(fm, "Fiat");
                         break;
@@ -800,7 +800,7 @@ public class PortfolioItemFragment extends Fragment {
 
                         // The check mark is set from the value before the flip, so it matches the
                         // new hideHeader.
-                        if (portfolio.hideHeader) {
+                        if (portfolio.realmGet$hideHeader()) {
                             item.setChecked(false);
                         } else {
                             item.setChecked(true);
@@ -811,11 +811,11 @@ public class PortfolioItemFragment extends Fragment {
                                 // Hiding the chart also clears collapseHeader, and showing it
                                 // again sets collapseHeader to true, so a shown chart always comes
                                 // back collapsible.
-                                portfolio.hideHeader = !portfolio.hideHeader;
-                                if (portfolio.hideHeader) {
-                                    portfolio.collapseHeader = false;
+                                portfolio.realmSet$hideHeader(!portfolio.realmGet$hideHeader());
+                                if (portfolio.realmGet$hideHeader()) {
+                                    portfolio.realmSet$collapseHeader(false);
                                 } else {
-                                    portfolio.collapseHeader = true;
+                                    portfolio.realmSet$collapseHeader(true);
                                 }
                             }
                         });
@@ -870,51 +870,51 @@ public class PortfolioItemFragment extends Fragment {
 
                     Portfolio importedPortfolio = new Portfolio();
 
-                    importedPortfolio.id = nextPortfolioId;
-                    importedPortfolio.baseCurrencyIsFiat = foreignPortfolio.baseCurrencyIsFiat;
-                    importedPortfolio.baseCurrencySid = foreignPortfolio.baseCurrencySid;
-                    importedPortfolio.investment = foreignPortfolio.investment;
-                    importedPortfolio.investmentBaseCurrencyIsFiat = foreignPortfolio.investmentBaseCurrencyIsFiat;
-                    importedPortfolio.investmentBaseCurrencySid = foreignPortfolio.investmentBaseCurrencySid;
-                    importedPortfolio.title = foreignPortfolio.title;
-                    importedPortfolio.percentageAsProfitOrLoss = foreignPortfolio.percentageAsProfitOrLoss;
-                    importedPortfolio.sortOrderAscending = foreignPortfolio.sortOrderAscending;
-                    importedPortfolio.sortBy = foreignPortfolio.sortBy;
-                    importedPortfolio.collapseHeader = foreignPortfolio.collapseHeader;
-                    importedPortfolio.hideHeader = foreignPortfolio.hideHeader;
-                    importedPortfolio.showDonutPercentOfHoldings = foreignPortfolio.showDonutPercentOfHoldings;
-                    importedPortfolio.showDonutSymbols = foreignPortfolio.showDonutSymbols;
-                    importedPortfolio.showDonutProfitLoss = foreignPortfolio.showDonutProfitLoss;
+                    importedPortfolio.realmSet$id(nextPortfolioId);
+                    importedPortfolio.realmSet$baseCurrencyIsFiat(foreignPortfolio.realmGet$baseCurrencyIsFiat());
+                    importedPortfolio.realmSet$baseCurrencySid(foreignPortfolio.realmGet$baseCurrencySid());
+                    importedPortfolio.realmSet$investment(foreignPortfolio.realmGet$investment());
+                    importedPortfolio.realmSet$investmentBaseCurrencyIsFiat(foreignPortfolio.realmGet$investmentBaseCurrencyIsFiat());
+                    importedPortfolio.realmSet$investmentBaseCurrencySid(foreignPortfolio.realmGet$investmentBaseCurrencySid());
+                    importedPortfolio.realmSet$title(foreignPortfolio.realmGet$title());
+                    importedPortfolio.realmSet$percentageAsProfitOrLoss(foreignPortfolio.realmGet$percentageAsProfitOrLoss());
+                    importedPortfolio.realmSet$sortOrderAscending(foreignPortfolio.realmGet$sortOrderAscending());
+                    importedPortfolio.realmSet$sortBy(foreignPortfolio.realmGet$sortBy());
+                    importedPortfolio.realmSet$collapseHeader(foreignPortfolio.realmGet$collapseHeader());
+                    importedPortfolio.realmSet$hideHeader(foreignPortfolio.realmGet$hideHeader());
+                    importedPortfolio.realmSet$showDonutPercentOfHoldings(foreignPortfolio.realmGet$showDonutPercentOfHoldings());
+                    importedPortfolio.realmSet$showDonutSymbols(foreignPortfolio.realmGet$showDonutSymbols());
+                    importedPortfolio.realmSet$showDonutProfitLoss(foreignPortfolio.realmGet$showDonutProfitLoss());
                     realm.copyToRealm(importedPortfolio);
 
                     // Coins are attached to the portfolio read back by nextPortfolioId, not to
                     // importedPortfolio, so the id must be set before the portfolio is stored.
                     Portfolio localPortfolio = realm.where(Portfolio.class).equalTo("id", nextPortfolioId).findFirst();
-                    for (PortfolioCoin foreignPortfolioCoin : foreignPortfolio.portfolioCoins) {
+                    for (PortfolioCoin foreignPortfolioCoin : foreignPortfolio.realmGet$portfolioCoins()) {
                         PortfolioCoin forcedPortfolioCoin = new PortfolioCoin();
 
                         // A coin whose sid is not known locally is stored as a placeholder whose
                         // name and symbol are both the sid, so the portfolio can still refer to it
                         // and a symbol label has something to show.
-                        CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", foreignPortfolioCoin.coinNew.sid).findFirst();
+                        CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", foreignPortfolioCoin.realmGet$coinNew().realmGet$sid()).findFirst();
                         if (coinNew == null) {
                             CoinNew toImport = new CoinNew();
-                            toImport.sid = foreignPortfolioCoin.coinNew.sid;
-                            toImport.name = foreignPortfolioCoin.coinNew.sid;
-                            toImport.symbol = foreignPortfolioCoin.coinNew.sid;
+                            toImport.realmSet$sid(foreignPortfolioCoin.realmGet$coinNew().realmGet$sid());
+                            toImport.realmSet$name(foreignPortfolioCoin.realmGet$coinNew().realmGet$sid());
+                            toImport.realmSet$symbol(foreignPortfolioCoin.realmGet$coinNew().realmGet$sid());
                             realm.copyToRealm(toImport);
                         }
                         // The coin is read again by sid so that the placeholder branch and the
                         // existing-coin branch both attach the same kind of stored object.
-                        forcedPortfolioCoin.coinNew = realm.where(CoinNew.class).equalTo("sid", foreignPortfolioCoin.coinNew.sid).findFirst();
-                        forcedPortfolioCoin.notes = foreignPortfolioCoin.notes;
+                        forcedPortfolioCoin.realmSet$coinNew(realm.where(CoinNew.class).equalTo("sid", foreignPortfolioCoin.realmGet$coinNew().realmGet$sid()).findFirst());
+                        forcedPortfolioCoin.realmSet$notes(foreignPortfolioCoin.realmGet$notes());
 
-                        localPortfolio.portfolioCoins.add(forcedPortfolioCoin);
+                        localPortfolio.realmGet$portfolioCoins().add(forcedPortfolioCoin);
 
                         // The coin just added is found again by its coinNew.sid, and its holdings
                         // are attached to that result.
-                        PortfolioCoin localNewCoin = localPortfolio.portfolioCoins.where().equalTo("coinNew.sid", foreignPortfolioCoin.coinNew.sid).findFirst();
-                        for (Holdings holdings : foreignPortfolioCoin.holdings) {
+                        PortfolioCoin localNewCoin = localPortfolio.realmGet$portfolioCoins().where().equalTo("coinNew.sid", foreignPortfolioCoin.realmGet$coinNew().realmGet$sid()).findFirst();
+                        for (Holdings holdings : foreignPortfolioCoin.realmGet$holdings()) {
                             // Each imported holding gets a fresh id the same way as the portfolio,
                             // one above the current reading or 1 when there is none, so ids coming
                             // from the JSON are never kept.
@@ -926,8 +926,8 @@ public class PortfolioItemFragment extends Fragment {
                                 nextTransactionId = currentTransactionId.intValue() + 1;
                             }
 
-                            holdings.id = nextTransactionId;
-                            localNewCoin.holdings.add(holdings);
+                            holdings.realmSet$id(nextTransactionId);
+                            localNewCoin.realmGet$holdings().add(holdings);
                         };
                     }
                 }
@@ -945,16 +945,16 @@ public class PortfolioItemFragment extends Fragment {
         // Header labels and the adapter call sit in separate try blocks, so a failed coin lookup
         // does not stop the adapter call.
         try {
-            if (portfolio.baseCurrencyIsFiat) {
-                baseCurrencyText.setText(portfolio.baseCurrencySid);
+            if (portfolio.realmGet$baseCurrencyIsFiat()) {
+                baseCurrencyText.setText(portfolio.realmGet$baseCurrencySid());
             } else {
-                CoinNew bitcoin = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.baseCurrencySid).findFirst();
-                baseCurrencyText.setText(bitcoin.symbol);
+                CoinNew bitcoin = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
+                baseCurrencyText.setText(bitcoin.realmGet$symbol());
             }
 
             // Rotation 180 marks ascending and 0 descending, the same angles toggleSortOrder
             // animates to.
-            if (portfolio.sortOrderAscending == true) {
+            if (portfolio.realmGet$sortOrderAscending() == true) {
                 sortOrderButton.setRotationX(180);
             } else {
                 sortOrderButton.setRotationX(0);

@@ -42,24 +42,24 @@ public final class PortfolioJsonParser {
     public static Portfolio parsePortfolio(JSONObject jObject){
         Portfolio portfolio = new Portfolio();
         try {
-            portfolio.baseCurrencyIsFiat = jObject.getBoolean("baseCurrencyIsFiat");
-            portfolio.baseCurrencySid = jObject.getString("baseCurrencySid");
-            portfolio.investment = jObject.getDouble("investment");
-            portfolio.investmentBaseCurrencyIsFiat = jObject.getBoolean("investmentBaseCurrencyIsFiat");
-            portfolio.investmentBaseCurrencySid = jObject.getString("investmentBaseCurrencySid");
+            portfolio.realmSet$baseCurrencyIsFiat(jObject.getBoolean("baseCurrencyIsFiat"));
+            portfolio.realmSet$baseCurrencySid(jObject.getString("baseCurrencySid"));
+            portfolio.realmSet$investment(jObject.getDouble("investment"));
+            portfolio.realmSet$investmentBaseCurrencyIsFiat(jObject.getBoolean("investmentBaseCurrencyIsFiat"));
+            portfolio.realmSet$investmentBaseCurrencySid(jObject.getString("investmentBaseCurrencySid"));
             String title = jObject.has("title") ? jObject.getString("title") : null;
-            portfolio.title = title;
-            portfolio.percentageAsProfitOrLoss = jObject.getBoolean("percentageAsProfitOrLoss");
-            portfolio.sortOrderAscending = jObject.getBoolean("sortOrderAscending");
-            portfolio.sortBy = jObject.getString("sortBy");
-            portfolio.collapseHeader = jObject.getBoolean("collapseHeader");
-            portfolio.hideHeader = jObject.getBoolean("hideHeader");
-            portfolio.showDonutPercentOfHoldings = jObject.has("showDonutPercentOfHoldings") ? jObject.getBoolean("showDonutPercentOfHoldings") : true;
-            portfolio.showDonutProfitLoss = jObject.has("showDonutProfitLoss") ? jObject.getBoolean("showDonutProfitLoss") : true;
-            portfolio.showDonutSymbols = jObject.getBoolean("showDonutSymbols");
+            portfolio.realmSet$title(title);
+            portfolio.realmSet$percentageAsProfitOrLoss(jObject.getBoolean("percentageAsProfitOrLoss"));
+            portfolio.realmSet$sortOrderAscending(jObject.getBoolean("sortOrderAscending"));
+            portfolio.realmSet$sortBy(jObject.getString("sortBy"));
+            portfolio.realmSet$collapseHeader(jObject.getBoolean("collapseHeader"));
+            portfolio.realmSet$hideHeader(jObject.getBoolean("hideHeader"));
+            portfolio.realmSet$showDonutPercentOfHoldings(jObject.has("showDonutPercentOfHoldings") ? jObject.getBoolean("showDonutPercentOfHoldings") : true);
+            portfolio.realmSet$showDonutProfitLoss(jObject.has("showDonutProfitLoss") ? jObject.getBoolean("showDonutProfitLoss") : true);
+            portfolio.realmSet$showDonutSymbols(jObject.getBoolean("showDonutSymbols"));
             JSONArray coins = jObject.getJSONArray("portfolioCoins");
             RealmList<PortfolioCoin> portfolioCoins = parseCoins(coins);
-            portfolio.portfolioCoins = portfolioCoins;
+            portfolio.realmSet$portfolioCoins(portfolioCoins);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -74,12 +74,12 @@ public final class PortfolioJsonParser {
                 JSONObject jObject = jArray.getJSONObject(c);
                 // The coin carries only its sid, because the file stores nothing else about it.
                 CoinNew coinNew = new CoinNew();
-                coinNew.sid = jObject.getString("sid");
-                portfolioCoin.coinNew = coinNew;
-                portfolioCoin.notes = jObject.has("notes") ? jObject.getString("notes") : null;
+                coinNew.realmSet$sid(jObject.getString("sid"));
+                portfolioCoin.realmSet$coinNew(coinNew);
+                portfolioCoin.realmSet$notes(jObject.has("notes") ? jObject.getString("notes") : null);
                 JSONArray holdings = jObject.getJSONArray("holdings");
                 RealmList<Holdings> holdingsList = parseHoldings(holdings);
-                portfolioCoin.holdings = holdingsList;
+                portfolioCoin.realmSet$holdings(holdingsList);
                 portfolioCoins.add(portfolioCoin);
             }
         } catch (Exception e){
@@ -98,12 +98,12 @@ public final class PortfolioJsonParser {
             for (int h = 0; h < jArray.length(); h++) {
                 JSONObject jObject = jArray.getJSONObject(h);
                 Holdings holdings = new Holdings();
-                holdings.amount = jObject.getDouble("amount");
-                holdings.price = jObject.getDouble("price");
-                holdings.baseCurrencyIsFiat = jObject.getBoolean("baseCurrencyIsFiat");
-                holdings.baseCurrencySid = jObject.getString("baseCurrencySid");
-                holdings.isBuy = jObject.has("isBuy") ? jObject.getBoolean("isBuy") : true;
-                holdings.date = jObject.has("date") ? jObject.getString("date") : null;
+                holdings.realmSet$amount(jObject.getDouble("amount"));
+                holdings.realmSet$price(jObject.getDouble("price"));
+                holdings.realmSet$baseCurrencyIsFiat(jObject.getBoolean("baseCurrencyIsFiat"));
+                holdings.realmSet$baseCurrencySid(jObject.getString("baseCurrencySid"));
+                holdings.realmSet$isBuy(jObject.has("isBuy") ? jObject.getBoolean("isBuy") : true);
+                holdings.realmSet$date(jObject.has("date") ? jObject.getString("date") : null);
                 holdingsList.add(holdings);
             }
         } catch (Exception e){

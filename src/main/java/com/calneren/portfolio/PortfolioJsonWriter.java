@@ -63,21 +63,21 @@ public final class PortfolioJsonWriter {
         JSONObject jObject = new JSONObject();
         if(portfolio != null) {
             try {
-                jObject.put("baseCurrencyIsFiat", portfolio.baseCurrencyIsFiat);
-                jObject.put("baseCurrencySid", portfolio.baseCurrencySid);
-                jObject.put("investment", portfolio.investment);
-                jObject.put("investmentBaseCurrencyIsFiat", portfolio.investmentBaseCurrencyIsFiat);
-                jObject.put("investmentBaseCurrencySid", portfolio.investmentBaseCurrencySid);
-                jObject.put("title", portfolio.title);
-                jObject.put("percentageAsProfitOrLoss", portfolio.percentageAsProfitOrLoss);
-                jObject.put("sortOrderAscending", portfolio.sortOrderAscending);
-                jObject.put("sortBy", portfolio.sortBy);
-                jObject.put("collapseHeader", portfolio.collapseHeader);
-                jObject.put("hideHeader", portfolio.hideHeader);
-                jObject.put("showDonutPercentOfHoldings", portfolio.showDonutPercentOfHoldings);
-                jObject.put("showDonutSymbols", portfolio.showDonutSymbols);
-                jObject.put("showDonutProfitLoss", portfolio.showDonutProfitLoss);
-                JSONArray coins = coinsToJson(portfolio.portfolioCoins);
+                jObject.put("baseCurrencyIsFiat", portfolio.realmGet$baseCurrencyIsFiat());
+                jObject.put("baseCurrencySid", portfolio.realmGet$baseCurrencySid());
+                jObject.put("investment", portfolio.realmGet$investment());
+                jObject.put("investmentBaseCurrencyIsFiat", portfolio.realmGet$investmentBaseCurrencyIsFiat());
+                jObject.put("investmentBaseCurrencySid", portfolio.realmGet$investmentBaseCurrencySid());
+                jObject.put("title", portfolio.realmGet$title());
+                jObject.put("percentageAsProfitOrLoss", portfolio.realmGet$percentageAsProfitOrLoss());
+                jObject.put("sortOrderAscending", portfolio.realmGet$sortOrderAscending());
+                jObject.put("sortBy", portfolio.realmGet$sortBy());
+                jObject.put("collapseHeader", portfolio.realmGet$collapseHeader());
+                jObject.put("hideHeader", portfolio.realmGet$hideHeader());
+                jObject.put("showDonutPercentOfHoldings", portfolio.realmGet$showDonutPercentOfHoldings());
+                jObject.put("showDonutSymbols", portfolio.realmGet$showDonutSymbols());
+                jObject.put("showDonutProfitLoss", portfolio.realmGet$showDonutProfitLoss());
+                JSONArray coins = coinsToJson(portfolio.realmGet$portfolioCoins());
                 jObject.put("portfolioCoins", coins);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -95,10 +95,10 @@ public final class PortfolioJsonWriter {
         try{
             for(PortfolioCoin portfolioCoin : portfolioCoins){
                 JSONObject jObject = new JSONObject();
-                jObject.put("sid", portfolioCoin.coinNew.sid);
-                JSONArray holdings = holdingsToJson(portfolioCoin.holdings);
+                jObject.put("sid", portfolioCoin.realmGet$coinNew().realmGet$sid());
+                JSONArray holdings = holdingsToJson(portfolioCoin.realmGet$holdings());
                 jObject.put("holdings", holdings);
-                jObject.put("notes", portfolioCoin.notes);
+                jObject.put("notes", portfolioCoin.realmGet$notes());
                 jArray.put(jObject);
             }
         } catch (Exception e){
@@ -117,12 +117,12 @@ public final class PortfolioJsonWriter {
         try {
             for(Holdings holding : holdingsList){
                 JSONObject jObject = new JSONObject();
-                jObject.put("amount", holding.amount);
-                jObject.put("price", holding.price);
-                jObject.put("baseCurrencyIsFiat", holding.baseCurrencyIsFiat);
-                jObject.put("baseCurrencySid", holding.baseCurrencySid);
-                jObject.put("isBuy", holding.isBuy);
-                jObject.put("date", holding.date);
+                jObject.put("amount", holding.realmGet$amount());
+                jObject.put("price", holding.realmGet$price());
+                jObject.put("baseCurrencyIsFiat", holding.realmGet$baseCurrencyIsFiat());
+                jObject.put("baseCurrencySid", holding.realmGet$baseCurrencySid());
+                jObject.put("isBuy", holding.realmGet$isBuy());
+                jObject.put("date", holding.realmGet$date());
                 jArray.put(jObject);
             }
         } catch (Exception e){

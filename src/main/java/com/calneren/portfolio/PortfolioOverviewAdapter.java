@@ -114,7 +114,7 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter<Portfolio
                 try {
                     // Passes the clicked row's portfolio id to the listener. An out-of-range index
                     // is only printed.
-                    itemClickListener.onIdSelected(((Portfolio) getData().get(getAdapterPosition())).id);
+                    itemClickListener.onIdSelected(((Portfolio) getData().get(getAdapterPosition())).realmGet$id());
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
@@ -139,20 +139,20 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter<Portfolio
 
             // The checkbox is reset from selectedIds on every bind, because a reused holder may
             // still show another row's state.
-            if (selectedIds.contains(portfolio.id)) checkBox.setChecked(true);
+            if (selectedIds.contains(portfolio.realmGet$id())) checkBox.setChecked(true);
             else checkBox.setChecked(false);
 
-            title.setText(portfolio.title);
+            title.setText(portfolio.realmGet$title());
 
-            coinCount.setText("("+portfolio.portfolioCoins.size()+")");
+            coinCount.setText("("+portfolio.realmGet$portfolioCoins().size()+")");
 
             // A fiat base currency shows its sid directly. Otherwise the row shows the symbol of
             // the coin with that sid.
-            if (portfolio.baseCurrencyIsFiat) {
-                totalValueCurrencyTV.setText(portfolio.baseCurrencySid);
+            if (portfolio.realmGet$baseCurrencyIsFiat()) {
+                totalValueCurrencyTV.setText(portfolio.realmGet$baseCurrencySid());
             } else {
-                CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", portfolio.baseCurrencySid).findFirst();
-                totalValueCurrencyTV.setText(coinNew.symbol);
+                CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
+                totalValueCurrencyTV.setText(coinNew.realmGet$symbol());
             }
 
             realm.close();
@@ -161,10 +161,10 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter<Portfolio
             // once to the base currency.
             double portfolioTotalValueBitcoinPrice = 0.0;
 
-            for (PortfolioCoin portfolioCoin : portfolio.portfolioCoins) {
-                CoinNew coin = portfolioCoin.coinNew;
-                double amount = portfolioCoin.holdings.sum("amount").doubleValue();
-                double value = amount * coin.price_btc;
+            for (PortfolioCoin portfolioCoin : portfolio.realmGet$portfolioCoins()) {
+                CoinNew coin = portfolioCoin.realmGet$coinNew();
+                double amount = portfolioCoin.realmGet$holdings().sum("amount").doubleValue();
+                double value = amount * coin.realmGet$price_btc();
                 portfolioTotalValueBitcoinPrice += value;
             }
 
@@ -172,7 +172,7 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter<Portfolio
             // DOWN truncates toward zero: 1234.567 shows as "1,234.56", not "1,234.57".
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
 
-            portfolioTotalValueBitcoinPrice = RealmHelper.convertBitcoinPrice(portfolioTotalValueBitcoinPrice, portfolio.baseCurrencySid, portfolio.baseCurrencyIsFiat);
+            portfolioTotalValueBitcoinPrice = RealmHelper.convertBitcoinPrice(portfolioTotalValueBitcoinPrice, portfolio.realmGet$baseCurrencySid(), portfolio.realmGet$baseCurrencyIsFiat());
 
             totalValueTV.setText(decimalFormat.format(portfolioTotalValueBitcoinPrice));
 
@@ -183,9 +183,9 @@ public class PortfolioOverviewAdapter extends RealmRecyclerViewAdapter<Portfolio
             checkBox.setOnClickListener(view -> {
 
                 if (checkBox.isChecked())
-                    selectedIds.add(portfolio.id);
+                    selectedIds.add(portfolio.realmGet$id());
                 else
-                    selectedIds.remove(portfolio.id);
+                    selectedIds.remove(portfolio.realmGet$id());
 
                 // onToggled always receives true, whether the box was checked or unchecked. The
                 // listener must read selectedIds to learn the change.

@@ -91,7 +91,7 @@ public class PortfolioOverviewFragment extends Fragment {
             //Select all
             ArrayList<Long> ids = new ArrayList<>();
             for (Portfolio portfolio : adapter.getData()) {
-                ids.add(portfolio.id);
+                ids.add(portfolio.realmGet$id());
             }
             adapter.selectedIds = ids;
             adapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public class PortfolioOverviewFragment extends Fragment {
         //Build a list of all ids
         ArrayList<Long> ids = new ArrayList<>();
         for (Portfolio portfolio : adapter.getData()) {
-            ids.add(portfolio.id);
+            ids.add(portfolio.realmGet$id());
         }
 
         //Remove all selected ids
@@ -219,7 +219,7 @@ public class PortfolioOverviewFragment extends Fragment {
         idsToDeselect.addAll(adapter.selectedIds);
         adapter.selectedIds.clear();
         for(int i = 0; i < adapter.getItemCount(); i++) {
-            if(idsToDeselect.contains(adapter.getItem(i).id)) {
+            if(idsToDeselect.contains(adapter.getItem(i).realmGet$id())) {
                 adapter.notifyItemChanged(i);
             }
         }
@@ -268,21 +268,21 @@ public class PortfolioOverviewFragment extends Fragment {
                     long newId = portfolioId == null ? 1 : portfolioId.intValue() + 1;
 
                     Portfolio newPortfolio = new Portfolio();
-                    newPortfolio.id = newId;
-                    newPortfolio.baseCurrencyIsFiat = portfolio.baseCurrencyIsFiat;
-                    newPortfolio.baseCurrencySid = portfolio.baseCurrencySid;
-                    newPortfolio.investment = portfolio.investment;
-                    newPortfolio.investmentBaseCurrencyIsFiat = portfolio.investmentBaseCurrencyIsFiat;
-                    newPortfolio.investmentBaseCurrencySid = portfolio.investmentBaseCurrencySid;
-                    newPortfolio.title = portfolio.title;
-                    newPortfolio.percentageAsProfitOrLoss = portfolio.percentageAsProfitOrLoss;
-                    newPortfolio.sortOrderAscending = portfolio.sortOrderAscending;
-                    newPortfolio.sortBy = portfolio.sortBy;
-                    newPortfolio.collapseHeader = portfolio.collapseHeader;
-                    newPortfolio.hideHeader = portfolio.hideHeader;
-                    newPortfolio.showDonutPercentOfHoldings = portfolio.showDonutPercentOfHoldings;
-                    newPortfolio.showDonutSymbols = portfolio.showDonutSymbols;
-                    newPortfolio.showDonutProfitLoss = portfolio.showDonutProfitLoss;
+                    newPortfolio.realmSet$id(newId);
+                    newPortfolio.realmSet$baseCurrencyIsFiat(portfolio.realmGet$baseCurrencyIsFiat());
+                    newPortfolio.realmSet$baseCurrencySid(portfolio.realmGet$baseCurrencySid());
+                    newPortfolio.realmSet$investment(portfolio.realmGet$investment());
+                    newPortfolio.realmSet$investmentBaseCurrencyIsFiat(portfolio.realmGet$investmentBaseCurrencyIsFiat());
+                    newPortfolio.realmSet$investmentBaseCurrencySid(portfolio.realmGet$investmentBaseCurrencySid());
+                    newPortfolio.realmSet$title(portfolio.realmGet$title());
+                    newPortfolio.realmSet$percentageAsProfitOrLoss(portfolio.realmGet$percentageAsProfitOrLoss());
+                    newPortfolio.realmSet$sortOrderAscending(portfolio.realmGet$sortOrderAscending());
+                    newPortfolio.realmSet$sortBy(portfolio.realmGet$sortBy());
+                    newPortfolio.realmSet$collapseHeader(portfolio.realmGet$collapseHeader());
+                    newPortfolio.realmSet$hideHeader(portfolio.realmGet$hideHeader());
+                    newPortfolio.realmSet$showDonutPercentOfHoldings(portfolio.realmGet$showDonutPercentOfHoldings());
+                    newPortfolio.realmSet$showDonutSymbols(portfolio.realmGet$showDonutSymbols());
+                    newPortfolio.realmSet$showDonutProfitLoss(portfolio.realmGet$showDonutProfitLoss());
 
                     // Stored first so the re-read below returns the stored object that later coins
                     // attach to.
@@ -292,41 +292,41 @@ public class PortfolioOverviewFragment extends Fragment {
                     newPortfolio = transactionRealm.where(Portfolio.class).equalTo("id", newId).findFirst();
 
                     //Loop through portfolio coins
-                    for (PortfolioCoin portfolioCoin : portfolio.portfolioCoins) {
+                    for (PortfolioCoin portfolioCoin : portfolio.realmGet$portfolioCoins()) {
 
                         PortfolioCoin newPortfolioCoin = new PortfolioCoin();
                         // An existing coin with the same sid is reused rather than duplicated.
-                        CoinNew newCoin = transactionRealm.where(CoinNew.class).equalTo("sid", portfolioCoin.coinNew.sid).findFirst();
+                        CoinNew newCoin = transactionRealm.where(CoinNew.class).equalTo("sid", portfolioCoin.realmGet$coinNew().realmGet$sid()).findFirst();
                         if(newCoin == null) {
                             newCoin = new CoinNew();
-                            newCoin.sid = portfolioCoin.coinNew.sid;
+                            newCoin.realmSet$sid(portfolioCoin.realmGet$coinNew().realmGet$sid());
                             // The sid fills name and symbol too, since the import carries only the
                             // sid.
-                            newCoin.name = portfolioCoin.coinNew.sid;
-                            newCoin.symbol = portfolioCoin.coinNew.sid;
+                            newCoin.realmSet$name(portfolioCoin.realmGet$coinNew().realmGet$sid());
+                            newCoin.realmSet$symbol(portfolioCoin.realmGet$coinNew().realmGet$sid());
                             transactionRealm.copyToRealm(newCoin);
                         }
 
                         // Queried again so the link always points at the stored coin, whether
                         // found or just created.
-                        newCoin = transactionRealm.where(CoinNew.class).equalTo("sid", portfolioCoin.coinNew.sid).findFirst();
-                        newPortfolioCoin.coinNew = newCoin;
-                        newPortfolioCoin.notes = portfolioCoin.notes;
-                        newPortfolio.portfolioCoins.add(newPortfolioCoin);
+                        newCoin = transactionRealm.where(CoinNew.class).equalTo("sid", portfolioCoin.realmGet$coinNew().realmGet$sid()).findFirst();
+                        newPortfolioCoin.realmSet$coinNew(newCoin);
+                        newPortfolioCoin.realmSet$notes(portfolioCoin.realmGet$notes());
+                        newPortfolio.realmGet$portfolioCoins().add(newPortfolioCoin);
 
                         // Re-read by coin sid from the portfolio's own list so the holdings below
                         // attach to the stored entry.
-                        newPortfolioCoin = newPortfolio.portfolioCoins.where().equalTo("coinNew.sid", portfolioCoin.coinNew.sid).findFirst();
+                        newPortfolioCoin = newPortfolio.realmGet$portfolioCoins().where().equalTo("coinNew.sid", portfolioCoin.realmGet$coinNew().realmGet$sid()).findFirst();
 
                         //Loop through holdings
-                        for (Holdings oldHolding : portfolioCoin.holdings) {
+                        for (Holdings oldHolding : portfolioCoin.realmGet$holdings()) {
                             Holdings newHolding = oldHolding;
                             Number holdingId = transactionRealm.where(Holdings.class).max("id");
                             // Recomputed for each holding, like the portfolio id: one more than
                             // the returned number, or 1.
                             newId = holdingId == null ? 1 : holdingId.intValue() + 1;
-                            newHolding.id = newId;
-                            newPortfolioCoin.holdings.add(newHolding);
+                            newHolding.realmSet$id(newId);
+                            newPortfolioCoin.realmGet$holdings().add(newHolding);
                         }
                     }
                 }

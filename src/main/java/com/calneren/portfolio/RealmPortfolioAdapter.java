@@ -254,7 +254,7 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
                 try {
                     // The position is read at click time because the index passed to bind can be
                     // stale once the list has changed.
-                    String coinSID = getData().get(getAdapterPosition()).coinNew.sid;
+                    String coinSID = getData().get(getAdapterPosition()).realmGet$coinNew().realmGet$sid();
                     coinClickListener.onStringSelected(coinSID);
                 }
                 catch (ArrayIndexOutOfBoundsException e){
@@ -270,9 +270,9 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
         public void bind(int position, PortfolioCoin portfolioCoin) {
 
             // Notes show only when they are non-empty and details are not hidden.
-            if(portfolioCoin.notes != null && portfolioCoin.notes.length() > 0 && !hideDetails){
+            if(portfolioCoin.realmGet$notes() != null && portfolioCoin.realmGet$notes().length() > 0 && !hideDetails){
                 notesLL.setVisibility(View.VISIBLE);
-                notesTV.setText(portfolioCoin.notes);
+                notesTV.setText(portfolioCoin.realmGet$notes());
             } else {
                 notesLL.setVisibility(View.GONE);
             }
@@ -282,42 +282,42 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
 
             // This value is captured per bind, so the click lambdas below always report the coin
             // currently shown in this holder.
-            String coinSID = portfolioCoin.coinNew.sid;
+            String coinSID = portfolioCoin.realmGet$coinNew().realmGet$sid();
 
             rank.setText("");
-            symbol.setText(portfolioCoin.coinNew.symbol);
-            name.setText(portfolioCoin.coinNew.name);
+            symbol.setText(portfolioCoin.realmGet$coinNew().realmGet$symbol());
+            name.setText(portfolioCoin.realmGet$coinNew().realmGet$name());
 
-            NumberFormatter.setPriceText(portfolioCoin.coinNew.price_btc, baseCurrencySid, baseCurrencyIsFiat, price_1_price, showAbbreviations);
+            NumberFormatter.setPriceText(portfolioCoin.realmGet$coinNew().realmGet$price_btc(), baseCurrencySid, baseCurrencyIsFiat, price_1_price, showAbbreviations);
             // Prices are stored in BTC. The secondary line is USD when the base is bitcoin and
             // bitcoin otherwise, so the two lines differ whenever the base is not bitcoin.
             if(baseCurrencySid.equals("bitcoin")){
-                NumberFormatter.setPriceText(portfolioCoin.coinNew.price_btc, "USD", true, price_1_price_secondary, showAbbreviations);
+                NumberFormatter.setPriceText(portfolioCoin.realmGet$coinNew().realmGet$price_btc(), "USD", true, price_1_price_secondary, showAbbreviations);
             } else {
-                NumberFormatter.setPriceText(portfolioCoin.coinNew.price_btc, "bitcoin", false, price_1_price_secondary, showAbbreviations);
+                NumberFormatter.setPriceText(portfolioCoin.realmGet$coinNew().realmGet$price_btc(), "bitcoin", false, price_1_price_secondary, showAbbreviations);
             }
 
-            price_1_exchange.setText(portfolioCoin.coinNew.priceSource);
+            price_1_exchange.setText(portfolioCoin.realmGet$coinNew().realmGet$priceSource());
 
             GlideApp.with(context)
-                    .load("https://www.coin-images.example/img/coins/" + portfolioCoin.coinNew.sid + ".png")
+                    .load("https://www.coin-images.example/img/coins/" + portfolioCoin.realmGet$coinNew().realmGet$sid() + ".png")
                     .placeholderId(R.mipmap.ic_coin_any)
                     .into(icon);
 
-            marketCap.setText(ValueFormatter.formatCompactNumber(context, portfolioCoin.coinNew.marketcap));
-            volume.setText(ValueFormatter.formatCompactNumber(context, portfolioCoin.coinNew.volumeUSD));
+            marketCap.setText(ValueFormatter.formatCompactNumber(context, portfolioCoin.realmGet$coinNew().realmGet$marketcap()));
+            volume.setText(ValueFormatter.formatCompactNumber(context, portfolioCoin.realmGet$coinNew().realmGet$volumeUSD()));
 
             double change;
             // In P/L mode the change column shows the coin's total profit or loss instead of the
             // 24-hour change. Both values go through formatPercent.
             if(showProfitLoss){
                 changeTitleTV.setText("P/L :");
-                change = portfolioCoin.totalProfitLoss;
+                change = portfolioCoin.realmGet$totalProfitLoss();
             } else {
                 changeTitleTV.setText("24HR :");
-                change = portfolioCoin.coinNew.change24Hr;
+                change = portfolioCoin.realmGet$coinNew().realmGet$change24Hr();
             }
-            volMcapRatio.setText(NumberFormatter.formatPercent(portfolioCoin.coinNew.volMcapRatio));
+            volMcapRatio.setText(NumberFormatter.formatPercent(portfolioCoin.realmGet$coinNew().realmGet$volMcapRatio()));
             this.change.setText(NumberFormatter.formatPercent(change));
 
             // The cast truncates toward zero, so -7.9 becomes -7 and the bar shows 7 as secondary
@@ -336,13 +336,13 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
 
             // Holdings is the sum of amount over all trade records, and the bracketed number is
             // the count of those records. For example, trades of 2.0 and 0.5 show 2.5 and (2).
-            holdings.setText(NumberFormatter.formatWithGrouping(portfolioCoin.holdings.sum("amount").doubleValue()));
-            tradeCountTV.setText("(" + portfolioCoin.holdings.size() + ")");
+            holdings.setText(NumberFormatter.formatWithGrouping(portfolioCoin.realmGet$holdings().sum("amount").doubleValue()));
+            tradeCountTV.setText("(" + portfolioCoin.realmGet$holdings().size() + ")");
 
             // Value is the BTC price times the total amount, converted from BTC into the
             // conversion currency. For example, a price of 0.05 BTC with 2.5 held gives 0.125 BTC
             // before conversion.
-            double conversionFactor = portfolioCoin.coinNew.price_btc * portfolioCoin.holdings.sum("amount").doubleValue();
+            double conversionFactor = portfolioCoin.realmGet$coinNew().realmGet$price_btc() * portfolioCoin.realmGet$holdings().sum("amount").doubleValue();
             double valueTransacted = RealmHelper.convertBitcoinPrice(conversionFactor, conversionCurrencySid, conversionCurrencyIsFiat);
 
             String valueString = NumberFormatter.formatFiatAmount(valueTransacted);
@@ -356,11 +356,11 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
 
             int coinColor = greyColor;
             if(donutView != null){
-                coinColor = donutView.colorForKey(portfolioCoin.coinNew.symbol);
+                coinColor = donutView.colorForKey(portfolioCoin.realmGet$coinNew().realmGet$symbol());
             }
 
             if(showTimeline) {
-                timeline.loadChart(portfolioCoin.coinNew.sid, coinColor, timelineDays, true);
+                timeline.loadChart(portfolioCoin.realmGet$coinNew().realmGet$sid(), coinColor, timelineDays, true);
             } else {
                 // With charts off the graph data is cleared so a recycled holder does not keep the
                 // previous coin's chart.
@@ -390,37 +390,37 @@ public class RealmPortfolioAdapter extends RealmRecyclerViewAdapter<PortfolioCoi
          * constructor.
          */
         private void updateVisibility(){
-            if(!coinViewAppearance.price_source){
+            if(!coinViewAppearance.realmGet$price_source()){
                 price_1_exchange.setVisibility(View.GONE);
             } else {
                 price_1_exchange.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.secondary_price){
+            if(!coinViewAppearance.realmGet$secondary_price()){
                 price_1_price_secondary.setVisibility(View.GONE);
             } else {
                 price_1_price_secondary.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.market_cap){
+            if(!coinViewAppearance.realmGet$market_cap()){
                 marketCapBox.setVisibility(View.GONE);
             } else {
                 marketCapBox.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.volume){
+            if(!coinViewAppearance.realmGet$volume()){
                 volumeBox.setVisibility(View.GONE);
             } else {
                 volumeBox.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.volume_mcap){
+            if(!coinViewAppearance.realmGet$volume_mcap()){
                 volMcapRatioBox.setVisibility(View.GONE);
             } else {
                 volMcapRatioBox.setVisibility(View.VISIBLE);
             }
 
-            if(!coinViewAppearance.change){
+            if(!coinViewAppearance.realmGet$change()){
                 changeBox.setVisibility(View.GONE);
             } else {
                 changeBox.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class TradesAdapter extends RealmRecyclerViewAdapter<Holdings, TradesAdap
         public void onClick(View v) {
             if(holdingsListener != null){
                 try{
-                    holdingsListener.onIdSelected(getData().get(getAdapterPosition()).id);
+                    holdingsListener.onIdSelected(getData().get(getAdapterPosition()).realmGet$id());
                 } catch (ArrayIndexOutOfBoundsException e){
                     e.printStackTrace();
                 }
@@ -98,20 +98,20 @@ public class TradesAdapter extends RealmRecyclerViewAdapter<Holdings, TradesAdap
          */
         public void bindHolding(final Holdings holding){
 
-            exactDateTV.setText(ValueFormatter.formatUtcToLocal(holding.date));
-            buyOrSellTV.setText(holding.isBuy ? "Buy" : "Sell");
-            amount.setText(NumberFormatter.formatTrimmed(holding.amount));
-            price.setText(NumberFormatter.formatEightDecimals(holding.price));
+            exactDateTV.setText(ValueFormatter.formatUtcToLocal(holding.realmGet$date()));
+            buyOrSellTV.setText(holding.realmGet$isBuy() ? "Buy" : "Sell");
+            amount.setText(NumberFormatter.formatTrimmed(holding.realmGet$amount()));
+            price.setText(NumberFormatter.formatEightDecimals(holding.realmGet$price()));
 
             Realm r = Realm.getDefaultInstance();
             String baseCurrencySymbol;
             // Fiat holdings keep the currency symbol itself in baseCurrencySid. Other holdings
             // need a CoinNew lookup to turn the sid into a symbol.
-            if(holding.baseCurrencyIsFiat){
-                baseCurrencySymbol = holding.baseCurrencySid;
+            if(holding.realmGet$baseCurrencyIsFiat()){
+                baseCurrencySymbol = holding.realmGet$baseCurrencySid();
             } else {
-                baseCurrencySymbol = r.where(CoinNew.class).equalTo("sid", holding.baseCurrencySid).findFirst()
-                        .symbol;
+                baseCurrencySymbol = r.where(CoinNew.class).equalTo("sid", holding.realmGet$baseCurrencySid()).findFirst()
+                        .realmGet$symbol();
             }
             // Pair label, e.g. "ETH/BTC" for an ETH holding priced in a coin whose symbol is BTC.
             baseCurrency.setText(coinSymbol + "/" + baseCurrencySymbol);
@@ -121,15 +121,15 @@ public class TradesAdapter extends RealmRecyclerViewAdapter<Holdings, TradesAdap
             double toConvert = bitcoinPrice;
             // The converted value is compared with holding.price, so both must be in the holding's
             // base currency.
-            double bitcoinToCompare = RealmHelper.convertBitcoinPrice(toConvert, holding.baseCurrencySid,
-                    holding.baseCurrencyIsFiat);
+            double bitcoinToCompare = RealmHelper.convertBitcoinPrice(toConvert, holding.realmGet$baseCurrencySid(),
+                    holding.realmGet$baseCurrencyIsFiat());
 
             // A buy gains when the price rises and a sell gains when it falls. Bought at 100 and
             // now 110 gives 10.00%; sold at 110 and now 100 gives (110-100)/100 = 10.00%.
-            if(holding.isBuy){
-                gains = ((bitcoinToCompare - holding.price) / holding.price) * 100;
+            if(holding.realmGet$isBuy()){
+                gains = ((bitcoinToCompare - holding.realmGet$price()) / holding.realmGet$price()) * 100;
             } else {
-                gains = ((holding.price - bitcoinToCompare) / bitcoinToCompare) * 100;
+                gains = ((holding.realmGet$price() - bitcoinToCompare) / bitcoinToCompare) * 100;
             }
 
             DecimalFormat df = new DecimalFormat("0.00");
@@ -151,7 +151,7 @@ public class TradesAdapter extends RealmRecyclerViewAdapter<Holdings, TradesAdap
                 @Override
                 public void onClick(View v) {
                     try{
-                        deleteHolding(holding.id);
+                        deleteHolding(holding.realmGet$id());
                     } catch (Exception e){
 
                     }

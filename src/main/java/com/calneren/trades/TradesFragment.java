@@ -88,14 +88,14 @@ public class TradesFragment extends Fragment {
         Portfolio portfolio = realm.where(Portfolio.class).equalTo("id", portfolioId).findFirst();
         // Assumes the portfolio exists and holds a PortfolioCoin for this sid; either lookup
         // coming back empty fails here.
-        PortfolioCoin portfolioCoin = portfolio.portfolioCoins.where()
+        PortfolioCoin portfolioCoin = portfolio.realmGet$portfolioCoins().where()
                 .equalTo("coinNew.sid", sid)
                 .findFirst();
-        holdingsResults = portfolioCoin.holdings;
-        notesET.setText(portfolioCoin.notes);
+        holdingsResults = portfolioCoin.realmGet$holdings();
+        notesET.setText(portfolioCoin.realmGet$notes());
         // The adapter must exist before refreshHeader runs, because refreshHeader calls
         // adapter.setBitcoinPrice.
-        adapter = new TradesAdapter(getContext(), coin.symbol, holdingsResults);
+        adapter = new TradesAdapter(getContext(), coin.realmGet$symbol(), holdingsResults);
 
         recyclerView.setAdapter(adapter);
         adapter.setHoldingsListener(new IdListener() {
@@ -195,7 +195,7 @@ public class TradesFragment extends Fragment {
         realm.beginTransaction();
         // The globals' fragmentCoin list is rebuilt to hold only the current coin before the
         // listener below is attached to it.
-        coinResults = RealmHelper.getRealmGlobals(realm).fragmentCoin;
+        coinResults = RealmHelper.getRealmGlobals(realm).realmGet$fragmentCoin();
         coinResults.clear();
         coinResults.add(coin);
         realm.commitTransaction();
@@ -206,17 +206,17 @@ public class TradesFragment extends Fragment {
                 // When the coin is bitcoin and the base currency is also bitcoin, the price is
                 // shown in USD instead. The same rule recurs in refreshTotals, refreshPrice and
                 // refreshHeader.
-                if(coin.sid.equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
-                    priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc,
+                if(coin.realmGet$sid().equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
+                    priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(),
                             PrefsStore.getPriceForce8Digits(getContext())));
                 } else {
                     priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()),
-                            PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.price_btc,
+                            PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.realmGet$price_btc(),
                             PrefsStore.getPriceForce8Digits(getContext())));
                 }
                 // Row percentages depend on this price, so the adapter gets it before the totals
                 // are recomputed.
-                adapter.setBitcoinPrice(coin.price_btc);
+                adapter.setBitcoinPrice(coin.realmGet$price_btc());
                 refreshTotals();
             }
         });
@@ -234,8 +234,8 @@ public class TradesFragment extends Fragment {
 
         // The value is in bitcoin terms (tokens times price_btc) and is converted only for
         // display.
-        double totalValue = totalTokens * coin.price_btc;
-        if(coin.sid.equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
+        double totalValue = totalTokens * coin.realmGet$price_btc();
+        if(coin.realmGet$sid().equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
             totalValueTV.setText(NumberFormatter.convertAndFormat("USD", true, totalValue,
                     PrefsStore.getPriceForce8Digits(getContext()))
             );
@@ -252,15 +252,15 @@ public class TradesFragment extends Fragment {
             // Each buy's cost is worked back into bitcoin terms. With price_btc 0.002, a current
             // base-currency price of 110 and a buy at 100, the rate is 0.1 and the cost per token
             // is 0.002 / 1.1 ≈ 0.001818.
-            double rateOfChange = (RealmHelper.convertBitcoinPrice(coin.price_btc,
-                    h.baseCurrencySid, h.baseCurrencyIsFiat) -
-                    h.price) / h.price;
-            double priceAtPurchase = coin.price_btc / (1d + rateOfChange);
-            totalInvestment += (priceAtPurchase * h.amount);
+            double rateOfChange = (RealmHelper.convertBitcoinPrice(coin.realmGet$price_btc(),
+                    h.realmGet$baseCurrencySid(), h.realmGet$baseCurrencyIsFiat()) -
+                    h.realmGet$price()) / h.realmGet$price();
+            double priceAtPurchase = coin.realmGet$price_btc() / (1d + rateOfChange);
+            totalInvestment += (priceAtPurchase * h.realmGet$amount());
 
         }
         double totalAmountOfBuys = holdingsResults.where().equalTo("isBuy", true).findAll().sum("amount").doubleValue();
-        double totalBitcoinOfBuys = totalAmountOfBuys * coin.price_btc;
+        double totalBitcoinOfBuys = totalAmountOfBuys * coin.realmGet$price_btc();
 
         // With no buys, totalInvestment is 0 and 0/0 gives NaN, which is shown as 0.00%.
         double percentGain = ((totalBitcoinOfBuys - totalInvestment) / totalInvestment) * 100d;
@@ -284,35 +284,35 @@ public class TradesFragment extends Fragment {
     }
 
     public void refreshPrice(){
-        if(coin.sid.equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
-            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc,
+        if(coin.realmGet$sid().equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
+            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(),
                     PrefsStore.getPriceForce8Digits(getContext())));
         } else {
             priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()),
-                    PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.price_btc,
+                    PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.realmGet$price_btc(),
                     PrefsStore.getPriceForce8Digits(getContext())));
         }
-        adapter.setBitcoinPrice(coin.price_btc);
+        adapter.setBitcoinPrice(coin.realmGet$price_btc());
         refreshTotals();
     }
 
     private void refreshHeader(){
 
-        symbolTV.setText(coin.symbol);
-        nameTV.setText(coin.name);
+        symbolTV.setText(coin.realmGet$symbol());
+        nameTV.setText(coin.realmGet$name());
         com.calneren.imageloading.GlideApp.with(getContext())
-                .load("https://www.coinicons.example/img/coins/" + coin.sid + ".png")
+                .load("https://www.coinicons.example/img/coins/" + coin.realmGet$sid() + ".png")
                 .placeholderId(R.mipmap.ic_coin_any)
                 .into(coinIcon);
-        if(coin.sid.equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
-            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.price_btc,
+        if(coin.realmGet$sid().equals("bitcoin") && PrefsStore.getBaseCurrencySymbol(getContext()).equals("bitcoin")){
+            priceTV.setText(NumberFormatter.convertAndFormat("USD", true, coin.realmGet$price_btc(),
                     PrefsStore.getPriceForce8Digits(getContext())));
         } else {
             priceTV.setText(NumberFormatter.convertAndFormat(PrefsStore.getBaseCurrencySymbol(getContext()),
-                    PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.price_btc,
+                    PrefsStore.getBaseCurrencyIsFiat(getContext()), coin.realmGet$price_btc(),
                     PrefsStore.getPriceForce8Digits(getContext())));
         }
-        adapter.setBitcoinPrice(coin.price_btc);
+        adapter.setBitcoinPrice(coin.realmGet$price_btc());
 
     }
 
@@ -336,10 +336,10 @@ public class TradesFragment extends Fragment {
             @Override
             public void execute(Realm realm) {
                 Portfolio portfolio = realm.where(Portfolio.class).equalTo("id", portfolioId).findFirst();
-                PortfolioCoin portfolioCoin = portfolio.portfolioCoins.where()
+                PortfolioCoin portfolioCoin = portfolio.realmGet$portfolioCoins().where()
                         .equalTo("coinNew.sid", sid)
                         .findFirst();
-                portfolioCoin.notes = notesET.getText().toString();
+                portfolioCoin.realmSet$notes(notesET.getText().toString());
             }
         });
         Toast.makeText(getContext(), "Saved", Toast.LENGTH_SHORT).show();

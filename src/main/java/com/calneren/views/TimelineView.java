@@ -126,7 +126,7 @@ public class TimelineView extends View {
                 // This key must be built in the same order as the key in loadChartForSource
                 // (symbol, exchange, period). If they differ, no response ever matches a pending
                 // key.
-                String key = chart.sid+ chart.source+chart.timePeriod;
+                String key = chart.realmGet$sid()+ chart.realmGet$source()+chart.realmGet$timePeriod();
                 // A response whose key is no longer pending is dropped, so a late answer for an
                 // older request cannot replace the current chart. The spinner is still hidden and
                 // the view redrawn.
@@ -187,8 +187,8 @@ public class TimelineView extends View {
             this.lineColor = color;
 
             // clear current chart if needed
-            if (chart != null && chart.sid != null) {
-                if (!chart.sid.equals(symbol)) {
+            if (chart != null && chart.realmGet$sid() != null) {
+                if (!chart.realmGet$sid().equals(symbol)) {
                     chart = null;
                     invalidate();
                 }
@@ -216,7 +216,7 @@ public class TimelineView extends View {
         computeBounds();
 
         // Both draw methods index the first candle, so an empty candle list must not reach them.
-        if (chart != null && chart.candles.size() > 0) {
+        if (chart != null && chart.realmGet$candles().size() > 0) {
 
             System.currentTimeMillis();
 
@@ -279,7 +279,7 @@ public class TimelineView extends View {
         try {
             // In percent mode the range comes from the adapter items' bounds, not from this
             // chart's candles.
-            valueRange = chart.candleMax - chart.candleMin;
+            valueRange = chart.realmGet$candleMax() - chart.realmGet$candleMin();
 
             if (displayMode == 1) {
                 valueRange = maxPercent - minPercent;
@@ -287,16 +287,16 @@ public class TimelineView extends View {
 
             // These overwrite the epochs set by computeBounds with this chart's own first and last
             // candle.
-            firstEpoch = chart.candles.get(0).mTime;
-            lastEpoch = chart.candles.get(chart.candles.size() - 1).mTime;
+            firstEpoch = chart.realmGet$candles().get(0).realmGet$mTime();
+            lastEpoch = chart.realmGet$candles().get(chart.realmGet$candles().size() - 1).realmGet$mTime();
 
 
-            double availableWidth = ((double) canvas.getWidth() / (double) chart.candles.size());
+            double availableWidth = ((double) canvas.getWidth() / (double) chart.realmGet$candles().size());
             // The time ratio is 1 here, because the epochs were just taken from the same candles.
             // So candleWidth equals availableWidth: 600 px across 60 candles gives 10 px each.
-            candleWidth = (double)(availableWidth * ((chart.candles.get(chart.candles.size() - 1).mTime - chart.candles.get(0).mTime) / ((double) lastEpoch - firstEpoch)));
+            candleWidth = (double)(availableWidth * ((chart.realmGet$candles().get(chart.realmGet$candles().size() - 1).realmGet$mTime() - chart.realmGet$candles().get(0).realmGet$mTime()) / ((double) lastEpoch - firstEpoch)));
 
-            startX = (float) ((chart.candles.get(0).mTime - firstEpoch) / ((float) lastEpoch - firstEpoch) * canvas.getWidth());
+            startX = (float) ((chart.realmGet$candles().get(0).realmGet$mTime() - firstEpoch) / ((float) lastEpoch - firstEpoch) * canvas.getWidth());
 
             // Starts one width to the left so the first += in the loop puts candle 0 at startX,
             // which is 0 here.
@@ -310,27 +310,27 @@ public class TimelineView extends View {
             // to x+20.
             double candleHalf = candleWidth / 3;
 
-            for (int i = 0; i < chart.candles.size(); i++) {
-                double high = chart.candles.get(i).mHigh;
-                double low = chart.candles.get(i).mLow;
-                double open = chart.candles.get(i).mOpen;
-                double close = chart.candles.get(i).mClose;
+            for (int i = 0; i < chart.realmGet$candles().size(); i++) {
+                double high = chart.realmGet$candles().get(i).realmGet$mHigh();
+                double low = chart.realmGet$candles().get(i).realmGet$mLow();
+                double open = chart.realmGet$candles().get(i).realmGet$mOpen();
+                double close = chart.realmGet$candles().get(i).realmGet$mClose();
 
 
                 currentX += candleWidth;
 
-                double highY = canvas.getHeight() - ((high - chart.candleMin) * pixelScale);
-                double lowY = canvas.getHeight() - ((low - chart.candleMin) * pixelScale);
-                double openY = canvas.getHeight() - ((open - chart.candleMin) * pixelScale);
-                double closeY = canvas.getHeight() - ((close - chart.candleMin) * pixelScale);
+                double highY = canvas.getHeight() - ((high - chart.realmGet$candleMin()) * pixelScale);
+                double lowY = canvas.getHeight() - ((low - chart.realmGet$candleMin()) * pixelScale);
+                double openY = canvas.getHeight() - ((open - chart.realmGet$candleMin()) * pixelScale);
+                double closeY = canvas.getHeight() - ((close - chart.realmGet$candleMin()) * pixelScale);
 
                 if (displayMode == 1) {
                     // The percent change is taken against the first candle, then shifted by
                     // minPercent. Example: high 110 against a first high of 100 is +10%, and with
                     // minPercent -5 it sits 15 * pixelScale above the bottom. Only high and low
                     // are remapped here.
-                    highY = canvas.getHeight() - (((((chart.candles.get(i).mHigh - chart.candles.get(0).mHigh) / chart.candles.get(0).mHigh) * 100) - minPercent) * pixelScale);
-                    lowY = canvas.getHeight() - (((((chart.candles.get(i).mLow - chart.candles.get(0).mLow) / chart.candles.get(0).mLow) * 100) - minPercent) * pixelScale);
+                    highY = canvas.getHeight() - (((((chart.realmGet$candles().get(i).realmGet$mHigh() - chart.realmGet$candles().get(0).realmGet$mHigh()) / chart.realmGet$candles().get(0).realmGet$mHigh()) * 100) - minPercent) * pixelScale);
+                    lowY = canvas.getHeight() - (((((chart.realmGet$candles().get(i).realmGet$mLow() - chart.realmGet$candles().get(0).realmGet$mLow()) / chart.realmGet$candles().get(0).realmGet$mLow()) * 100) - minPercent) * pixelScale);
                 }
 
 
@@ -347,7 +347,7 @@ public class TimelineView extends View {
                 // Volume is normalised between the chart's min and max volume to a share of the
                 // full height. With min 0, max 200 and volume 50, the bar fills the bottom
                 // quarter. The 1 px inset on each side leaves a gap between bars.
-                double volHeight = ((double) (chart.candles.get(i).mVolume - chart.volumeMin) / (double) (chart.volumeMax - chart.volumeMin));
+                double volHeight = ((double) (chart.realmGet$candles().get(i).realmGet$mVolume() - chart.realmGet$volumeMin()) / (double) (chart.realmGet$volumeMax() - chart.realmGet$volumeMin()));
                 double volHeightY = canvas.getHeight() - (volHeight * (double) canvas.getHeight());
 
                 canvas.drawRect(1 + (float) currentX, (float) volHeightY, (float) (currentX + candleWidth) - 1, (float) canvas.getHeight(), paint);
@@ -402,38 +402,38 @@ public class TimelineView extends View {
         try {
             path = new Path();
 
-            valueRange = chart.averageMax - chart.averageMin;
+            valueRange = chart.realmGet$averageMax() - chart.realmGet$averageMin();
 
             if (displayMode == 1)
             {
                 valueRange = maxPercent - minPercent;
             }
 
-            firstEpoch = chart.candles.get(0).mTime;
-            lastEpoch = chart.candles.get(chart.candles.size() - 1).mTime;
+            firstEpoch = chart.realmGet$candles().get(0).realmGet$mTime();
+            lastEpoch = chart.realmGet$candles().get(chart.realmGet$candles().size() - 1).realmGet$mTime();
 
             // Divides by count-1 so the last point lands on the right edge. 61 candles on 600 px
             // give a 10 px step, with the last point at x=600.
-            double availableWidth = ((double) canvas.getWidth() / (double) (chart.candles.size() - 1));
+            double availableWidth = ((double) canvas.getWidth() / (double) (chart.realmGet$candles().size() - 1));
 
-            candleWidth = (double)(availableWidth * ((chart.candles.get(chart.candles.size() - 1).mTime - chart.candles.get(0).mTime) / ((double) lastEpoch - firstEpoch)));
+            candleWidth = (double)(availableWidth * ((chart.realmGet$candles().get(chart.realmGet$candles().size() - 1).realmGet$mTime() - chart.realmGet$candles().get(0).realmGet$mTime()) / ((double) lastEpoch - firstEpoch)));
 
-            startX = (float) ((chart.candles.get(0).mTime - firstEpoch) / ((float) lastEpoch - firstEpoch) * canvas.getWidth());
+            startX = (float) ((chart.realmGet$candles().get(0).realmGet$mTime() - firstEpoch) / ((float) lastEpoch - firstEpoch) * canvas.getWidth());
 
             currentX = (startX - candleWidth);
 
             pixelScale = canvas.getHeight() / valueRange;
 
-            for (int i = 0; i < chart.candles.size(); i++) {
+            for (int i = 0; i < chart.realmGet$candles().size(); i++) {
                 currentX += candleWidth;
 
-                averageY = canvas.getHeight() - ((chart.candles.get(i).mAverage - chart.averageMin) * pixelScale);
+                averageY = canvas.getHeight() - ((chart.realmGet$candles().get(i).realmGet$mAverage() - chart.realmGet$averageMin()) * pixelScale);
 
                 if (displayMode == 1)
                 {
                     // This is the percent change against the first candle's average, mapped the
                     // same way as the candle highs and lows.
-                    averageY = (((double)chart.candles.get(i).mAverage - (double)chart.candles.get(0).mAverage) / (double)chart.candles.get(0).mAverage * 100) ;
+                    averageY = (((double)chart.realmGet$candles().get(i).realmGet$mAverage() - (double)chart.realmGet$candles().get(0).realmGet$mAverage()) / (double)chart.realmGet$candles().get(0).realmGet$mAverage() * 100) ;
                     averageY = (averageY - minPercent) * pixelScale;
                     averageY = canvas.getHeight() - (averageY);
                 }

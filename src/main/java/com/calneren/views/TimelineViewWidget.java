@@ -98,8 +98,8 @@ public class TimelineViewWidget extends FrameLayout {
                                     // shortened list with the same sid, source and period. Any
                                     // error is swallowed, and the listener below is notified
                                     // either way.
-                                    timelineView.chart.candles.remove(0);
-                                    timelineView.chart = ChartLoader.getInstance().buildChart(timelineView.chart.sid, timelineView.chart.source, timelineView.chart.timePeriod, timelineView.chart.candles);
+                                    timelineView.chart.realmGet$candles().remove(0);
+                                    timelineView.chart = ChartLoader.getInstance().buildChart(timelineView.chart.realmGet$sid(), timelineView.chart.realmGet$source(), timelineView.chart.realmGet$timePeriod(), timelineView.chart.realmGet$candles());
                                     timelineView.invalidate();
                                 } catch (Exception err)
                                 {

@@ -130,8 +130,8 @@ public class CoinScreenTest {
         waitFor(() -> info.orderBookSourceTV.getText().length() > 0);
         OrderBook book = info.orderBook.orderBook;
         assertEquals(info.exchangeSpinner.getSelectedItem(), info.orderBookSourceTV.getText().toString());
-        assertEquals(NumberFormatter.formatWithGrouping(book.bidSum.doubleValue()) + " ETH", info.orderBookBuysTV.getText().toString());
-        assertEquals(NumberFormatter.formatWithGrouping(book.askSum.doubleValue()) + " ETH", info.orderBookSellsTV.getText().toString());
+        assertEquals(NumberFormatter.formatTrimmed(book.bidSum.doubleValue()), info.orderBookBuysTV.getText().toString());
+        assertEquals(NumberFormatter.formatTrimmed(book.askSum.doubleValue()), info.orderBookSellsTV.getText().toString());
 
         click(info.websiteButton);
         Intent opened = shadowOf(host).getNextStartedActivity();

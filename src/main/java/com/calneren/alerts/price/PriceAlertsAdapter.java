@@ -80,8 +80,8 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
             // step.
             Alert alert = transactionRealm.createObject(Alert.class, att_id);
             alert.coin = transactionRealm.where(CoinNew.class).equalTo("sid", coin_sid).findFirst();
-            alert.baseCurrencyIsFiat = false;
-            alert.baseCurrencySid = "bitcoin";
+            alert.realmSet$baseCurrencyIsFiat(false);
+            alert.realmSet$baseCurrencySid("bitcoin");
         });
         realm.close();
     }
@@ -100,7 +100,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
             @Override
             public void execute(Realm realm) {
                 Alert alert = realm.where(Alert.class).equalTo("id", id).findFirst();
-                alert.active = active;
+                alert.realmSet$active(active);
             }
         });
 
@@ -136,7 +136,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
                         Alert alert = transactionRealm.where(Alert.class).equalTo("id", id).findFirst();
                         // response.data must hold a decimal long; otherwise Long.parseLong throws
                         // NumberFormatException.
-                        alert.server_id = Long.parseLong(response.data);
+                        alert.realmSet$server_id(Long.parseLong(response.data));
                     });
                     realm.close();
                 }, e -> {
@@ -149,7 +149,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
      */
     private void removeAlertFromServer(Alert alertFromRealm) {
         ApiClient.getInstance(context)
-                .removeAlert(context, alertFromRealm.server_id)
+                .removeAlert(context, alertFromRealm.realmGet$server_id())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -205,60 +205,60 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
          * set again on each call.
          */
         public void bind(final int i, final Alert alert) {
-            this.symbol.setText(alert.coin.symbol);
-            this.name.setText(alert.coin.name);
+            this.symbol.setText(alert.realmGet$coin().realmGet$symbol());
+            this.name.setText(alert.realmGet$coin().realmGet$name());
 
             // Short-lived Realm for the base-currency label. A fiat base shows its sid as is; a
             // coin base shows that coin's symbol.
             Realm realm = Realm.getDefaultInstance();
-            if (alert.baseCurrencyIsFiat) {
-                this.baseCurrency.setText(alert.baseCurrencySid);
+            if (alert.realmGet$baseCurrencyIsFiat()) {
+                this.baseCurrency.setText(alert.realmGet$baseCurrencySid());
             } else {
                 this.baseCurrency.setText(
                         ((CoinNew) realm.where(CoinNew.class).equalTo("sid", alert.baseCurrencySid).findFirst()
-                        ).symbol);
+                        ).realmGet$symbol());
             }
             realm.close();
 
             this.price.setText(NumberFormatter.convertAndFormat(
-                    alert.baseCurrencySid,
-                    alert.baseCurrencyIsFiat,
-                    alert.coin.price_btc,
+                    alert.realmGet$baseCurrencySid(),
+                    alert.realmGet$baseCurrencyIsFiat(),
+                    alert.realmGet$coin().realmGet$price_btc(),
                     useFiatPrices
             ));
 
             GlideApp.with(context)
-                    .load("https://www.coinicons.example/img/coins/" + alert.coin.sid + ".png")
+                    .load("https://www.coinicons.example/img/coins/" + alert.realmGet$coin().realmGet$sid() + ".png")
                     .placeholderId(R.mipmap.ic_coin_any)
                     .into(this.icon);
 
             // Always eight decimals, so a threshold of 0.5 shows as 0.50000000. The decimal
             // separator follows the default locale.
             DecimalFormat df = new DecimalFormat("0.00000000");
-            this.threshold.setText(df.format(alert.threshold));
+            this.threshold.setText(df.format(alert.realmGet$threshold()));
 
             double priceToCompare = RealmHelper.convertBitcoinPrice(
-                    alert.coin.price_btc,
-                    alert.baseCurrencySid,
-                    alert.baseCurrencyIsFiat);
+                    alert.realmGet$coin().realmGet$price_btc(),
+                    alert.realmGet$baseCurrencySid(),
+                    alert.realmGet$baseCurrencyIsFiat());
 
             int status = 0;
 
             // Progress towards the threshold in percent, depending on the alert direction
-            if (alert.greater) {
+            if (alert.realmGet$greater()) {
                 // Example: a rising alert with price 0.5 and threshold 2 gives 25, and a falling
                 // alert with threshold 0.5 and price 2 also gives 25. A zero divisor gives
                 // Infinity, which the int cast turns into Integer.MAX_VALUE.
-                status = (int) ((priceToCompare / alert.threshold) * 100);
+                status = (int) ((priceToCompare / alert.realmGet$threshold()) * 100);
             } else {
-                status = (int) ((alert.threshold / priceToCompare) * 100);
+                status = (int) ((alert.realmGet$threshold() / priceToCompare) * 100);
             }
 
             this.progressbar.setProgress(status);
             // Reset, because a recycled holder may still carry another row's value.
             this.progressbar.setSecondaryProgress(0);
 
-            if (alert.active) {
+            if (alert.realmGet$active()) {
                 // setChecked does not fire the click listener below, so binding never sends server
                 // requests.
                 this.notificationToggle.setChecked(true);
@@ -266,7 +266,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
                 this.notificationToggle.setChecked(false);
             }
 
-            if (alert.greater) {
+            if (alert.realmGet$greater()) {
                 this.greaterThanIcon.setImageResource(R.drawable.ic_navigate_next_white_48dp);
             } else {
                 this.greaterThanIcon.setImageResource(R.drawable.ic_navigate_before_white_48dp);
@@ -278,7 +278,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
             this.notificationToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setAlertActive(alert.id, notificationToggle.isChecked());
+                    setAlertActive(alert.realmGet$id(), notificationToggle.isChecked());
                 }
             });
         }

@@ -53,7 +53,7 @@ public class PriceAlertsFragment extends Fragment {
 
         // Drop local alerts whose coin is gone
         for (final Alert alert : realm.where(Alert.class).findAll()) {
-            if (alert.coin == null) {
+            if (alert.realmGet$coin() == null) {
                 realm.executeTransaction(transactionRealm -> transactionRealm.where(Alert.class).equalTo("id", alert.id).findFirst().deleteFromRealm());
             }
         }
@@ -76,7 +76,7 @@ public class PriceAlertsFragment extends Fragment {
                         // flag and server_id are still the pre-edit ones.
                         Alert alert = realm.where(Alert.class).equalTo("id", changedAlert.id).findFirst();
                         // An active alert is replaced on the server by the edited one
-                        if (alert.active) {
+                        if (alert.realmGet$active()) {
                             // Removal uses the stored server_id. The upload sends the edited
                             // alert, and its callback writes the new server id.
                             removeAlertFromServer(alert);
@@ -89,10 +89,10 @@ public class PriceAlertsFragment extends Fragment {
                             @Override
                             public void execute(Realm realm) {
                                 Alert alert = realm.where(Alert.class).equalTo("id", changedAlert.id).findFirst();
-                                alert.threshold = changedAlert.threshold;
-                                alert.greater = changedAlert.greater;
-                                alert.baseCurrencySid = changedAlert.baseCurrencySid;
-                                alert.baseCurrencyIsFiat = changedAlert.baseCurrencyIsFiat;
+                                alert.realmSet$threshold(changedAlert.realmGet$threshold());
+                                alert.realmSet$greater(changedAlert.realmGet$greater());
+                                alert.realmSet$baseCurrencySid(changedAlert.realmGet$baseCurrencySid());
+                                alert.realmSet$baseCurrencyIsFiat(changedAlert.realmGet$baseCurrencyIsFiat());
                             }
                         });
                     }
@@ -103,7 +103,7 @@ public class PriceAlertsFragment extends Fragment {
                         Alert alert = realm.where(Alert.class).equalTo("id", deletedAlert.id).findFirst();
                         // Only active alerts are on the server. server_id is read here, before the
                         // delete below.
-                        if (alert.active) {
+                        if (alert.realmGet$active()) {
                             removeAlertFromServer(alert);
                         }
 
@@ -158,7 +158,7 @@ public class PriceAlertsFragment extends Fragment {
         // Every local id starts on the deactivate list, and matches are taken off below. Alerts
         // saved in the next loop are not on it, so they stay active.
         for (Alert localAlert : this.realm.where(Alert.class).findAll()) {
-            deactivateAlertIds.add(localAlert.id);
+            deactivateAlertIds.add(localAlert.realmGet$id());
         }
 
         for (Alert serverAlert : alertList) {
@@ -179,7 +179,7 @@ public class PriceAlertsFragment extends Fragment {
                 @Override
                 public void execute(Realm realm) {
                     Alert alert = realm.where(Alert.class).equalTo("id", id).findFirst();
-                    alert.active = true;
+                    alert.realmSet$active(true);
                 }
             });
         }
@@ -189,7 +189,7 @@ public class PriceAlertsFragment extends Fragment {
                 @Override
                 public void execute(Realm realm) {
                     Alert alert = realm.where(Alert.class).equalTo("id", id).findFirst();
-                    alert.active = false;
+                    alert.realmSet$active(false);
                 }
             });
         }
@@ -216,26 +216,26 @@ public class PriceAlertsFragment extends Fragment {
                 }
 
                 Alert realmAlert = realm.createObject(Alert.class, id);
-                realmAlert.active = true;
-                realmAlert.server_id = serverAlert.server_id;
+                realmAlert.realmSet$active(true);
+                realmAlert.realmSet$server_id(serverAlert.realmGet$server_id());
                 realmAlert.coin = realm.where(CoinNew.class).equalTo("sid", serverAlert.coin.sid).findFirst();
-                realmAlert.greater = serverAlert.greater;
-                realmAlert.threshold = serverAlert.threshold;
-                realmAlert.baseCurrencyIsFiat = serverAlert.baseCurrencyIsFiat;
-                realmAlert.baseCurrencySid = serverAlert.baseCurrencySid;
+                realmAlert.realmSet$greater(serverAlert.realmGet$greater());
+                realmAlert.realmSet$threshold(serverAlert.realmGet$threshold());
+                realmAlert.realmSet$baseCurrencyIsFiat(serverAlert.realmGet$baseCurrencyIsFiat());
+                realmAlert.realmSet$baseCurrencySid(serverAlert.realmGet$baseCurrencySid());
 
                 // Fall back to a known base currency when the server's one is not available locally
-                if (!serverAlert.baseCurrencyIsFiat) {
+                if (!serverAlert.realmGet$baseCurrencyIsFiat()) {
                     if (realm.where(CoinNew.class).equalTo("sid", realmAlert.baseCurrencySid).findFirst() == null) {
-                        realmAlert.baseCurrencySid = "bitcoin";
+                        realmAlert.realmSet$baseCurrencySid("bitcoin");
                     }
                 }
 
                 // Fiat base currencies are checked against Fiat.symbol, and coin ones against
                 // CoinNew.sid.
-                if (serverAlert.baseCurrencyIsFiat) {
+                if (serverAlert.realmGet$baseCurrencyIsFiat()) {
                     if (realm.where(Fiat.class).equalTo("symbol", realmAlert.baseCurrencySid).findFirst() == null) {
-                        realmAlert.baseCurrencySid = "USD";
+                        realmAlert.realmSet$baseCurrencySid("USD");
                     }
                 }
             }
@@ -254,7 +254,7 @@ public class PriceAlertsFragment extends Fragment {
                 .subscribe(response -> {
                     realm.executeTransaction(transactionRealm -> {
                         Alert alert = realm.where(Alert.class).equalTo("id", alertFromRealm.id).findFirst();
-                        alert.server_id = Long.parseLong(response.data);
+                        alert.realmSet$server_id(Long.parseLong(response.data));
                     });
                 }, e -> {
                     e.printStackTrace();

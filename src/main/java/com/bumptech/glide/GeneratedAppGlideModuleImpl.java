@@ -1,5 +1,4 @@
-// What Glide's annotation processor generates for the app's module (GlideExtension); Glide finds it by this name. Kept beside the
-// module, in Glide's package, so it is built with it.
+// What Glide's annotation processor generates for the app's module (GlideExtension); Glide finds it by this name.
 package com.bumptech.glide;
 
 import android.content.Context;
