@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.calneren.network.HttpClient;
+import com.calneren.network.TestServer;
 import com.calneren.retrofit.ApiClient;
 import com.calneren.retrofit.response.SignInResponse;
 import com.calneren.splash.SplashScreen;
@@ -43,8 +43,9 @@ public final class AppRun {
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
-            System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, url());
         }
+        // the exchange clients read the fixed-host setting once: make them anew for this server
+        TestServer.pointClientsAt(url());
         PrefsStore.setServerUrl(app(), url());
         return url();
     }
@@ -95,6 +96,15 @@ public final class AppRun {
         SplashScreen splash = splash();
         click(splash, R.id.splash_screen_agree_button);
         return next(ActivityRealm.class);
+    }
+
+    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
+    public static ActivityRealm showMain() {
+        pointAtServer();
+        PrefsStore.setNavigationPriceSyncInterval(app(), 0);
+        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Creates the activity that the app started last, checking its class. */

@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calneren.ActivityRealm;
+import com.calneren.AppRun;
 import com.calneren.R;
-import com.calneren.network.HttpClient;
 import com.calneren.util.PrefsStore;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
@@ -25,30 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpeedViewFragmentTest {
-    private static String serverBase;
-
-    /** The server stand-in answers every fixed host the screen calls. */
-    private static void pointAtServer() throws Exception {
-        if (serverBase == null) {
-            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
-        }
-        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
-    }
-
-    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
-    private static ActivityRealm start() {
-        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
-        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
-        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
         main.showFragment(screen, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,15 +45,9 @@ public class SpeedViewFragmentTest {
         return coin;
     }
 
-    /** ButterKnife's click listener takes one click until the main looper runs again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void tappingACoinSearchesItsCashtagAbove() throws Exception {
-        pointAtServer();
+        AppRun.pointAtServer();
         Realm.init(RuntimeEnvironment.getApplication());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("speed" + System.nanoTime() + ".realm").build());
         Realm realm = Realm.getDefaultInstance();
@@ -88,7 +61,7 @@ public class SpeedViewFragmentTest {
             r.insertOrUpdate(usd);
         });
         realm.close();
-        ActivityRealm host = start();
+        ActivityRealm host = AppRun.showMain();
         SpeedViewFragment speedView = (SpeedViewFragment) show(host, SpeedViewFragment.class);
 
         FragmentHorizontalCoinList strip = (FragmentHorizontalCoinList) speedView.getChildFragmentManager()
@@ -97,7 +70,7 @@ public class SpeedViewFragmentTest {
         strip.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         strip.recyclerView.layout(0, 0, 480, 200);
-        click(strip.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.click(strip.recyclerView.findViewHolderForAdapterPosition(0).itemView);
 
         FragmentWebView web = (FragmentWebView) speedView.getChildFragmentManager()
                 .findFragmentById(R.id.fragment_speed_view_top_fragment);

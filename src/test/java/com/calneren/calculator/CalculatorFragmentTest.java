@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.calneren.ActivityRealm;
+import com.calneren.AppRun;
 import com.calneren.R;
-import com.calneren.network.HttpClient;
 import com.calneren.util.PrefsStore;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
@@ -26,30 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CalculatorFragmentTest {
-    private static String serverBase;
-
-    /** The server stand-in answers every fixed host the screen calls. */
-    private static void pointAtServer() throws Exception {
-        if (serverBase == null) {
-            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
-        }
-        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
-    }
-
-    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
-    private static ActivityRealm start() {
-        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
-        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
-        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
         main.showFragment(screen, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +37,7 @@ public class CalculatorFragmentTest {
 
     @Before
     public void storeRates() throws Exception {
-        pointAtServer();
+        AppRun.pointAtServer();
         Realm.init(RuntimeEnvironment.getApplication());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("calc" + System.nanoTime() + ".realm").build());
         CoinNew bitcoin = new CoinNew();
@@ -85,7 +64,7 @@ public class CalculatorFragmentTest {
 
     @Test
     public void convertsCoinToFiatAndBackWithTheNewestRate() {
-        ActivityRealm host = start();
+        ActivityRealm host = AppRun.showMain();
         CalculatorFragment fragment = (CalculatorFragment) show(host, CalculatorFragment.class);
         assertEquals("BTC", fragment.mSymbolTV_1.getText().toString());
         assertEquals("USD", fragment.mSymbolTV_2.getText().toString());

@@ -12,11 +12,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calneren.ActivityRealm;
+import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.dialogs.DialogCustomiseCoinView;
 import com.calneren.dialogs.DialogSortCoinlist;
 import com.calneren.fragments.FragmentCoinMain;
-import com.calneren.network.HttpClient;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
 import com.calneren.realm.RealmHelper;
@@ -38,30 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RealmCoinlistTest {
-    private static String serverBase;
-
-    /** The server stand-in answers every fixed host the screen calls. */
-    private static void pointAtServer() throws Exception {
-        if (serverBase == null) {
-            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
-        }
-        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
-    }
-
-    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
-    private static ActivityRealm start() {
-        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
-        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
-        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
         main.showFragment(screen, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +68,7 @@ public class RealmCoinlistTest {
     @Before
     public void showList() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        pointAtServer();
+        AppRun.pointAtServer();
         Realm.init(context);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("coinlist" + System.nanoTime() + ".realm").build());
         PrefsStore.setLiveMiniCharts(context, false);
@@ -104,7 +83,7 @@ public class RealmCoinlistTest {
             r.insertOrUpdate(usd);
         });
         realm.close();
-        host = start();
+        host = AppRun.showMain();
         fragment = (RealmCoinlist) show(host, RealmCoinlist.class);
     }
 
@@ -127,12 +106,6 @@ public class RealmCoinlistTest {
         return (CoinListAdapter.CoinItemViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
-    /** ButterKnife's click listener takes one click until the main looper runs again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void filtersByExchangeAndSortsInTheChosenOrder() {
         assertEquals(Arrays.asList("bitcoin", "ethereum", "dogecoin"), shown());
@@ -140,11 +113,11 @@ public class RealmCoinlistTest {
         PrefsStore.setCoinlistExchangeSet(context, new HashSet<>(Arrays.asList("Binance")));
         context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).edit()
                 .putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_CHANGE).commit();
-        click(fragment.sortOrderButton);
+        AppRun.click(fragment.sortOrderButton);
         assertEquals(Arrays.asList("bitcoin", "ethereum"), shown());
 
         PrefsStore.setCoinlistExchangeSet(context, new HashSet<>(Arrays.asList("Binance", "Bittrex")));
-        click(fragment.sortOrderButton);
+        AppRun.click(fragment.sortOrderButton);
         assertEquals(Arrays.asList("ethereum", "bitcoin"), shown());
     }
 
@@ -155,14 +128,14 @@ public class RealmCoinlistTest {
         fragment.searchBar.setText("btc");
         assertEquals(Arrays.asList("bitcoin"), shown());
 
-        click(fragment.clearSearchButton);
+        AppRun.click(fragment.clearSearchButton);
         assertEquals(3, shown().size());
     }
 
     @Test
     public void customisedColumnsAreStoredAndShown() {
         assertEquals(View.VISIBLE, row(0).marketCapBox.getVisibility());
-        click(fragment.eyeButton);
+        AppRun.click(fragment.eyeButton);
         DialogCustomiseCoinView dialog = null;
         for (Fragment shownFragment : host.getSupportFragmentManager().getFragments()) {
             if (shownFragment instanceof DialogCustomiseCoinView) dialog = (DialogCustomiseCoinView) shownFragment;
@@ -181,7 +154,7 @@ public class RealmCoinlistTest {
     public void starAddsTheCoinToTheActivePortfolio() {
         CoinListAdapter.CoinItemViewHolder ethereum = row(1);
         assertFalse(ethereum.starToggle.isChecked());
-        click(ethereum.starToggle);
+        AppRun.click(ethereum.starToggle);
 
         Realm realm = Realm.getDefaultInstance();
         assertEquals(1, RealmHelper.getActivePortfolio(realm).portfolioCoins.where()
@@ -191,7 +164,7 @@ public class RealmCoinlistTest {
 
     @Test
     public void tapOpensTheCoinScreen() {
-        click(row(1).itemView);
+        AppRun.click(row(1).itemView);
         Fragment shownFragment = host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(shownFragment instanceof FragmentCoinMain);
         assertEquals("ethereum", shownFragment.getArguments().getString("sid"));

@@ -12,9 +12,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calneren.ActivityRealm;
+import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.WebViewActivity;
-import com.calneren.network.HttpClient;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
 import com.calneren.realm.OrderBook;
@@ -35,35 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoinScreenTest {
-    private static String serverBase;
-
-    /** The server stand-in answers every fixed host the screen calls. */
-    private static void pointAtServer() throws Exception {
-        if (serverBase == null) {
-            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
-        }
-        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
-    }
-
-    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
-    private static ActivityRealm start() {
-        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
-        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
-        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private ActivityRealm host;
 
     @Before
     public void storeCoin() throws Exception {
-        pointAtServer();
+        AppRun.pointAtServer();
         Realm.init(RuntimeEnvironment.getApplication());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("coin" + System.nanoTime() + ".realm").build());
         PrefsStore.setLiveMiniCharts(RuntimeEnvironment.getApplication(), false);
@@ -91,15 +70,7 @@ public class CoinScreenTest {
             r.insertOrUpdate(usd);
         });
         realm.close();
-        host = start();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        host = AppRun.showMain();
     }
 
     private Fragment show(Fragment fragment) {
@@ -112,12 +83,6 @@ public class CoinScreenTest {
         return fragment;
     }
 
-    /** ButterKnife's click listener takes one click until the main looper runs again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void coinScreenShowsHeaderOrderBookAndLinks() throws Exception {
         FragmentCoinMain main = (FragmentCoinMain) show(new FragmentCoinMain());
@@ -127,30 +92,30 @@ public class CoinScreenTest {
         assertEquals(NumberFormatter.formatEightDecimals(0.03), main.price_BTC_TV.getText().toString());
 
         FragmentCoinTwoView info = (FragmentCoinTwoView) main.getChildFragmentManager().findFragmentById(R.id.fragment_coin_fragment_frame);
-        waitFor(() -> info.orderBookSourceTV.getText().length() > 0);
+        AppRun.waitFor(() -> info.orderBookSourceTV.getText().length() > 0);
         OrderBook book = info.orderBook.orderBook;
         assertEquals(info.exchangeSpinner.getSelectedItem(), info.orderBookSourceTV.getText().toString());
         assertEquals(NumberFormatter.formatTrimmed(book.bidSum.doubleValue()), info.orderBookBuysTV.getText().toString());
         assertEquals(NumberFormatter.formatTrimmed(book.askSum.doubleValue()), info.orderBookSellsTV.getText().toString());
 
-        click(info.websiteButton);
+        AppRun.click(info.websiteButton);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://ethereum.example", opened.getStringExtra("url"));
 
-        click(main.radioButtonCharts);
+        AppRun.click(main.radioButtonCharts);
         assertTrue(main.getChildFragmentManager().findFragmentById(R.id.fragment_coin_fragment_frame) instanceof FragmentCoinFourView);
     }
 
     @Test
     public void fourChartViewShowsChangesAgainstEachChart() throws Exception {
         FragmentCoinMain main = (FragmentCoinMain) show(new FragmentCoinMain());
-        click(main.radioButtonCharts);
+        AppRun.click(main.radioButtonCharts);
         FragmentCoinFourView charts = (FragmentCoinFourView) main.getChildFragmentManager().findFragmentById(R.id.fragment_coin_fragment_frame);
         assertEquals("Binance", charts.exchangeSpinner.getSelectedItem());
         assertEquals(ValueFormatter.formatDecimalWithAffixes("", 4.5, "%"), charts.percentChangeDay.getText().toString());
 
-        waitFor(() -> charts.percentChangeMonth.getText().length() > 0);
+        AppRun.waitFor(() -> charts.percentChangeMonth.getText().length() > 0);
         double average = charts.timelineMonth.timelineView.chart.candles.get(0).mAverage;
         assertEquals(ValueFormatter.formatDecimalWithAffixes("", (0.03 - average) / average * 100, "%"),
                 charts.percentChangeMonth.getText().toString());

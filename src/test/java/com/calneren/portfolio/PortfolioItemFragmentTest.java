@@ -11,8 +11,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calneren.ActivityRealm;
+import com.calneren.AppRun;
 import com.calneren.R;
-import com.calneren.network.HttpClient;
 import com.calneren.util.PrefsStore;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
@@ -35,30 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PortfolioItemFragmentTest {
-    private static String serverBase;
-
-    /** The server stand-in answers every fixed host the screen calls. */
-    private static void pointAtServer() throws Exception {
-        if (serverBase == null) {
-            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
-        }
-        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
-    }
-
-    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
-    private static ActivityRealm start() {
-        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
-        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
-        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
         main.showFragment(screen, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +71,7 @@ public class PortfolioItemFragmentTest {
 
     @Before
     public void showPortfolio() throws Exception {
-        pointAtServer();
+        AppRun.pointAtServer();
         Realm.init(RuntimeEnvironment.getApplication());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("page" + System.nanoTime() + ".realm").build());
         Fiat usd = new Fiat();
@@ -115,7 +94,7 @@ public class PortfolioItemFragmentTest {
         });
         realm.close();
 
-        ActivityRealm host = start();
+        ActivityRealm host = AppRun.showMain();
         fragment = ((PortfolioFragment) show(host, PortfolioFragment.class)).getCurrentFragment();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -131,12 +110,6 @@ public class PortfolioItemFragmentTest {
         return fragment.portfolioAdapter.getData().get(position).coinNew.symbol;
     }
 
-    /** ButterKnife's click listener takes one click until the main looper runs again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void showsTotalsAndProfitLossThenHidesBalances() {
         // 1 BTC plus 10 ETH at 0.03 BTC is 1.3 BTC, 13,000 USD against an investment of 10,000 USD.
@@ -144,7 +117,7 @@ public class PortfolioItemFragmentTest {
         assertEquals("USD", fragment.totalValueCurrencyTV.getText().toString());
         assertEquals("3,000.00", fragment.profitLossTV.getText().toString());
 
-        click(fragment.balanceVisibilityButton);
+        AppRun.click(fragment.balanceVisibilityButton);
         assertEquals("*****", fragment.totalValueTV.getText().toString());
         assertEquals("*****", fragment.profitLossTV.getText().toString());
         assertEquals(View.GONE, row(0).holdingsBar.getVisibility());
@@ -153,9 +126,9 @@ public class PortfolioItemFragmentTest {
     @Test
     public void sortOrderFlipsTheChosenSort() {
         assertEquals("BTC", symbolAt(0));
-        click(fragment.sortOrderButton);
+        AppRun.click(fragment.sortOrderButton);
         assertEquals("ETH", symbolAt(0));
-        click(fragment.sortOrderButton);
+        AppRun.click(fragment.sortOrderButton);
         assertEquals("BTC", symbolAt(0));
     }
 

@@ -12,8 +12,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.calneren.ActivityRealm;
+import com.calneren.AppRun;
 import com.calneren.R;
-import com.calneren.network.HttpClient;
 import com.calneren.util.PrefsStore;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
@@ -33,30 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PortfolioOverviewFragmentTest {
-    private static String serverBase;
-
-    /** The server stand-in answers every fixed host the screen calls. */
-    private static void pointAtServer() throws Exception {
-        if (serverBase == null) {
-            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
-        }
-        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
-    }
-
-    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
-    private static ActivityRealm start() {
-        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
-        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
-        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
         main.showFragment(screen, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +47,7 @@ public class PortfolioOverviewFragmentTest {
 
     @Before
     public void showOverview() throws Exception {
-        pointAtServer();
+        AppRun.pointAtServer();
         Realm.init(RuntimeEnvironment.getApplication());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("overview" + System.nanoTime() + ".realm").build());
         CoinNew bitcoin = new CoinNew();
@@ -85,11 +64,11 @@ public class PortfolioOverviewFragmentTest {
         });
         RealmHelper.getRealmGlobals(realm);
         realm.close();
-        host = start();
+        host = AppRun.showMain();
         fragment = (PortfolioOverviewFragment) show(host, PortfolioOverviewFragment.class);
         View root = fragment.getView();
-        click(root.findViewById(R.id.fragment_portfolio_overview_add_button));
-        click(root.findViewById(R.id.fragment_portfolio_overview_add_button));
+        AppRun.click(root.findViewById(R.id.fragment_portfolio_overview_add_button));
+        AppRun.click(root.findViewById(R.id.fragment_portfolio_overview_add_button));
     }
 
     private static void idle() {
@@ -103,20 +82,14 @@ public class PortfolioOverviewFragmentTest {
         return count;
     }
 
-    /** ButterKnife's click listener takes one click until the main looper runs again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void selectAllAndInvertShowAndHideTheSelectionToolbar() {
         assertEquals(View.GONE, fragment.selectionToolbar.getVisibility());
-        click(fragment.selectAllCheckBox);
+        AppRun.click(fragment.selectAllCheckBox);
         assertEquals(Arrays.asList(1L, 2L), fragment.adapter.selectedIds);
         assertEquals(View.VISIBLE, fragment.selectionToolbar.getVisibility());
 
-        click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_invert_selection_cb));
+        AppRun.click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_invert_selection_cb));
         assertEquals(0, fragment.adapter.selectedIds.size());
         assertEquals(View.GONE, fragment.selectionToolbar.getVisibility());
     }
@@ -127,21 +100,21 @@ public class PortfolioOverviewFragmentTest {
         assertEquals(2, fragment.adapter.getItemCount());
 
         fragment.adapter.selectedIds.add(2L);
-        click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_copy_selection_button));
+        AppRun.click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_copy_selection_button));
         assertEquals(3, portfolios());
         assertEquals(0, fragment.adapter.selectedIds.size());
 
         fragment.adapter.selectedIds.add(1L);
-        click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_delete_selection_button));
+        AppRun.click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_delete_selection_button));
         DialogFragment confirm = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("Confirm Delete");
-        click(confirm.getDialog().findViewById(R.id.dialog_confirm_delete_delete_button));
+        AppRun.click(confirm.getDialog().findViewById(R.id.dialog_confirm_delete_delete_button));
         assertEquals(2, portfolios());
         Realm realm = Realm.getDefaultInstance();
         assertEquals(0, realm.where(Portfolio.class).equalTo("id", 1L).count());
         realm.close();
 
         assertTrue(fragment.recyclerView.getLayoutManager() instanceof GridLayoutManager);
-        click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_toggle_layout_button));
+        AppRun.click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_toggle_layout_button));
         assertTrue(!(fragment.recyclerView.getLayoutManager() instanceof GridLayoutManager));
     }
 }

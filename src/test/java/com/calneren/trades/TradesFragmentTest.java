@@ -10,9 +10,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calneren.ActivityRealm;
+import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.dialogs.DialogHoldings;
-import com.calneren.network.HttpClient;
 import com.calneren.util.PrefsStore;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
@@ -33,30 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TradesFragmentTest {
-    private static String serverBase;
-
-    /** The server stand-in answers every fixed host the screen calls. */
-    private static void pointAtServer() throws Exception {
-        if (serverBase == null) {
-            serverBase = "http://127.0.0.1:" + new StubServer(0).start().port();
-        }
-        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, serverBase);
-    }
-
-    /** The main screen as the app opens it, with price sync off so the stored prices stay. */
-    private static ActivityRealm start() {
-        PrefsStore.setNavigationPriceSyncInterval(RuntimeEnvironment.getApplication(), 0);
-        PrefsStore.setServerUrl(RuntimeEnvironment.getApplication(), serverBase);
-        ActivityRealm main = Robolectric.setupActivity(ActivityRealm.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private ActivityRealm host;
     private TradesFragment fragment;
 
@@ -72,7 +51,7 @@ public class TradesFragmentTest {
 
     @Before
     public void showTrades() throws Exception {
-        pointAtServer();
+        AppRun.pointAtServer();
         Realm.init(RuntimeEnvironment.getApplication());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("trades" + System.nanoTime() + ".realm").build());
         CoinNew bitcoin = new CoinNew();
@@ -105,7 +84,7 @@ public class TradesFragmentTest {
         RealmHelper.getRealmGlobals(realm);
         realm.close();
 
-        host = start();
+        host = AppRun.showMain();
         fragment = new TradesFragment();
         Bundle args = new Bundle();
         args.putString("sid", "ethereum");
@@ -113,12 +92,6 @@ public class TradesFragmentTest {
         fragment.setArguments(args);
         // as the portfolio page opens a coin's trades
         host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** ButterKnife's click listener takes one click until the main looper runs again. */
-    private static void click(View view) {
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -130,7 +103,7 @@ public class TradesFragmentTest {
         // Both buys cost 0.04 BTC at today's prices, and 3 ETH are worth 0.09 BTC now.
         assertEquals("12.50%", fragment.percentChangeTV.getText().toString());
 
-        click(fragment.getView().findViewById(R.id.fragment_trades_add_trade_button));
+        AppRun.click(fragment.getView().findViewById(R.id.fragment_trades_add_trade_button));
         Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("Edit holdings");
         assertEquals(DialogHoldings.class, dialog.getClass());
         assertEquals("ethereum", dialog.getArguments().getString("sid"));
@@ -139,7 +112,7 @@ public class TradesFragmentTest {
     @Test
     public void savesTheCoinsNotes() {
         fragment.notesET.setText("hold until spring");
-        click(fragment.getView().findViewById(R.id.fragment_trades_notes_save_button));
+        AppRun.click(fragment.getView().findViewById(R.id.fragment_trades_notes_save_button));
 
         Realm realm = Realm.getDefaultInstance();
         PortfolioCoin stored = realm.where(Portfolio.class).equalTo("id", 1L).findFirst()

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.calneren.R;
 import com.calneren.network.HttpClient;
+import com.calneren.network.TestServer;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
 import com.calneren.retrofit.ApiClient;
@@ -62,7 +63,7 @@ public abstract class SocialTestSupport {
         server = new StubServer(0).start();
         context = RuntimeEnvironment.getApplication();
         PrefsStore.setServerUrl(context, "http://127.0.0.1:" + server.port());
-        System.setProperty(HttpClient.LOCAL_HOST_PROPERTY, "http://127.0.0.1:" + server.port());
+        TestServer.pointClientsAt("http://127.0.0.1:" + server.port());
         // Background work runs when idle() lets it; answers reach the views through the main looper.
         io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
