@@ -336,7 +336,7 @@ public class ChartLoader {
    */
   private static void saveChart(final Chart chart) {
     Realm localRealm = Realm.getDefaultInstance();
-    localRealm.executeTransaction(realm -> realm.copyToRealm(chart));
+    localRealm.executeTransaction(realm -> realm.copyToRealmOrUpdate(chart));
     localRealm.close();
   }
 }

@@ -2,8 +2,10 @@ package com.calneren.realm;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class Chart extends RealmObject {
+    @PrimaryKey
     public String sid;
     public String source;
     public int timePeriod;

@@ -13,6 +13,7 @@ import com.calneren.network.TestServer;
 import com.calneren.realm.Chart;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.OrderBook;
+import com.calneren.util.PrefsStore;
 import com.calneren.views.TimelineView;
 
 import io.realm.Realm;
@@ -71,6 +72,26 @@ public class LoaderTest {
         assertEquals(0.036, chart.candleMax, 0);
         assertEquals(0.029, chart.candleMin, 0);
         assertEquals(1500086400000L, chart.candles.get(1).mTime);
+    }
+
+    @Test
+    public void staleCachedChartIsReplacedByItsRefresh() throws Exception {
+        TestServer.bodies.put("/api/v1/klines?symbol=ETHBTC&interval=1d", "[[1500000000000,\"0.030\",\"0.034\",\"0.029\",\"0.031\",\"120\"]]");
+        PrefsStore.setLiveMiniCharts(context, true);
+        AtomicReference<Chart> first = new AtomicReference<>();
+        ChartLoader.getInstance().loadChart(context, "mini", first::set, "ethereum", "Binance", 0, TimelineView.TYPE_CANDLE, true);
+        assertNotNull(await(first));
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(Chart.class).findFirst().createdAt = 0);
+
+        TestServer.bodies.put("/api/v1/klines?symbol=ETHBTC&interval=1d", "[[1500086400000,\"0.031\",\"0.036\",\"0.030\",\"0.035\",\"80\"]]");
+        AtomicReference<Chart> refreshed = new AtomicReference<>();
+        ChartLoader.getInstance().loadChart(context, "mini", c -> { if (c.createdAt > 0) refreshed.set(c); }, "ethereum", "Binance", 0, TimelineView.TYPE_CANDLE, true);
+        assertNotNull(await(refreshed));
+
+        assertEquals(1, realm.where(Chart.class).count());
+        assertEquals(1500086400000L, realm.where(Chart.class).equalTo("sid", "ethereum").findFirst().candles.get(0).mTime);
+        realm.close();
     }
 
     @Test
