@@ -168,7 +168,7 @@ public class StubServer implements HttpHandler {
         String[] rooms = {"General", "Trading", "Moderators"};
         for (String room : rooms) {
             Channel c = new Channel();
-            c.id = channels.size() + 1;
+            c.id = channels.size(); // General is channel 0, which the chat opens on by default
             c.name = room;
             c.privateRoom = room.equals("Moderators");
             channels.add(c);

@@ -46,12 +46,12 @@ public class ChatroomTest extends SocialTestSupport {
     }
 
     private void say(String message) {
-        ApiClient.getInstance(context).postChatroomMessage(context, message, 0, 2).blockingFirst();
+        ApiClient.getInstance(context).postChatroomMessage(context, message, 0, 1).blockingFirst();
     }
 
     @Test
     public void channelListMarksChannelsWithUnreadMessages() {
-        ChatroomCalneren general = openChannel(1, "General");
+        ChatroomCalneren general = openChannel(0, "General");
         ChatroomFragment chat = (ChatroomFragment) general.getParentFragment();
         chat.channelButton.performClick();
         idle();
@@ -73,7 +73,7 @@ public class ChatroomTest extends SocialTestSupport {
     @Test
     public void sentTextReachesTheChannel() {
         signIn("satoshi");
-        ChatroomCalneren chat = openChannel(2, "Trading");
+        ChatroomCalneren chat = openChannel(1, "Trading");
         assertEquals("Welcome to Trading!", chat.adapter.posts.get(0).message);
         chat.editText.setText("hello all");
         chat.getView().findViewById(R.id.fragment_chatroom_send_message_button).performClick();
@@ -85,20 +85,20 @@ public class ChatroomTest extends SocialTestSupport {
     @Test
     public void helpCommandAnswersLocally() {
         signIn("satoshi");
-        ChatroomCalneren chat = openChannel(2, "Trading");
+        ChatroomCalneren chat = openChannel(1, "Trading");
         chat.editText.setText("/help");
         chat.getView().findViewById(R.id.fragment_chatroom_send_message_button).performClick();
         idle();
         ChatroomPost last = chat.adapter.posts.getLast();
         assertEquals("!TIP_BOT!", last.username);
         assertEquals(chat.helpText, last.message);
-        assertEquals(1, ApiClient.getInstance(context).fetchChatroomPosts(2).blockingFirst().size());
+        assertEquals(1, ApiClient.getInstance(context).fetchChatroomPosts(1).blockingFirst().size());
     }
 
     @Test
     public void pollingBringsNewerMessagesEveryThreeSeconds() {
         signIn("moderator");
-        ChatroomCalneren chat = openChannel(2, "Trading");
+        ChatroomCalneren chat = openChannel(1, "Trading");
         // At the newest message already, so the chat polls instead of paging.
         assertNotNull(chat.disposable);
         List<int[]> inserted = new ArrayList<>();
@@ -123,7 +123,7 @@ public class ChatroomTest extends SocialTestSupport {
     public void scrollingUpLoadsOlderMessages() {
         signIn("moderator");
         for (int i = 0; i < 60; i++) say("message " + i);
-        ChatroomCalneren chat = openChannel(2, "Trading");
+        ChatroomCalneren chat = openChannel(1, "Trading");
         assertFalse(messages(chat).contains("Welcome to Trading!"));
         int shown = chat.adapter.posts.size();
         chat.recyclerView.scrollBy(0, -100000);

@@ -139,16 +139,16 @@ public class ApiRoundTripTest {
     @Test
     public void chatRangesRunAscendingOnEitherSideOfAnId() {
         ApiClient api = signIn();
-        List<ChatroomPost> posts = api.fetchChatroomPosts(1).blockingFirst();
+        List<ChatroomPost> posts = api.fetchChatroomPosts(0).blockingFirst();
         long last = posts.get(posts.size() - 1).id;
-        api.postChatroomMessage(context, "one", last, 1).blockingFirst();
-        List<ChatroomPost> newer = api.postChatroomMessage(context, "two", last, 1).blockingFirst();
+        api.postChatroomMessage(context, "one", last, 0).blockingFirst();
+        List<ChatroomPost> newer = api.postChatroomMessage(context, "two", last, 0).blockingFirst();
         assertEquals("one,two", newer.stream().map(p -> p.message).collect(Collectors.joining(",")));
 
         long two = newer.get(1).id;
-        List<ChatroomPost> older = api.fetchChatroomRange(two, false, 1).blockingFirst();
+        List<ChatroomPost> older = api.fetchChatroomRange(two, false, 0).blockingFirst();
         assertEquals("one", older.get(older.size() - 1).message);
-        assertTrue(api.fetchChatroomRange(two, true, 1).blockingFirst().isEmpty());
+        assertTrue(api.fetchChatroomRange(two, true, 0).blockingFirst().isEmpty());
         assertEquals(two, api.fetchChatrooms(context).blockingFirst().get(0).last_seen_id);
     }
 
