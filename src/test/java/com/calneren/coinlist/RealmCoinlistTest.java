@@ -9,22 +9,28 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.calneren.ActivityRealm;
 import com.calneren.AppRun;
 import com.calneren.R;
+import com.calneren.datastructures.CoinmarketcapGlobalInfoDataStruct;
 import com.calneren.dialogs.DialogCustomiseCoinView;
 import com.calneren.dialogs.DialogSortCoinlist;
 import com.calneren.fragments.FragmentCoinMain;
 import com.calneren.realm.CoinNew;
 import com.calneren.realm.Fiat;
 import com.calneren.realm.RealmHelper;
+import com.calneren.retrofit.CoinmarketcapClient;
+import com.calneren.util.NumberFormatter;
+import com.calneren.util.ValueFormatter;
 import com.calneren.util.PrefsStore;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -168,5 +174,31 @@ public class RealmCoinlistTest {
         Fragment shownFragment = host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(shownFragment instanceof FragmentCoinMain);
         assertEquals("ethereum", shownFragment.getArguments().getString("sid"));
+    }
+
+    @Test
+    public void headerShowsCoinmarketcapsGlobalStats() {
+        CoinmarketcapGlobalInfoDataStruct global = CoinmarketcapClient.getInstance().getGlobalInfo().blockingFirst();
+        AppRun.waitFor(() -> fragment.bitcoinPercentageOfMarketCap.getText().length() > 0);
+        assertEquals("$ " + ValueFormatter.formatCompactNumber(context, global.total_market_cap_usd),
+                fragment.totalMarketcapUSD.getText().toString());
+        assertEquals("$ " + ValueFormatter.formatCompactNumber(context, global.total_24h_volume_usd),
+                fragment.total24hVolumeUSD.getText().toString());
+        assertEquals(NumberFormatter.formatPercent(global.bitcoin_percentage_of_market_cap),
+                fragment.bitcoinPercentageOfMarketCap.getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshSyncsPricesFromTheServer() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        fragment.swipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.swipeRefreshLayout)).onRefresh();
+        assertFalse(fragment.swipeRefreshLayout.isRefreshing());
+
+        // dogecoin is on no exchange here, so it takes Coinmarketcap's price (0.005 USD in the server's market)
+        Realm realm = Realm.getDefaultInstance();
+        AppRun.waitFor(() -> realm.where(CoinNew.class).equalTo("sid", "dogecoin").findFirst().price_usd == 0.005);
+        realm.close();
     }
 }

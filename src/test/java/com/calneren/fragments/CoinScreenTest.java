@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calneren.ActivityRealm;
 import com.calneren.AppRun;
@@ -21,6 +22,7 @@ import com.calneren.realm.OrderBook;
 import com.calneren.util.NumberFormatter;
 import com.calneren.util.PrefsStore;
 import com.calneren.util.ValueFormatter;
+import com.calneren.wall.FragmentWall;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -119,5 +121,16 @@ public class CoinScreenTest {
         double average = charts.timelineMonth.timelineView.chart.candles.get(0).mAverage;
         assertEquals(ValueFormatter.formatDecimalWithAffixes("", (0.03 - average) / average * 100, "%"),
                 charts.percentChangeMonth.getText().toString());
+    }
+
+    @Test
+    public void forumsButtonOpensTheCoinsWall() {
+        FragmentCoinMain main = (FragmentCoinMain) show(new FragmentCoinMain());
+        AppRun.click(main.getView().findViewById(R.id.fragment_coin_forums_radio_button));
+        Fragment forums = main.getChildFragmentManager().findFragmentById(R.id.fragment_coin_fragment_frame);
+        assertTrue(forums instanceof FragmentWall);
+        TextView category = forums.getView().findViewById(R.id.fragment_wall_category_tv);
+        AppRun.waitFor(() -> category.getText().length() > 0);
+        assertEquals("Ethereum", category.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.calneren.portfolio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.calneren.ActivityRealm;
 import com.calneren.AppRun;
@@ -156,5 +162,61 @@ public class PortfolioItemFragmentTest {
         assertTrue(imported.showDonutProfitLoss);
         assertEquals("long term", imported.portfolioCoins.get(0).notes);
         realm.close();
+    }
+
+    /** Picks the item at position in the popup menu that the last click showed. */
+    private static void pick(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView();
+        items.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Portfolio stored() {
+        Realm realm = Realm.getDefaultInstance();
+        Portfolio portfolio = realm.copyFromRealm(realm.where(Portfolio.class).equalTo("id", 1L).findFirst());
+        realm.close();
+        return portfolio;
+    }
+
+    @Test
+    public void donutOptionsShowProfitLossOrPercentOfHoldings() {
+        AppRun.click(fragment.chartMoreButton);
+        pick(3);
+        assertTrue(stored().showDonutProfitLoss);
+        AppRun.click(fragment.chartMoreButton);
+        pick(1);
+        assertTrue(stored().showDonutPercentOfHoldings);
+        assertFalse(stored().showDonutProfitLoss);
+    }
+
+    @Test
+    public void titleAndInvestmentAreSetThroughTheirDialogs() {
+        AppRun.click(fragment.moreButton);
+        pick(0);
+        DialogFragment title = (DialogFragment) fragment.getFragmentManager().findFragmentByTag("Fiat");
+        ((EditText) title.getView().findViewById(R.id.dialog_input_text_et)).setText("Savings");
+        AppRun.click(title.getView().findViewById(R.id.dialog_input_text_set_button));
+        assertEquals("Savings", stored().title);
+        assertEquals("Savings", fragment.titleTV.getText().toString());
+
+        AppRun.click(fragment.investmentButton);
+        DialogFragment investment = (DialogFragment) fragment.getFragmentManager().findFragmentByTag("Set Investment");
+        ((EditText) investment.getView().findViewById(R.id.dialog_investment_amount_et)).setText("12000");
+        AppRun.click(investment.getView().findViewById(R.id.dialog_investment_set_button));
+        assertEquals("12,000.00", fragment.investmentButton.getText().toString());
+        assertEquals("1,000.00", fragment.profitLossTV.getText().toString());
+    }
+
+    @Test
+    public void holdingAddedFromTheRowRaisesTheTotal() {
+        AppRun.click(row(1).valueButton);
+        DialogFragment holdings = (DialogFragment) fragment.getFragmentManager().findFragmentByTag("Edit holdings");
+        ((EditText) holdings.getView().findViewById(R.id.dialog_adresswatcher_editamount_amount_edittext)).setText("10");
+        ((CheckBox) holdings.getView().findViewById(R.id.dialog_holdings_debit_credit_second_pair_cb)).setChecked(false);
+        AppRun.click(holdings.getView().findViewById(R.id.dialog_holdings_add_button));
+        assertEquals(2, stored().portfolioCoins.get(1).holdings.size());
+        // 10 more ETH at 0.03 BTC add 3,000 USD
+        assertEquals("16,000.00", fragment.totalValueTV.getText().toString());
     }
 }

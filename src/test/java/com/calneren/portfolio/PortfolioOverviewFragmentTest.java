@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.calneren.ActivityRealm;
 import com.calneren.AppRun;
@@ -23,6 +26,8 @@ import com.calneren.realm.RealmHelper;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -116,5 +121,36 @@ public class PortfolioOverviewFragmentTest {
         assertTrue(fragment.recyclerView.getLayoutManager() instanceof GridLayoutManager);
         AppRun.click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_toggle_layout_button));
         assertTrue(!(fragment.recyclerView.getLayoutManager() instanceof GridLayoutManager));
+    }
+
+    @Test
+    public void exportedPortfolioImportsAsANewOneWithItsSettings() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            Portfolio second = r.where(Portfolio.class).equalTo("id", 2L).findFirst();
+            second.title = "Savings";
+            second.showDonutProfitLoss = true;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        fragment.adapter.selectedIds.add(2L);
+        AppRun.click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_export_button));
+        DialogFragment export = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("Export");
+        ((EditText) export.getView().findViewById(R.id.dialog_export_import_portfolio_filename_et)).setText("savings");
+        AppRun.click(export.getView().findViewById(R.id.dialog_export_import_portfolio_save_button));
+        String exported = new String(Files.readAllBytes(new File(downloads, "savings.txt").toPath()));
+
+        AppRun.click(fragment.getView().findViewById(R.id.fragment_portfolio_overview_import_button));
+        View dialog = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("Export")).getView();
+        AppRun.click(dialog.findViewById(R.id.dialog_import_portfolio_from_text_button));
+        ((EditText) dialog.findViewById(R.id.dialog_import_portfolio_via_text_et)).setText(exported);
+        AppRun.click(dialog.findViewById(R.id.dialog_import_portfolio_via_text_button));
+
+        assertEquals(3, portfolios());
+        Portfolio imported = realm.where(Portfolio.class).equalTo("id", 3L).findFirst();
+        assertEquals("Savings", imported.title);
+        assertTrue(imported.showDonutProfitLoss);
+        realm.close();
     }
 }
