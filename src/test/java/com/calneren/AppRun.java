@@ -8,13 +8,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calneren.network.TestServer;
+import com.calneren.realm.CoinNew;
+import com.calneren.realm.Fiat;
+import com.calneren.realm.Holdings;
 import com.calneren.retrofit.ApiClient;
 import com.calneren.retrofit.response.SignInResponse;
 import com.calneren.splash.SplashScreen;
 import com.calneren.util.PrefsStore;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +115,13 @@ public final class AppRun {
         return main;
     }
 
+    /** Shows a screen as the main screen's drawer does. */
+    public static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
+        main.showFragment(screen, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
     /** Creates the activity that the app started last, checking its class. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -144,5 +159,52 @@ public final class AppRun {
         pointAtServer();
         SignInResponse r = ApiClient.getInstance(app()).signInApp(email, password, null).blockingFirst();
         PrefsStore.saveUserSession(app(), r.username, r.user_id, r.email, r.sessiontoken, r.premium, r.platinum, r.rank);
+    }
+
+    /** Makes a new, empty store the default one, under the given name and a number of its own. */
+    public static void freshStore(String name) {
+        Realm.init(app());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(name + System.nanoTime() + ".realm").build());
+    }
+
+    /** Saves the objects, or updates them by their keys, in one transaction of the default store. */
+    public static void store(RealmObject... objects) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            for (RealmObject object : objects) r.insertOrUpdate(object);
+        });
+        realm.close();
+    }
+
+    public static CoinNew coin(String sid, String symbol, double priceBtc, double priceUsd) {
+        CoinNew coin = new CoinNew();
+        coin.sid = sid;
+        coin.symbol = symbol;
+        coin.price_btc = priceBtc;
+        coin.price_usd = priceUsd;
+        return coin;
+    }
+
+    /** Bitcoin at 10,000 dollars, the coin that the splash screen stores first. */
+    public static CoinNew bitcoin() {
+        return coin("bitcoin", "BTC", 1, 10000);
+    }
+
+    public static Fiat fiat(String symbol, double rate) {
+        Fiat fiat = new Fiat();
+        fiat.symbol = symbol;
+        fiat.rate = rate;
+        return fiat;
+    }
+
+    /** A buy, priced in bitcoin. */
+    public static Holdings holding(long id, double amount, double price) {
+        Holdings holdings = new Holdings();
+        holdings.id = id;
+        holdings.amount = amount;
+        holdings.price = price;
+        holdings.isBuy = true;
+        holdings.baseCurrencySid = "bitcoin";
+        return holdings;
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.alerts.exchangelisting.ExchangeListingAlertFragment;
 import com.calneren.alerts.price.PriceAlertsFragment;
@@ -60,10 +61,8 @@ public class AlertsTest extends SocialTestSupport {
         signIn("satoshi");
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
-            Fiat euro = new Fiat();
-            euro.symbol = "EUR";
+            Fiat euro = AppRun.fiat("EUR", 0.9);
             euro.name = "Euro";
-            euro.rate = 0.9;
             r.insertOrUpdate(euro);
             Alert gone = r.createObject(Alert.class, 0);
             gone.coin = r.where(CoinNew.class).equalTo("sid", "bitcoin").findFirst();

@@ -20,7 +20,6 @@ import com.calneren.dialogs.DialogCustomiseCoinView;
 import com.calneren.dialogs.DialogSortCoinlist;
 import com.calneren.fragments.FragmentCoinMain;
 import com.calneren.realm.CoinNew;
-import com.calneren.realm.Fiat;
 import com.calneren.realm.RealmHelper;
 import com.calneren.retrofit.CoinmarketcapClient;
 import com.calneren.util.NumberFormatter;
@@ -28,7 +27,6 @@ import com.calneren.util.ValueFormatter;
 import com.calneren.util.PrefsStore;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,27 +45,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RealmCoinlistTest {
-    private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
-        main.showFragment(screen, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private Context context;
     private ActivityRealm host;
     private RealmCoinlist fragment;
 
     private static CoinNew coin(String sid, String symbol, String binance, String bittrex, double marketcap, double change) {
-        CoinNew coin = new CoinNew();
-        coin.sid = sid;
-        coin.symbol = symbol;
+        double priceBtc = sid.equals("bitcoin") ? 1 : 0.01;
+        CoinNew coin = AppRun.coin(sid, symbol, priceBtc, 10000 * priceBtc);
         coin.name = sid.substring(0, 1).toUpperCase() + sid.substring(1);
         coin.binance = binance;
         coin.bittrex = bittrex;
         coin.marketcap = marketcap;
         coin.change24Hr = change;
-        coin.price_btc = sid.equals("bitcoin") ? 1 : 0.01;
-        coin.price_usd = 10000 * coin.price_btc;
         return coin;
     }
 
@@ -75,22 +64,12 @@ public class RealmCoinlistTest {
     public void showList() throws Exception {
         context = RuntimeEnvironment.getApplication();
         AppRun.pointAtServer();
-        Realm.init(context);
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("coinlist" + System.nanoTime() + ".realm").build());
+        AppRun.freshStore("coinlist");
         PrefsStore.setLiveMiniCharts(context, false);
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(coin("bitcoin", "BTC", "BTC", "BTC", 100, 1));
-            r.copyToRealmOrUpdate(coin("ethereum", "ETH", "ETH", "", 50, 5));
-            r.copyToRealmOrUpdate(coin("dogecoin", "DOGE", null, null, 10, 3));
-            Fiat usd = new Fiat();
-            usd.symbol = "USD";
-            usd.rate = 1;
-            r.insertOrUpdate(usd);
-        });
-        realm.close();
+        AppRun.store(coin("bitcoin", "BTC", "BTC", "BTC", 100, 1), coin("ethereum", "ETH", "ETH", "", 50, 5),
+                coin("dogecoin", "DOGE", null, null, 10, 3), AppRun.fiat("USD", 1));
         host = AppRun.showMain();
-        fragment = (RealmCoinlist) show(host, RealmCoinlist.class);
+        fragment = (RealmCoinlist) AppRun.show(host, RealmCoinlist.class);
     }
 
     private static void idle() {

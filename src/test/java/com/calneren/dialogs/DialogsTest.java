@@ -68,6 +68,8 @@ public class DialogsTest {
     @After
     public void tearDown() {
         realm.close();
+        // the theme test starts the main screen: stop it, or its coin list may lay out again in the next test, whose store has no coins
+        AppRun.end();
     }
 
     private static void idle() {
@@ -131,11 +133,8 @@ public class DialogsTest {
     }
 
     private static CoinNew coin(String sid, String symbol, double priceBtc, double marketcap) {
-        CoinNew coin = new CoinNew();
-        coin.sid = sid;
-        coin.symbol = symbol;
+        CoinNew coin = AppRun.coin(sid, symbol, priceBtc, 0);
         coin.name = sid;
-        coin.price_btc = priceBtc;
         coin.marketcap = marketcap;
         return coin;
     }
@@ -143,15 +142,9 @@ public class DialogsTest {
     /** Three coins, and the dollar rate that prices are shown in. */
     private void storeCoins() {
         store(coin("bitcoin", "BTC", 1, 100), coin("ethereum", "ETH", 0.05, 50), coin("litecoin", "LTC", 0.01, 10));
-        store(fiat("USD", 7000));
-    }
-
-    private static Fiat fiat(String symbol, double rate) {
-        Fiat fiat = new Fiat();
-        fiat.symbol = symbol;
-        fiat.name = symbol;
-        fiat.rate = rate;
-        return fiat;
+        Fiat usd = AppRun.fiat("USD", 7000);
+        usd.name = "USD";
+        store(usd);
     }
 
     /** A portfolio with id 1 holding ethereum. */
@@ -268,13 +261,7 @@ public class DialogsTest {
     @Test
     public void holdingsEditUpdatesTheStoredHolding() {
         storePortfolio();
-        Holdings holding = new Holdings();
-        holding.id = 7;
-        holding.amount = 3;
-        holding.price = 0.04;
-        holding.isBuy = true;
-        holding.baseCurrencySid = "bitcoin";
-        store(holding);
+        store(AppRun.holding(7, 3, 0.04));
         Bundle bundle = args("sid", "ethereum");
         bundle.putLong("id", 1);
         bundle.putLong("edit_id", 7);

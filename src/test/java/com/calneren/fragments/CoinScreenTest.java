@@ -17,15 +17,11 @@ import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.WebViewActivity;
 import com.calneren.realm.CoinNew;
-import com.calneren.realm.Fiat;
 import com.calneren.realm.OrderBook;
 import com.calneren.util.NumberFormatter;
 import com.calneren.util.PrefsStore;
 import com.calneren.util.ValueFormatter;
 import com.calneren.wall.FragmentWall;
-
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,33 +41,15 @@ public class CoinScreenTest {
     @Before
     public void storeCoin() throws Exception {
         AppRun.pointAtServer();
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("coin" + System.nanoTime() + ".realm").build());
+        AppRun.freshStore("coin");
         PrefsStore.setLiveMiniCharts(RuntimeEnvironment.getApplication(), false);
-        CoinNew bitcoin = new CoinNew();
-        bitcoin.sid = "bitcoin";
-        bitcoin.symbol = "BTC";
-        bitcoin.price_btc = 1;
-        bitcoin.price_usd = 10000;
-        CoinNew ethereum = new CoinNew();
-        ethereum.sid = "ethereum";
-        ethereum.symbol = "ETH";
+        CoinNew ethereum = AppRun.coin("ethereum", "ETH", 0.03, 0);
         ethereum.name = "Ethereum";
         ethereum.rank = 2;
-        ethereum.price_btc = 0.03;
         ethereum.change24Hr = 4.5;
         ethereum.binance = "ETH";
         ethereum.websiteUrl = "http://ethereum.example";
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(bitcoin);
-            r.copyToRealmOrUpdate(ethereum);
-            Fiat usd = new Fiat();
-            usd.symbol = "USD";
-            usd.rate = 1;
-            r.insertOrUpdate(usd);
-        });
-        realm.close();
+        AppRun.store(AppRun.bitcoin(), ethereum, AppRun.fiat("USD", 1));
         host = AppRun.showMain();
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,15 +20,12 @@ import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.util.PrefsStore;
 import com.calneren.realm.CoinNew;
-import com.calneren.realm.Fiat;
-import com.calneren.realm.Holdings;
 import com.calneren.realm.Portfolio;
 import com.calneren.realm.PortfolioCoin;
 import com.calneren.realm.RealmHelper;
 import com.calneren.views.TimelineView;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import java.lang.reflect.Field;
 
@@ -44,51 +40,28 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PortfolioItemFragmentTest {
-    private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
-        main.showFragment(screen, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private PortfolioItemFragment fragment;
 
     private static CoinNew coin(String sid, String symbol, double priceBtc) {
-        CoinNew coin = new CoinNew();
-        coin.sid = sid;
-        coin.symbol = symbol;
+        CoinNew coin = AppRun.coin(sid, symbol, priceBtc, priceBtc * 10000);
         coin.name = sid;
         coin.binance = symbol;
-        coin.price_btc = priceBtc;
-        coin.price_usd = priceBtc * 10000;
         return coin;
     }
 
     private static void hold(Realm realm, Portfolio portfolio, String sid, long id, double amount) {
         PortfolioCoin portfolioCoin = new PortfolioCoin();
         portfolioCoin.coinNew = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
-        Holdings holdings = new Holdings();
-        holdings.id = id;
-        holdings.amount = amount;
-        holdings.isBuy = true;
-        holdings.baseCurrencySid = "bitcoin";
-        portfolioCoin.holdings.add(holdings);
+        portfolioCoin.holdings.add(AppRun.holding(id, amount, 0));
         portfolio.portfolioCoins.add(portfolioCoin);
     }
 
     @Before
     public void showPortfolio() throws Exception {
         AppRun.pointAtServer();
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("page" + System.nanoTime() + ".realm").build());
-        Fiat usd = new Fiat();
-        usd.symbol = "USD";
-        usd.rate = 1;
+        AppRun.freshStore("page");
+        AppRun.store(coin("bitcoin", "BTC", 1), coin("ethereum", "ETH", 0.03), AppRun.fiat("USD", 1));
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(coin("bitcoin", "BTC", 1));
-            r.copyToRealmOrUpdate(coin("ethereum", "ETH", 0.03));
-            r.insertOrUpdate(usd);
-        });
         Portfolio portfolio = RealmHelper.createNewPortfolio(realm);
         realm.executeTransaction(r -> {
             portfolio.investment = 10000;
@@ -101,7 +74,7 @@ public class PortfolioItemFragmentTest {
         realm.close();
 
         ActivityRealm host = AppRun.showMain();
-        fragment = ((PortfolioFragment) show(host, PortfolioFragment.class)).getCurrentFragment();
+        fragment = ((PortfolioFragment) AppRun.show(host, PortfolioFragment.class)).getCurrentFragment();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -18,13 +17,10 @@ import com.calneren.ActivityRealm;
 import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.util.PrefsStore;
-import com.calneren.realm.CoinNew;
-import com.calneren.realm.Fiat;
 import com.calneren.realm.Portfolio;
 import com.calneren.realm.RealmHelper;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,36 +37,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PortfolioOverviewFragmentTest {
-    private static Fragment show(ActivityRealm main, Class<? extends Fragment> screen) {
-        main.showFragment(screen, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private ActivityRealm host;
     private PortfolioOverviewFragment fragment;
 
     @Before
     public void showOverview() throws Exception {
         AppRun.pointAtServer();
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("overview" + System.nanoTime() + ".realm").build());
-        CoinNew bitcoin = new CoinNew();
-        bitcoin.sid = "bitcoin";
-        bitcoin.price_btc = 1;
-        bitcoin.price_usd = 10000;
-        Fiat usd = new Fiat();
-        usd.symbol = "USD";
-        usd.rate = 1;
+        AppRun.freshStore("overview");
+        AppRun.store(AppRun.bitcoin(), AppRun.fiat("USD", 1));
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(bitcoin);
-            r.insertOrUpdate(usd);
-        });
         RealmHelper.getRealmGlobals(realm);
         realm.close();
         host = AppRun.showMain();
-        fragment = (PortfolioOverviewFragment) show(host, PortfolioOverviewFragment.class);
+        fragment = (PortfolioOverviewFragment) AppRun.show(host, PortfolioOverviewFragment.class);
         View root = fragment.getView();
         AppRun.click(root.findViewById(R.id.fragment_portfolio_overview_add_button));
         AppRun.click(root.findViewById(R.id.fragment_portfolio_overview_add_button));

@@ -1,5 +1,8 @@
 package com.calneren.realm;
 
+import static com.calneren.AppRun.coin;
+import static com.calneren.AppRun.fiat;
+import static com.calneren.AppRun.holding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -35,36 +38,11 @@ public class RealmHelperTest {
         return Realm.getDefaultInstance();
     }
 
-    private static CoinNew coin(String sid, double priceBtc, double priceUsd) {
-        CoinNew coin = new CoinNew();
-        coin.sid = sid;
-        coin.price_btc = priceBtc;
-        coin.price_usd = priceUsd;
-        return coin;
-    }
-
-    private static Fiat fiat(String symbol, double rate) {
-        Fiat fiat = new Fiat();
-        fiat.symbol = symbol;
-        fiat.rate = rate;
-        return fiat;
-    }
-
-    private static Holdings holding(long id, double amount, double price) {
-        Holdings holdings = new Holdings();
-        holdings.id = id;
-        holdings.amount = amount;
-        holdings.price = price;
-        holdings.isBuy = true;
-        holdings.baseCurrencySid = "bitcoin";
-        return holdings;
-    }
-
     @Before
     public void setUp() {
         realm = openDefault();
         realm.executeTransaction(r -> r.insertOrUpdate(Arrays.asList(
-                coin("bitcoin", 1, 10000), coin("ethereum", 0.02, 200), fiat("EUR", 0.9))));
+                coin("bitcoin", null, 1, 10000), coin("ethereum", null, 0.02, 200), fiat("EUR", 0.9))));
     }
 
     @Test

@@ -15,22 +15,18 @@ import com.calneren.R;
 import com.calneren.dialogs.DialogHoldings;
 import com.calneren.util.PrefsStore;
 import com.calneren.realm.CoinNew;
-import com.calneren.realm.Fiat;
-import com.calneren.realm.Holdings;
 import com.calneren.realm.Portfolio;
 import com.calneren.realm.PortfolioCoin;
 import com.calneren.realm.RealmHelper;
 import com.calneren.util.NumberFormatter;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,46 +35,20 @@ public class TradesFragmentTest {
     private ActivityRealm host;
     private TradesFragment fragment;
 
-    private static Holdings buy(long id, double amount, double price) {
-        Holdings holdings = new Holdings();
-        holdings.id = id;
-        holdings.amount = amount;
-        holdings.price = price;
-        holdings.isBuy = true;
-        holdings.baseCurrencySid = "bitcoin";
-        return holdings;
-    }
-
     @Before
     public void showTrades() throws Exception {
         AppRun.pointAtServer();
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("trades" + System.nanoTime() + ".realm").build());
-        CoinNew bitcoin = new CoinNew();
-        bitcoin.sid = "bitcoin";
-        bitcoin.symbol = "BTC";
-        bitcoin.price_btc = 1;
-        bitcoin.price_usd = 10000;
-        CoinNew ethereum = new CoinNew();
-        ethereum.sid = "ethereum";
-        ethereum.symbol = "ETH";
+        AppRun.freshStore("trades");
+        CoinNew ethereum = AppRun.coin("ethereum", "ETH", 0.03, 0);
         ethereum.name = "Ethereum";
-        ethereum.price_btc = 0.03;
+        AppRun.store(AppRun.bitcoin(), ethereum, AppRun.fiat("USD", 1));
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(bitcoin);
-            r.copyToRealmOrUpdate(ethereum);
-            Fiat usd = new Fiat();
-            usd.symbol = "USD";
-            usd.rate = 1;
-            r.insertOrUpdate(usd);
-        });
         Portfolio portfolio = RealmHelper.createNewPortfolio(realm);
         realm.executeTransaction(r -> {
             PortfolioCoin portfolioCoin = new PortfolioCoin();
             portfolioCoin.coinNew = r.where(CoinNew.class).equalTo("sid", "ethereum").findFirst();
-            portfolioCoin.holdings.add(buy(1, 2, 0.02));
-            portfolioCoin.holdings.add(buy(2, 1, 0.04));
+            portfolioCoin.holdings.add(AppRun.holding(1, 2, 0.02));
+            portfolioCoin.holdings.add(AppRun.holding(2, 1, 0.04));
             portfolio.portfolioCoins.add(portfolioCoin);
         });
         RealmHelper.getRealmGlobals(realm);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.network.HttpClient;
 import com.calneren.network.TestServer;
@@ -25,8 +26,6 @@ import com.calneren.util.PrefsStore;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,25 +66,13 @@ public abstract class SocialTestSupport {
         // Background work runs when idle() lets it; answers reach the views through the main looper.
         io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        Realm.init(context);
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("social" + System.nanoTime() + ".realm").build());
-        CoinNew bitcoin = new CoinNew();
-        bitcoin.sid = "bitcoin";
-        bitcoin.symbol = "BTC";
+        AppRun.freshStore("social");
+        CoinNew bitcoin = AppRun.bitcoin();
         bitcoin.name = "Bitcoin";
-        bitcoin.price_btc = 1;
-        bitcoin.price_usd = 10000;
         // What the splash screen stores first: the coins and the fiat rates.
-        Fiat usd = new Fiat();
-        usd.symbol = "USD";
+        Fiat usd = AppRun.fiat("USD", 1);
         usd.name = "US Dollar";
-        usd.rate = 1;
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(bitcoin);
-            r.insertOrUpdate(usd);
-        });
-        realm.close();
+        AppRun.store(bitcoin, usd);
     }
 
     @After
