@@ -61,7 +61,7 @@ public class ActivityAnalyze extends FragmentActivity {
 
         // Startup charts use the same arguments as a coin picked in the dialog: source "Binance",
         // 0, MODE_PRICE and false.
-        String chartCoins[] = new String[] { "BTC", "LTC" };
+        String chartCoins[] = new String[] { "bitcoin", "litecoin" };
 
         for(String coin : chartCoins) {
             chartView.loadChartForSource(coin,
@@ -71,7 +71,7 @@ public class ActivityAnalyze extends FragmentActivity {
                     false);
         }
 
-        String chartCoins2[] = new String[] { "XMR", "LTC" };
+        String chartCoins2[] = new String[] { "monero", "litecoin" };
 
         for(String coin : chartCoins2) {
             chartView.loadChartForSource(coin,

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.calneren.dialogs.DialogChangePassword;
+import com.calneren.retrofit.ApiClient;
 import com.calneren.splash.SplashScreen;
 import com.calneren.util.PrefsStore;
 
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -27,6 +30,10 @@ public class AccountTest {
 
     static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void type(View view, int id, String text) {
+        ((EditText) view.findViewById(id)).setText(text);
     }
 
     @Test
@@ -81,5 +88,40 @@ public class AccountTest {
         assertFalse(PrefsStore.getNotificationSounds(settings));
         assertEquals(AppRun.url(), PrefsStore.getServerUrl(settings));
         AppRun.next(SplashScreen.class);
+    }
+
+    @Test
+    public void theProfileChangesThePasswordOnTheServer() {
+        AppRun.signIn();
+        ActivityRealm main = AppRun.start();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        AppRun.waitFor(() -> true);
+        View button = main.findViewById(R.id.fragment_profile_change_password_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        // new password, current password, answer; the last change puts the shared seed user back
+        String[][] attempts = {{"nakamoto", "satoshi", "Password changed"}, {"satoshi", "satoshi", "Wrong password"},
+                {"satoshi", "nakamoto", "Password changed"}};
+        for (String[] attempt : attempts) {
+            AppRun.click(button);
+            DialogChangePassword dialog = (DialogChangePassword) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof DialogChangePassword && f.isAdded()).findFirst().get();
+            View view = dialog.getView();
+            type(view, R.id.dialog_change_password_new_password_et, attempt[0]);
+            type(view, R.id.dialog_change_password_new_password_confirm_et, attempt[0]);
+            type(view, R.id.dialog_change_password_current_password_et, attempt[1]);
+            AppRun.click(view.findViewById(R.id.dialog_change_password_update_button));
+            AppRun.waitFor(() -> attempt[2].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(attempt[2].equals("Password changed"), !dialog.isAdded());
+            if (dialog.isAdded()) dialog.dismiss();
+            ShadowToast.reset();
+            if (attempt[0].equals("nakamoto")) {
+                assertTrue(signsIn("nakamoto"));
+                assertFalse(signsIn("satoshi"));
+            }
+        }
+    }
+
+    private static boolean signsIn(String password) {
+        return ApiClient.getInstance(AppRun.app()).signInApp("satoshi@coinforum.example", password, null).blockingFirst().status;
     }
 }

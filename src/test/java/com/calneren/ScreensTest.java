@@ -50,9 +50,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void analyzeChartsACoinPickedFromTheDialog() {
+    public void analyzeChartsItsStartupCoinsAndACoinPickedFromTheDialog() {
         AppRun.start();
         ActivityAnalyze analyze = AppRun.launch(ActivityAnalyze.class, null);
+        // the startup charts: the last one asked for is shown
+        AppRun.waitFor(() -> analyze.chartView.chart != null);
+        assertEquals("litecoin", analyze.chartView.chart.sid);
         AppRun.click(analyze, R.id.activity_analyze_add_coin_button);
         DialogFragment pick = (DialogFragment) analyze.getSupportFragmentManager().findFragmentByTag("Select Coin");
         RecyclerView coins = (RecyclerView) pick.getDialog().findViewById(R.id.dialog_selectcoin_recyclerview);
@@ -61,8 +64,7 @@ public class ScreensTest {
         coins.layout(0, 0, 480, 800);
         String sid = ((CoinNew) ((RealmSimpleCoinListAdapter) coins.getAdapter()).getData().get(0)).sid;
         AppRun.click(coins.findViewHolderForAdapterPosition(0).itemView);
-        AppRun.waitFor(() -> analyze.chartView.chart != null);
-        assertEquals(sid, analyze.chartView.chart.sid);
+        AppRun.waitFor(() -> analyze.chartView.chart != null && sid.equals(analyze.chartView.chart.sid));
     }
 
     @Test

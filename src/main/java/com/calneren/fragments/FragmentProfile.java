@@ -32,6 +32,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.calneren.R;
 import com.calneren.imageloading.GlideApp;
+import com.calneren.network.HttpClient;
 import com.calneren.util.FilePathResolver;
 import com.calneren.util.PrefsStore;
 import com.calneren.util.ValueFormatter;
@@ -89,7 +90,7 @@ public class FragmentProfile extends Fragment {
 
         // This is an exact string match, so any other server URL hides the button, even one that
         // differs only by a trailing slash.
-        if (!PrefsStore.getServerUrl(getContext()).equals("https://www.appserver.example")) {  // Original serverside only
+        if (!PrefsStore.getServerUrl(getContext()).equals(HttpClient.localUrl("https://www.appserver.example"))) {  // Original serverside only
             changePasswordButton.setVisibility(View.GONE);
         }
 

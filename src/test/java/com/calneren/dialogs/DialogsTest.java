@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -436,25 +435,6 @@ public class DialogsTest {
         type(importDialog, R.id.dialog_import_portfolio_via_text_et, "[{\"title\":\"Pasted\"}]");
         click(importDialog, R.id.dialog_import_portfolio_via_text_button);
         assertEquals(List.of("[{\"title\":\"Pasted\"}]"), imported);
-    }
-
-    @Test
-    public void changePasswordGoesToTheServer() {
-        AppRun.signIn();
-        // new password, current password, answer; the last change puts the shared seed user back
-        String[][] attempts = {{"nakamoto", "satoshi", "Password changed"}, {"satoshi", "satoshi", "Wrong password"},
-                {"satoshi", "nakamoto", "Password changed"}};
-        for (String[] attempt : attempts) {
-            DialogChangePassword dialog = show(new DialogChangePassword(), null);
-            type(dialog, R.id.dialog_change_password_new_password_et, attempt[0]);
-            type(dialog, R.id.dialog_change_password_new_password_confirm_et, attempt[0]);
-            type(dialog, R.id.dialog_change_password_current_password_et, attempt[1]);
-            click(dialog, R.id.dialog_change_password_update_button);
-            AppRun.waitFor(() -> attempt[2].equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(attempt[2].equals("Password changed"), shown("dialog") == null);
-            if (shown("dialog") != null) dialog.dismiss();
-            ShadowToast.reset();
-        }
     }
 
     @Test
