@@ -94,8 +94,7 @@ public class AccountTest {
     public void theProfileChangesThePasswordOnTheServer() {
         AppRun.signIn();
         ActivityRealm main = AppRun.start();
-        main.navigationView.getMenu().performIdentifierAction(R.id.nav_profile, 0);
-        AppRun.waitFor(() -> true);
+        ActivityRealmTest.select(main, R.id.nav_profile);
         View button = main.findViewById(R.id.fragment_profile_change_password_button);
         assertEquals(View.VISIBLE, button.getVisibility());
         // new password, current password, answer; the last change puts the shared seed user back

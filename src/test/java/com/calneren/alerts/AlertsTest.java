@@ -42,6 +42,15 @@ public class AlertsTest extends SocialTestSupport {
                 .findFragmentByTag("android:switcher:" + R.id.fragment_alerts_viewpager + ":0");
     }
 
+    /** Adds an alert as the user does: the add button, then the first coin of the select dialog. */
+    private static void addFirstCoinAlert(PriceAlertsFragment fragment) {
+        fragment.getView().findViewById(R.id.fragment_price_alerts_add_fab).performClick();
+        idle();
+        DialogFragment select = (DialogFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag("Select Coin");
+        row(select.getView().findViewById(R.id.dialog_selectcoin_recyclerview), 0).performClick();
+        idle();
+    }
+
     private static Alert stored(int id) {
         Realm realm = Realm.getDefaultInstance();
         Alert alert = realm.where(Alert.class).equalTo("id", id).findFirst();
@@ -91,11 +100,7 @@ public class AlertsTest extends SocialTestSupport {
     public void addedAlertIsSentWhenSwitchedOnAndRemovedWhenOff() {
         signIn("satoshi");
         PriceAlertsFragment fragment = openPriceAlerts();
-        fragment.getView().findViewById(R.id.fragment_price_alerts_add_fab).performClick();
-        idle();
-        DialogFragment select = (DialogFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag("Select Coin");
-        row(select.getView().findViewById(R.id.dialog_selectcoin_recyclerview), 0).performClick();
-        idle();
+        addFirstCoinAlert(fragment);
         assertEquals("bitcoin", stored(0).coin.sid);
         assertEquals(1, list(fragment).getAdapter().getItemCount());
 
@@ -115,11 +120,7 @@ public class AlertsTest extends SocialTestSupport {
     public void editReplacesTheServerAlertAndDeleteRemovesIt() {
         signIn("satoshi");
         PriceAlertsFragment fragment = openPriceAlerts();
-        fragment.getView().findViewById(R.id.fragment_price_alerts_add_fab).performClick();
-        idle();
-        DialogFragment select = (DialogFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag("Select Coin");
-        row(select.getView().findViewById(R.id.dialog_selectcoin_recyclerview), 0).performClick();
-        idle();
+        addFirstCoinAlert(fragment);
         row(list(fragment), 0).findViewById(R.id.inflate_alert_notification_toggle).performClick();
         idle();
 
