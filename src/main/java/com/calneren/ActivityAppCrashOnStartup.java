@@ -33,6 +33,15 @@ public class ActivityAppCrashOnStartup extends AppCompatActivity {
         realm = Realm.getDefaultInstance();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     @OnClick(R.id.activity_app_crash_on_startup_export_button)
     public void onClickExportButton() {
 
