@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import io.reactivex.disposables.Disposable;
 
 import com.calneren.dialogs.DialogDateTimePicker;
 import com.calneren.dialogs.DialogForumRules;
@@ -36,6 +37,8 @@ public class ActivityNewICO extends AppCompatActivity {
 
     boolean editMode;
     long icoId;
+
+    private Disposable fetchDisposable;
 
     @BindView(R.id.activity_new_ico_id_tv)
     TextView idTV;
@@ -112,7 +115,7 @@ public class ActivityNewICO extends AppCompatActivity {
             // A missing "id" gives -1, which is passed to fetchIcoPost as is.
             icoId = intent.getLongExtra("id", -1);
 
-            ApiClient.getInstance(getApplicationContext()).fetchIcoPost(getApplicationContext(), icoId)
+            fetchDisposable = ApiClient.getInstance(getApplicationContext()).fetchIcoPost(getApplicationContext(), icoId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
@@ -174,6 +177,14 @@ public class ActivityNewICO extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fetchDisposable != null) {
+            fetchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.activity_new_post_rules_button)
@@ -289,8 +300,9 @@ public class ActivityNewICO extends AppCompatActivity {
                                 }
                             },
                             error -> {
-                                // Network errors are only logged.
+                                // Network errors are logged and reported to the user.
                                 error.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Network error :(", Toast.LENGTH_SHORT).show();
                             }
                     );
         }
@@ -326,6 +338,7 @@ public class ActivityNewICO extends AppCompatActivity {
                             },
                             error -> {
                                 error.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Network error :(", Toast.LENGTH_SHORT).show();
                             }
                     );
         }
