@@ -109,6 +109,7 @@ public class ActivityNewPost extends AppCompatActivity {
 
     long postId;
     boolean editMode;
+    io.reactivex.disposables.Disposable fetchPostDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,9 +152,9 @@ public class ActivityNewPost extends AppCompatActivity {
             titleTV.setText("Edit post");
             postButton.setText("Update");
             postId = intent.getLongExtra("id", -1);
-            // The form is filled only when this fetch delivers. On error the trace is printed, and
-            // the form keeps its defaults with the button already reading "Update".
-            ApiClient.getInstance(getApplicationContext()).fetchWallPost(getApplicationContext(), postId)
+            // The form is filled only when this fetch delivers. On error the trace is printed, a
+            // message is shown and the screen closes.
+            fetchPostDisposable = ApiClient.getInstance(getApplicationContext()).fetchWallPost(getApplicationContext(), postId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(wallPost -> {
@@ -213,6 +214,8 @@ public class ActivityNewPost extends AppCompatActivity {
                         }
                     }, throwable -> {
                         throwable.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not load post", Toast.LENGTH_SHORT).show();
+                        finish();
                     });
         }
 
@@ -229,6 +232,14 @@ public class ActivityNewPost extends AppCompatActivity {
         // Syncs the coin picker with the section radios, which showSelectedCoin may have changed
         // above.
         radioButtonClicked();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fetchPostDisposable != null) {
+            fetchPostDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
