@@ -63,6 +63,7 @@ public class ActivityPoll extends AppCompatActivity {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showPoll, error -> {
                     error.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not load the poll", Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -122,6 +123,7 @@ public class ActivityPoll extends AppCompatActivity {
                     }
                 }, error -> {
                     error.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not send your vote", Toast.LENGTH_SHORT).show();
                 });
     }
 }
