@@ -24,6 +24,8 @@ public class ActivitySignUp extends AppCompatActivity {
     LinearLayout mainScreen;
     @BindView(R.id.activity_sign_up_check_mail_screen)
     LinearLayout checkMailScreen;
+    private final io.reactivex.disposables.CompositeDisposable disposables =
+            new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +36,11 @@ public class ActivitySignUp extends AppCompatActivity {
         setTheme(theme);
         setContentView(R.layout.activity_sign_up);
         ButterKnife.bind(this);
+    }
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
     @OnClick(R.id.activity_sign_up_sign_in_tv)
     public void onSignInClicked() {
@@ -48,7 +55,7 @@ public class ActivitySignUp extends AppCompatActivity {
     }
     @OnClick(R.id.activity_sign_up_create_button)
     public void onSignUpClicked() {
-        ApiClient.getInstance(getApplicationContext()).signUp(usernameET.getText().toString(),
+        disposables.add(ApiClient.getInstance(getApplicationContext()).signUp(usernameET.getText().toString(),
                 emailET.getText().toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -62,8 +69,9 @@ public class ActivitySignUp extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), response.message, Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
-                    //Do nothing special
+                    //Tell the user the request failed; the form stays
                     error.printStackTrace();
-                });
+                    Toast.makeText(getApplicationContext(), "Sign up failed", Toast.LENGTH_SHORT).show();
+                }));
     }
 }
