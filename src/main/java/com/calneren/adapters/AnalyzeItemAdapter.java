@@ -88,7 +88,7 @@ public class AnalyzeItemAdapter extends ArrayAdapter<LineChartItem> {
 
 		// The toggle's background must be a StateListDrawable whose first child is a
 		// GradientDrawable, or these casts throw.
-		StateListDrawable toggle = (StateListDrawable) holder.toggleVisibility.getBackground();
+		StateListDrawable toggle = (StateListDrawable) holder.toggleVisibility.getBackground().mutate();
 		DrawableContainer.DrawableContainerState dcs = (DrawableContainer.DrawableContainerState) toggle.getConstantState();
 		Drawable[] drawableItems = dcs.getChildren();
 		GradientDrawable gradientDrawableChecked = (GradientDrawable) drawableItems[0];
