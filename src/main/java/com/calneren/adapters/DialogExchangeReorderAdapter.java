@@ -92,10 +92,15 @@ public class DialogExchangeReorderAdapter
 
             @Override
             public void onClick(View v) {
+                final int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+
                 Realm realm = Realm.getDefaultInstance();
                 
                 realm.executeTransaction(t -> {
-                    getItem(position).realmSet$boolValue(((CheckBox)v).isChecked());
+                    getItem(currentPosition).realmSet$boolValue(((CheckBox)v).isChecked());
                 });
 
                 realm.close();
