@@ -60,10 +60,15 @@ public class PollCreatePollAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
         }
 
+        private TextWatcher watcher;
+
         public void bind(final int position, PollItem item) {
+            if (watcher != null) {
+                et.removeTextChangedListener(watcher);
+            }
             et.setText(item.realmGet$poll_option());
 
-            et.addTextChangedListener(new TextWatcher() {
+            watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -80,7 +85,8 @@ public class PollCreatePollAdapter extends RecyclerView.Adapter {
                     // not from position, which goes stale once an earlier row is removed.
                     items.get(getAdapterPosition()).realmSet$poll_option(s.toString());
                 }
-            });
+            };
+            et.addTextChangedListener(watcher);
 
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
