@@ -96,7 +96,7 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
      */
     private void setAlertActive(int id, boolean active) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransactionAsync(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Alert alert = realm.where(Alert.class).equalTo("id", id).findFirst();
@@ -132,13 +132,16 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
                     // A fresh Realm is opened because the one from setAlertActive is closed when
                     // that method returns.
                     Realm realm = Realm.getDefaultInstance();
-                    realm.executeTransaction(transactionRealm -> {
-                        Alert alert = transactionRealm.where(Alert.class).equalTo("id", id).findFirst();
-                        // response.data must hold a decimal long; otherwise Long.parseLong throws
-                        // NumberFormatException.
-                        alert.realmSet$server_id(Long.parseLong(response.data));
-                    });
-                    realm.close();
+                    try {
+                        realm.executeTransaction(transactionRealm -> {
+                            Alert alert = transactionRealm.where(Alert.class).equalTo("id", id).findFirst();
+                            // response.data must hold a decimal long; otherwise Long.parseLong throws
+                            // NumberFormatException.
+                            alert.realmSet$server_id(Long.parseLong(response.data));
+                        });
+                    } finally {
+                        realm.close();
+                    }
                 }, e -> {
                     e.printStackTrace();
                 });
