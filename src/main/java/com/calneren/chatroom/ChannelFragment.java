@@ -16,12 +16,15 @@ import com.calneren.listeners.IndexListener;
 import com.calneren.realm.ChatroomChannel;
 import com.calneren.retrofit.ApiClient;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.LinkedList;
 
 public class ChannelFragment extends Fragment {
     @BindView(R.id.fragment_channel_recyclerview)
     RecyclerView recyclerView;
     ChannelAdapter adapter;
+    Disposable channelsDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,7 +53,7 @@ public class ChannelFragment extends Fragment {
             }
         });
 
-        ApiClient.getInstance(getContext())
+        channelsDisposable = ApiClient.getInstance(getContext())
                 .fetchChatrooms(getContext())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -62,5 +65,14 @@ public class ChannelFragment extends Fragment {
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (channelsDisposable != null) {
+            channelsDisposable.dispose();
+            channelsDisposable = null;
+        }
+        super.onDestroyView();
     }
 }
