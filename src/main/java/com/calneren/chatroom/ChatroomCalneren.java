@@ -36,6 +36,7 @@ import butterknife.OnFocusChange;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.calneren.ActivityRealm;
@@ -369,7 +370,7 @@ public class ChatroomCalneren extends Fragment {
                 channelId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((posts) -> {
                     // Remember the newest post of this channel as seen
-                    realm.executeTransaction(new Realm.Transaction() {
+                    if (posts.size() > 0) realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             ChatroomChannel chatroomChannel = new ChatroomChannel();
@@ -425,8 +426,8 @@ public class ChatroomCalneren extends Fragment {
                         if (!recyclerView.canScrollVertically(1)) {
                             adapter.appendPosts(posts);
 
-                            // A single returned post does not scroll.
-                            if (posts.size() > 1) {
+                            // Scrolls whenever any post was returned.
+                            if (posts.size() > 0) {
                                 recyclerView.smoothScrollToPosition(adapter.getItemCount()-1);
                             }
                         } else {
@@ -530,8 +531,10 @@ public class ChatroomCalneren extends Fragment {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // Assumes the loaded drawable is a BitmapDrawable.
-                        Bitmap bitmap =  ((BitmapDrawable) resource).getBitmap();
+                        // An animated image is measured by its first frame.
+                        Bitmap bitmap = resource instanceof GifDrawable
+                                ? ((GifDrawable) resource).getFirstFrame()
+                                : ((BitmapDrawable) resource).getBitmap();
                         int width = bitmap.getWidth();
                         int height= bitmap.getHeight();
 
@@ -573,7 +576,9 @@ public class ChatroomCalneren extends Fragment {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 try {
-                    Bitmap bitmap =  ((BitmapDrawable) resource).getBitmap();
+                    Bitmap bitmap = resource instanceof GifDrawable
+                            ? ((GifDrawable) resource).getFirstFrame()
+                            : ((BitmapDrawable) resource).getBitmap();
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value of 100 has no effect.
