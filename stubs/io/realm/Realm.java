@@ -15,11 +15,12 @@ import java.util.List;
  * One handle on a store. Every handle of a configuration shares the same managed objects; a
  * commit saves the store's file and tells the change listeners.
  */
-public class Realm {
+public class Realm implements java.io.Closeable {
     private static File folder;
     private static RealmConfiguration defaultConfiguration;
 
     final Store store;
+    private boolean closed;
 
     private Realm(Store store) {
         this.store = store;
@@ -149,5 +150,10 @@ public class Realm {
     }
 
     public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 }

@@ -261,10 +261,10 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
                         DialogConfirmDelete dialog = new DialogConfirmDelete();
                         dialog.setListener(confirmed -> {
                             if (confirmed) {
-                                try {
+                                try (Realm deleteRealm = Realm.getDefaultInstance()) {
                                     // A failed delete is only logged, and the call below still
                                     // runs.
-                                    RealmHelper.deleteCoinFromPortfolio(realmRoot, coin.realmGet$sid());
+                                    RealmHelper.deleteCoinFromPortfolio(deleteRealm, coin.realmGet$sid());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -273,6 +273,7 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
                         });
                         dialog.show(fm, "Confirm Delete");
                     }
+                    realmRoot.close();
                 }
             });
             Realm realmRoot = Realm.getDefaultInstance();
