@@ -51,6 +51,7 @@ import com.calneren.util.NumberFormatter;
 import com.calneren.util.PrefsStore;
 import com.calneren.util.ValueFormatter;
 
+import io.reactivex.disposables.Disposable;
 import io.realm.Case;
 import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
@@ -91,6 +92,7 @@ public class RealmCoinlist extends Fragment {
     @BindView(R.id.more_button) LinearLayout moreButton;
 
     private Realm realm;
+    private Disposable globalInfoDisposable;
     public CoinListAdapter coinlistAdapter;
     RealmList<StringBooleanPair> syncOrderList; // reloads the coin list when the exchange sync order changes
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -183,6 +185,9 @@ public class RealmCoinlist extends Fragment {
         super.onPause();
 
         syncOrderList.removeAllChangeListeners();
+        if(globalInfoDisposable != null) {
+            globalInfoDisposable.dispose();
+        }
     }
 
     @Override
@@ -198,7 +203,7 @@ public class RealmCoinlist extends Fragment {
         syncOrderList.addChangeListener(syncOrders -> {
             reloadCoins();
         });
-        CoinmarketcapClient.getInstance().getGlobalInfo()
+        globalInfoDisposable = CoinmarketcapClient.getInstance().getGlobalInfo()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(global -> {
