@@ -279,6 +279,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
         }
 
         public void bind(CoinNew cn) {
+            if (cn == null) return;
             // A rank of 0 or less is shown as blank.
             if (cn.realmGet$rank() > 0) {
                 rank.setText(String.valueOf(cn.realmGet$rank()));
@@ -336,7 +337,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
                 changeInt = (int) cn.realmGet$arbitrage_ratio();
 
             } else {
-                price_1_price_secondary.setVisibility(View.VISIBLE);
+                price_1_price_secondary.setVisibility(secondaryPriceCheckBox.isChecked() ? View.VISIBLE : View.GONE);
 
                 priceBox2LL.setVisibility(View.GONE);
                 arbitrageRightLL.setVisibility(View.GONE);
