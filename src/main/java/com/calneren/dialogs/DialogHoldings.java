@@ -613,15 +613,18 @@ public class DialogHoldings extends DialogFragment {
     }
 
     private void updateHolding() {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        final boolean isBuy = buySellSpinner.getSelectedItemPosition() == 0;
+        final double firstAmount = getFirstAmount();
+        final double effectivePrice = getEffectivePrice();
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Holdings holdings = realm.where(Holdings.class).equalTo("id", editId).findFirst();
-                holdings.realmSet$isBuy(buySellSpinner.getSelectedItemPosition() == 0);
-                double amount = getFirstAmount();
+                holdings.realmSet$isBuy(isBuy);
+                double amount = firstAmount;
                 // Same sign rule as addClicked: a sell is stored negative.
-                holdings.realmSet$amount( (buySellSpinner.getSelectedItemPosition() != 0 ? -1 :1) * amount);
-                holdings.realmSet$price(getEffectivePrice());
+                holdings.realmSet$amount( (!isBuy ? -1 :1) * amount);
+                holdings.realmSet$price(effectivePrice);
                 holdings.realmSet$baseCurrencyIsFiat(baseCurrencyIsFiat);
                 holdings.realmSet$baseCurrencySid(baseCurrencySid);
 
@@ -680,6 +683,7 @@ public class DialogHoldings extends DialogFragment {
 
             }
         });
+        realm.close();
     }
 
     /**
