@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.calneren.R;
 import com.calneren.chatroom.ChatroomAdapter;
@@ -45,17 +46,27 @@ public class FragmentChatroomDeprecated extends Fragment {
     LinkedList<Long> timestamps = new LinkedList<>();
     ChatroomAdapter chatAdapter;
     private String username, sessionToken;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chatroom_calneren, container, false);
 
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         setupEditText(view);
         setupRecyclerView(view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R.id.fragment_chatroom_send_message_button)
@@ -121,6 +132,13 @@ public class FragmentChatroomDeprecated extends Fragment {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (recyclerView == null || editText == null) {
+                return;
+            }
+            if (o == null) {
+                editText.getText().insert(0, org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(message));
+                return;
+            }
             showMessages((JSONArray) o);
         }
 
