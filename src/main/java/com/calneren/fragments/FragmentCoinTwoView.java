@@ -106,6 +106,7 @@ public class FragmentCoinTwoView extends Fragment {
         View v = inflater.inflate(R.layout.fragment_coin_two_view, container, false);
 
         ButterKnife.bind(this, v);
+        if (realm != null && !realm.isClosed()) realm.close();
         realm = Realm.getDefaultInstance();
 
         String newSelectedExchange = "";
@@ -445,7 +446,9 @@ public class FragmentCoinTwoView extends Fragment {
             // cleared and redrawn empty.
             timeline.timelineView.chart = null;
             timeline.invalidate();
-            Toast.makeText(getContext(), "Order book charts only", Toast.LENGTH_SHORT).show();
+            if (liveChartSubscription == null || liveChartSubscription.isDisposed()) {
+                Toast.makeText(getContext(), "Order book charts only", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
