@@ -34,6 +34,7 @@ import com.calneren.wall.ForumThreadAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -68,6 +69,7 @@ public class FragmentForumThread extends Fragment {
     ForumThreadAdapter adapter;
     CommentDataStruct rootComment = new CommentDataStruct();
     HashMap<Long, CommentDataStruct> commentsById = new HashMap<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Valid values for the "section" argument. loadThread fetches data only for these two.
@@ -125,6 +127,12 @@ public class FragmentForumThread extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     @OnClick(R.id.activity_forum_thread_send_comment_button)
     void onClickSendButton() {
         sendComment();
@@ -150,14 +158,15 @@ public class FragmentForumThread extends Fragment {
                 DialogConfirmDelete c = new DialogConfirmDelete();
                 c.setListener((b -> {
                     if (b) {
-                        ApiClient.getInstance(getContext()).deleteComment(getContext(), comment.id)
+                        disposables.add(ApiClient.getInstance(getContext()).deleteComment(getContext(), comment.id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(simpleResponse -> {
                                     Toast.makeText(getContext(), (comment.id + " -" + simpleResponse.message), Toast.LENGTH_SHORT).show();
                                 }, error -> {
                                     error.printStackTrace();
-                                });
+                                    Toast.makeText(getContext(), "Could not delete comment", Toast.LENGTH_SHORT).show();
+                                }));
                     }
                 }));
 
@@ -227,10 +236,11 @@ public class FragmentForumThread extends Fragment {
         // Whitespace-only input is ignored and the field is left as it is.
         if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
             String text = org.apache.commons.lang3.StringEscapeUtils.escapeHtml4((editText.getText().toString()));
+            String original = editText.getText().toString();
             // Cleared before the request returns.
             editText.setText("");
 
-            ApiClient.getInstance(getContext()).postComment(getContext(), threadId, parentId, section, text)
+            disposables.add(ApiClient.getInstance(getContext()).postComment(getContext(), threadId, parentId, section, text)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(simpleResponse -> {
@@ -240,7 +250,9 @@ public class FragmentForumThread extends Fragment {
                         reloadThread(id);
                     }, error -> {
                         error.printStackTrace();
-                    });
+                        editText.setText(original);
+                        Toast.makeText(getContext(), "Could not post comment", Toast.LENGTH_SHORT).show();
+                    }));
         }
     }
 
@@ -364,7 +376,7 @@ public class FragmentForumThread extends Fragment {
         }
 
         if (section == FragmentForumThread.SECTION_ICO || section == FragmentForumThread.SECTION_WALL) {
-            source2.subscribe(new Consumer<PostWithComments>() {
+            disposables.add(source2.subscribe(new Consumer<PostWithComments>() {
                 @Override
                 public void accept(PostWithComments thread) {
                     //  Handle Comments
@@ -398,7 +410,7 @@ public class FragmentForumThread extends Fragment {
                     loadingLL.setVisibility(View.GONE);
                     recyclerView.bringToFront();
                 }
-            });
+            }));
 
         }
     }
@@ -409,7 +421,7 @@ public class FragmentForumThread extends Fragment {
      */
     private void reloadThread(final int scrollToCommentId) {
         loadingLL.bringToFront();
-        ApiClient.getInstance(getContext()).fetchComments(getContext(), threadId, section)
+        disposables.add(ApiClient.getInstance(getContext()).fetchComments(getContext(), threadId, section)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cs -> {
@@ -434,6 +446,6 @@ public class FragmentForumThread extends Fragment {
                     error.printStackTrace();
                     loadingLL.setVisibility(View.GONE);
                     recyclerView.bringToFront();
-                });
+                }));
     }
 }
