@@ -2,6 +2,7 @@ package com.calneren.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.calneren.R;
@@ -208,7 +210,9 @@ public class FragmentProfile extends Fragment {
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                            DataSource dataSource, boolean isFirstResource) {
 
-                                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                                Bitmap bitmap = (resource instanceof GifDrawable)
+                                        ? ((GifDrawable) resource).getFirstFrame()
+                                        : ((BitmapDrawable) resource).getBitmap();
 
                                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                 // PNG is lossless, so the quality argument 100 has no effect.
@@ -217,16 +221,17 @@ public class FragmentProfile extends Fragment {
                                 // DEFAULT inserts line breaks into the Base64 text.
                                 String theBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
+                                final Context appContext = getContext().getApplicationContext();
                                 ApiClient.getInstance(getContext())
                                         .uploadProfilePic(getContext(), theBase64)
                                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(response -> {
                                             if (response.status) {
-                                                Toast.makeText(getActivity(), "Restart the app for changes to take effect", Toast.LENGTH_LONG).show();
-                                                PrefsStore.checkAndSetGlideCacheKey(getContext(), "0");
+                                                Toast.makeText(appContext, "Restart the app for changes to take effect", Toast.LENGTH_LONG).show();
+                                                PrefsStore.checkAndSetGlideCacheKey(appContext, "0");
                                             } else {
-                                                Toast.makeText(getContext(), response.message, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(appContext, response.message, Toast.LENGTH_SHORT).show();
                                             }
                                         },
                                         e -> {
