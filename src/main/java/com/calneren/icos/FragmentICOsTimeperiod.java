@@ -81,6 +81,7 @@ public class FragmentICOsTimeperiod extends Fragment implements NativeAdsManager
 
     private Realm realm;
     private NativeAdsManager adsManager;
+    private io.reactivex.disposables.Disposable pageRequest;
 
     public FragmentICOsTimeperiod() {}
 
@@ -182,6 +183,9 @@ public class FragmentICOsTimeperiod extends Fragment implements NativeAdsManager
      * spinner is stopped at once; the progress bar shows the load instead.
      */
     private void reloadList() {
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
         icoAdapter.clear();
         scrollListener.loadingDisabled = false;
         loadNextPage();
@@ -193,10 +197,8 @@ public class FragmentICOsTimeperiod extends Fragment implements NativeAdsManager
         super.onActivityResult(requestCode, resultCode, data);
         // 3 is the request code used when starting ActivityNewICO
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
-            // Reloads from offset 0 so the new post shows up. Unlike reloadList, this leaves
-            // loadingDisabled and the refresh spinner as they are.
-            icoAdapter.clear();
-            loadNextPage();
+            // Reloads from offset 0 so the new post shows up.
+            reloadList();
         }
     }
 
@@ -214,7 +216,7 @@ public class FragmentICOsTimeperiod extends Fragment implements NativeAdsManager
         // Both the success and error paths call resetState, so a failed request does not leave the
         // listener marked as loading.
         scrollListener.markLoading();
-        ApiClient.getInstance(getContext())
+        pageRequest = ApiClient.getInstance(getContext())
                 .fetchIcoPage(getContext(), icoAdapter.posts.size(), section, sortKey, sortReversed)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
