@@ -153,9 +153,9 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Ads count toward the total only after their slot has been bound and an entry added to
-        // nativeAds.
-        return posts.size() + nativeAds.size();
+        // Each ad slot is followed by adFrequency - 1 posts, so the ad count follows from the
+        // number of posts.
+        return adsEnabled ? posts.size() + (posts.size() + adFrequency - 2) / (adFrequency - 1) : posts.size();
     }
 
     /**
@@ -255,6 +255,7 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 post.vote = 0;
             else
                 post.vote = vote;
+            final int newVote = post.vote;
 
             holder.downvote.setActivated(false);
             holder.upvote.setActivated(false);
@@ -287,6 +288,9 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }, e -> {
                         e.printStackTrace();
+                        post.vote_count -= (newVote - prev_vote);
+                        post.vote = prev_vote;
+                        notifyDataSetChanged();
                     });
         } else {
             // Both arrows are deactivated so a tap by a signed-out user leaves no arrow
@@ -315,8 +319,8 @@ public class ICOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.status) {
-                        posts.remove(position);
-                        notifyItemRemoved(position);
+                        posts.remove(post);
+                        notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                     }
