@@ -100,6 +100,12 @@ public class PortfolioFragment extends Fragment {
         return (PortfolioItemFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
 
 
 
