@@ -852,6 +852,7 @@ public class PortfolioItemFragment extends Fragment {
         // The import uses its own Realm instance, separate from the fragment's realm, and closes
         // it once the transaction block is done.
         Realm importRealm = Realm.getDefaultInstance();
+        try {
         importRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -933,7 +934,12 @@ public class PortfolioItemFragment extends Fragment {
                 }
             }
         });
-        importRealm.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        } finally {
+            importRealm.close();
+        }
         // Text only: 1 gives "Added 1 portfolio"; 0 or 3 give "Added 0 portfolio's" and "Added 3
         // portfolio's".
         String plural = portfolios.size() == 1 ? "" : "'s";
