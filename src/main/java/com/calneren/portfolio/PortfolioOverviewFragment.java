@@ -82,6 +82,15 @@ public class PortfolioOverviewFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     /**
      * The checkbox state after the click decides: checked selects every listed portfolio id,
      * unchecked clears the selection.
