@@ -49,5 +49,7 @@ public class RealmPortfolioAdapter$ExtendedCoinHolder_ViewBinding extends CoinVi
     target.holdingsBar = null;
     target.notesLL = null;
     target.notesTV = null;
+
+    super.unbind();
   }
 }
