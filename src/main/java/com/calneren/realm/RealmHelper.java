@@ -21,6 +21,7 @@ public class RealmHelper {
         // carries every digit until doubleValue() at the end.
         BigDecimal priceBigD = new BigDecimal(price);
         Realm realmPrice = Realm.getDefaultInstance();
+        try {
         if(isFiat) {
             CoinNew btcPrice = realmPrice.where(CoinNew.class).equalTo("sid", "bitcoin").findFirst();
             Fiat currencyPrice = realmPrice.where(Fiat.class).equalTo("symbol", currencyId).findFirst();
@@ -37,9 +38,11 @@ public class RealmHelper {
             convertedPrice = priceBigD.divide(new BigDecimal(cryptoPrice.realmGet$price_btc()),
                     10, RoundingMode.UP);
         }
-        // realmPrice is closed once the needed values are read; only a plain double leaves the
-        // method.
-        realmPrice.close();
+        } finally {
+            // realmPrice is closed once the needed values are read; only a plain double leaves the
+            // method.
+            realmPrice.close();
+        }
         return convertedPrice.doubleValue();
     }
 
@@ -49,6 +52,7 @@ public class RealmHelper {
      */
     public static double convertCurrencyToAnotherCurrency(double btcPrice, String from, boolean fromIsFiat, String to, boolean toIsFiat) {
         Realm realm = Realm.getDefaultInstance();
+        try {
         double actualBtcPrice;
         if(fromIsFiat) {
             Fiat baseFiat = realm.where(Fiat.class).equalTo("symbol", from).findFirst();
@@ -75,9 +79,11 @@ public class RealmHelper {
             // 0.01 BTC over 0.02 gives 0.5.
             toValue = actualBtcPrice / baseCoin.realmGet$price_btc();
         }
-        // This closes the instance opened above, so callers get back only the double.
-        realm.close();
         return toValue;
+        } finally {
+            // This closes the instance opened above, so callers get back only the double.
+            realm.close();
+        }
     }
 
     public static void clearAllCharts(Realm realm) {
@@ -184,7 +190,8 @@ public class RealmHelper {
     public static Portfolio getActivePortfolio(Realm realm) {
         Portfolio activeP;
         try {
-            activeP = realm.where(RealmGlobals.class).findFirst().realmGet$activePortfolio();
+            RealmGlobals globals = realm.where(RealmGlobals.class).findFirst();
+            activeP = globals == null ? null : globals.realmGet$activePortfolio();
         } catch (Exception e) {
             // If reading the link throws, the link is set from the Portfolio results and that same
             // lookup is returned.
@@ -199,6 +206,7 @@ public class RealmHelper {
      * first if none exists.
      */
     public static void setActivePortfolio(final Realm realm, final long pId) {
+        getRealmGlobals(realm);
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
