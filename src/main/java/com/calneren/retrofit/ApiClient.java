@@ -88,7 +88,7 @@ public class ApiClient {
         } catch(IllegalArgumentException e){
             // the stored server URL is malformed, fall back to the default host
             retrofitBuilder = new Retrofit.Builder()
-                    .baseUrl(HttpClient.localUrl("https://www.coinforum-fallback.example"));
+                    .baseUrl(HttpClient.localUrl("https://www.coinforum-fallback.example") + "/api/v0.22/");
         }
 
         // The same converter and client are applied whichever base was chosen, so the fallback
