@@ -85,12 +85,13 @@ public class BinanceClient {
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
             cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribe((Consumer<Long>) l -> {
+                        synchronized (this) {
                         try {
                             if (pendingCalls.size() > 0) {
-                                pendingCalls.get(0).onIndexSelected(1);
                                 // Removes the same index from both lists to keep them paired.
-                                pendingCalls.remove(0);
+                                IndexListener next = pendingCalls.remove(0);
                                 pendingTags.remove(0);
+                                next.onIndexSelected(1);
                             } else {
                                 cleanupDisposable.dispose();
                                 // Clearing the field lets the next enqueue start a fresh timer.
@@ -98,6 +99,7 @@ public class BinanceClient {
                             }
                         } catch (Exception e) {
 
+                        }
                         }
                     });
         }
@@ -107,7 +109,7 @@ public class BinanceClient {
      * Adds at the tail, so listeners are called in the order they were enqueued. Returns the
      * listener it was given.
      */
-    public IndexListener enqueue(IndexListener indexListener, String tag) {
+    public synchronized IndexListener enqueue(IndexListener indexListener, String tag) {
         pendingCalls.add(indexListener);
         pendingTags.add(tag);
         scheduleCleanup();
@@ -118,7 +120,7 @@ public class BinanceClient {
      * Removes every entry with this tag, not just the first. Removed listeners are never called.
      * An unknown tag does nothing.
      */
-    public void cancel(String tag) {
+    public synchronized void cancel(String tag) {
         while (pendingTags.contains(tag)) {
             int ix = pendingTags.indexOf(tag);
             pendingTags.remove(ix);
