@@ -87,13 +87,14 @@ public class BittrexClient {
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
             cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribe((Consumer<Long>) l -> {
+                        synchronized (BittrexClient.this) {
                         try {
                             if (pendingCalls.size() > 0) {
-                                pendingCalls.get(0).onIndexSelected(1);
                                 // Both lists drop index 0 together so tags stay aligned with their
                                 // listeners.
-                                pendingCalls.remove(0);
+                                IndexListener next = pendingCalls.remove(0);
                                 pendingTags.remove(0);
+                                next.onIndexSelected(1);
                             } else {
                                 cleanupDisposable.dispose();
                                 // Nulling the field lets a later enqueue restart the timer.
@@ -102,6 +103,7 @@ public class BittrexClient {
                         } catch (Exception e) {
 
                         }
+                        }
                     });
         }
     }
@@ -109,7 +111,7 @@ public class BittrexClient {
     /**
      * Appends to the tail, so listeners are served oldest first.
      */
-    public IndexListener enqueue(IndexListener indexListener, String tag) {
+    public synchronized IndexListener enqueue(IndexListener indexListener, String tag) {
         pendingCalls.add(indexListener);
         pendingTags.add(tag);
         scheduleCleanup();
@@ -120,7 +122,7 @@ public class BittrexClient {
      * Removes all entries with this tag. Their listeners are never called. An absent tag leaves
      * both lists unchanged.
      */
-    public void cancel(String tag) {
+    public synchronized void cancel(String tag) {
         while (pendingTags.contains(tag)) {
             int i = pendingTags.indexOf(tag);
             pendingTags.remove(i);
