@@ -81,13 +81,14 @@ public class CryptopiaClient {
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
             cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribe((Consumer<Long>) l -> {
+                        synchronized (this) {
                         try {
                             if (pendingCalls.size() > 0) {
-                                pendingCalls.get(0).onIndexSelected(1);
-                                pendingCalls.remove(0);
+                                IndexListener next = pendingCalls.remove(0);
                                 // Removing index 0 from both lists keeps each tag with its
                                 // listener.
                                 pendingTags.remove(0);
+                                next.onIndexSelected(1);
                             } else {
                                 cleanupDisposable.dispose();
                                 // Nulling the field lets the next enqueue start a new timer.
@@ -95,6 +96,7 @@ public class CryptopiaClient {
                             }
                         } catch (Exception e) {
 
+                        }
                         }
                     });
         }
@@ -104,7 +106,7 @@ public class CryptopiaClient {
      * Appends to the tail, so listeners are called oldest first. Returns the listener it was
      * given.
      */
-    public IndexListener enqueue(IndexListener indexListener, String tag) {
+    public synchronized IndexListener enqueue(IndexListener indexListener, String tag) {
         pendingCalls.add(indexListener);
         pendingTags.add(tag);
         scheduleCleanup();
