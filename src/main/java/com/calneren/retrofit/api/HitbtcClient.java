@@ -80,21 +80,26 @@ public class HitbtcClient {
     }
 
     // Every 300 ms hands index 1 to the oldest queued listener and drops it; stops once the queue is empty
-    private void scheduleCleanup() {
+    private synchronized void scheduleCleanup() {
         // A timer starts only when none is running or the last one was disposed.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
             cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribe((Consumer<Long>) l -> {
-                        try {
+                        IndexListener next = null;
+                        synchronized (HitbtcClient.this) {
                             if (pendingCalls.size() > 0) {
-                                pendingCalls.get(0).onIndexSelected(1);
-                                pendingCalls.remove(0);
+                                next = pendingCalls.remove(0);
                                 // Both lists drop index 0 together so they stay aligned.
                                 pendingTags.remove(0);
                             } else {
                                 cleanupDisposable.dispose();
                                 // Nulling the field lets the next enqueue restart the timer.
                                 cleanupDisposable = null;
+                            }
+                        }
+                        try {
+                            if (next != null) {
+                                next.onIndexSelected(1);
                             }
                         } catch (Exception e) {
 
@@ -106,7 +111,7 @@ public class HitbtcClient {
     /**
      * Appends to the tail, so the timer serves listeners oldest first.
      */
-    public IndexListener enqueue(IndexListener indexListener, String tag) {
+    public synchronized IndexListener enqueue(IndexListener indexListener, String tag) {
         pendingCalls.add(indexListener);
         pendingTags.add(tag);
         scheduleCleanup();
@@ -117,7 +122,7 @@ public class HitbtcClient {
      * Removes every entry with this tag. Their listeners are never called. An unknown tag changes
      * nothing.
      */
-    public void cancel(String tag) {
+    public synchronized void cancel(String tag) {
         while (pendingTags.contains(tag)) {
             int ix = pendingTags.indexOf(tag);
             pendingTags.remove(ix);
