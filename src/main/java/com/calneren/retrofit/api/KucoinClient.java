@@ -81,15 +81,15 @@ public class KucoinClient {
     }
 
     // Every 300 ms hands index 1 to the oldest queued listener and drops it; stops once the queue is empty
-    private void scheduleCleanup() {
+    private synchronized void scheduleCleanup() {
         // Only one timer runs at a time, so several enqueue calls share one drain loop.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
             cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribe((Consumer<Long>) l -> {
-                        try {
+                        IndexListener next = null;
+                        synchronized (KucoinClient.this) {
                             if (pendingCalls.size() > 0) {
-                                pendingCalls.get(0).onIndexSelected(1);
-                                pendingCalls.remove(0);
+                                next = pendingCalls.remove(0);
                                 // Removing index 0 from both lists keeps tags and listeners
                                 // paired.
                                 pendingTags.remove(0);
@@ -97,6 +97,11 @@ public class KucoinClient {
                                 cleanupDisposable.dispose();
                                 // Nulling the field lets a later enqueue start a new timer.
                                 cleanupDisposable = null;
+                            }
+                        }
+                        try {
+                            if (next != null) {
+                                next.onIndexSelected(1);
                             }
                         } catch (Exception e) {
 
@@ -108,7 +113,7 @@ public class KucoinClient {
     /**
      * Appends to the tail, so listeners are served in the order they were enqueued.
      */
-    public IndexListener enqueue(IndexListener indexListener, String tag) {
+    public synchronized IndexListener enqueue(IndexListener indexListener, String tag) {
         pendingCalls.add(indexListener);
         pendingTags.add(tag);
         scheduleCleanup();
