@@ -81,22 +81,27 @@ public class LivecoinClient {
     }
 
     // Every 300 ms hands index 1 to the oldest queued listener and drops it; stops once the queue is empty
-    private void scheduleCleanup() {
+    private synchronized void scheduleCleanup() {
         // A timer starts only when none exists or the last was disposed.
         if (cleanupDisposable == null || cleanupDisposable.isDisposed()) {
             cleanupDisposable = Flowable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribe((Consumer<Long>) l -> {
                         try {
-                            if (pendingCalls.size() > 0) {
-                                pendingCalls.get(0).onIndexSelected(1);
-                                pendingCalls.remove(0);
-                                // Both lists drop index 0 together so each tag stays with its
-                                // listener.
-                                pendingTags.remove(0);
-                            } else {
-                                cleanupDisposable.dispose();
-                                // Nulling the field lets the next enqueue restart the timer.
-                                cleanupDisposable = null;
+                            IndexListener next = null;
+                            synchronized (LivecoinClient.this) {
+                                if (pendingCalls.size() > 0) {
+                                    next = pendingCalls.remove(0);
+                                    // Both lists drop index 0 together so each tag stays with its
+                                    // listener.
+                                    pendingTags.remove(0);
+                                } else {
+                                    cleanupDisposable.dispose();
+                                    // Nulling the field lets the next enqueue restart the timer.
+                                    cleanupDisposable = null;
+                                }
+                            }
+                            if (next != null) {
+                                next.onIndexSelected(1);
                             }
                         } catch (Exception e) {
 
@@ -109,7 +114,7 @@ public class LivecoinClient {
      * Appends to the tail, so the oldest listener is served first. Returns the listener it was
      * given.
      */
-    public IndexListener enqueue(IndexListener indexListener, String tag) {
+    public synchronized IndexListener enqueue(IndexListener indexListener, String tag) {
         pendingCalls.add(indexListener);
         pendingTags.add(tag);
         scheduleCleanup();
