@@ -81,21 +81,22 @@ public class RetrofitClient {
             // Ticks are 220 ms apart, so at most about 4.5 listeners are handed on per second
             // (1000 / 220).
             pollSubscription = Flowable.interval(220, TimeUnit.MILLISECONDS, Schedulers.io()).subscribe(doNothing -> {
+                synchronized (RetrofitClient.this) {
                 try {
                     if (pendingRequests.size() > 0) {
                         IndexListener nextListener = pendingRequests.get(0);
-                        nextListener.onIndexSelected(1);
-                        // The head is removed only after onIndexSelected returns, so
-                        // pendingRequests and pendingTags stay index-aligned. If the callback
-                        // throws, the entry stays at the head and is tried again next tick.
+                        // The head is removed before onIndexSelected runs, so pendingRequests and
+                        // pendingTags stay index-aligned and a callback that throws is not tried again.
                         pendingRequests.remove(0);
                         pendingTags.remove(0);
+                        nextListener.onIndexSelected(1);
                     } else {
                         pollSubscription.dispose();
                         pollSubscription = null;
                     }
                 } catch (Exception e) {
 
+                }
                 }
             });
         }
@@ -105,7 +106,7 @@ public class RetrofitClient {
      * The listener is called with 1 on a later poll tick, never during this call. The same
      * listener is returned.
      */
-    public IndexListener enqueue(IndexListener listener, String tag) {
+    public synchronized IndexListener enqueue(IndexListener listener, String tag) {
         pendingRequests.add(listener);
         pendingTags.add(tag);
 
@@ -117,7 +118,7 @@ public class RetrofitClient {
      * Removes every queued entry with this tag, at the same position in both lists. An unknown tag
      * does nothing. Entries already handed on are unaffected.
      */
-    public void cancel(String tag) {
+    public synchronized void cancel(String tag) {
         while (pendingTags.contains(tag)) {
             int pos = pendingTags.indexOf(tag);
             pendingTags.remove(pos);
