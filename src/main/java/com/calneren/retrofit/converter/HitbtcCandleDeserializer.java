@@ -9,6 +9,7 @@ import com.calneren.realm.Candle;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Reads a candle from named fields, with an ISO-style timestamp that includes milliseconds.
@@ -21,9 +22,10 @@ public class HitbtcCandleDeserializer implements JsonDeserializer<Candle> {
 
         Candle candle = new Candle();
 
-        // The trailing 'Z' is matched as a literal. The time is therefore read in the JVM's
-        // default time zone.
+        // The trailing 'Z' is matched as a literal. The time is therefore read in UTC, set
+        // explicitly below.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A timestamp that cannot be parsed is only logged. The candle keeps whatever time new
         // Candle() holds, and the price fields are still read.
         try {
