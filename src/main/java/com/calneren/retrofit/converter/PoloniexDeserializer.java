@@ -23,8 +23,8 @@ public class PoloniexDeserializer implements JsonDeserializer<PriceSourceCoinArr
     }
 
     /**
-     * A key matching neither branch still adds a coin, with only its 24-hour change set. Any
-     * exception ends the loop, and the coins parsed so far are returned.
+     * A key matching neither branch is skipped. Any exception ends the loop and is rethrown as a
+     * JsonParseException.
      */
     public PriceSourceCoinArrayPair parse(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         JsonObject jsonObj = json.getAsJsonObject();
@@ -47,6 +47,8 @@ public class PoloniexDeserializer implements JsonDeserializer<PriceSourceCoinArr
                     coin.realmSet$price_usd(value.get("last").getAsDouble());
                     // One BTC is worth exactly one BTC.
                     coin.realmSet$price_btc(1);
+                } else {
+                    continue;
                 }
                 // Scales the fraction to percent: a change of 0.0512 is stored as 5.12.
                 coin.realmSet$change24Hr(value.get("percentChange").getAsDouble() * 100);
@@ -54,6 +56,7 @@ public class PoloniexDeserializer implements JsonDeserializer<PriceSourceCoinArr
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JsonParseException(e);
         }
         return priceSourceCoinArrayPair;
     }
