@@ -313,6 +313,8 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the startup zip so its callback cannot touch the instance closed below.
+        splashSubscription.dispose();
         // Closes the instance opened in onCreate.
         realm.close();
     }
