@@ -173,15 +173,19 @@ public class TradesAdapter extends RealmRecyclerViewAdapter<Holdings, TradesAdap
      */
     private void deleteHolding(final long id){
         Realm r = Realm.getDefaultInstance();
-        r.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                Holdings holding = realm.where(Holdings.class)
-                        .equalTo("id", id)
-                        .findFirst();
-                holding.deleteFromRealm();
-            }
-        });
+        try {
+            r.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    Holdings holding = realm.where(Holdings.class)
+                            .equalTo("id", id)
+                            .findFirst();
+                    holding.deleteFromRealm();
+                }
+            });
+        } finally {
+            r.close();
+        }
     }
 
 }
