@@ -80,7 +80,9 @@ public class TradesFragment extends Fragment {
         sid = b.getString("sid");
         portfolioId = b.getLong("id");
 
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         coin = realm.where(CoinNew.class).equalTo("sid", sid).findFirst();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
