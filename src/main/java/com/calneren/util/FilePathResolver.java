@@ -77,6 +77,10 @@ public class FilePathResolver {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             // File URIs already carry a filesystem path, so no lookup is needed.
