@@ -21,11 +21,14 @@ public final class FileSaver {
 	    try {
 		    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
 		    FileOutputStream os = new FileOutputStream(file);
-		    // Null content still creates the file, left empty.
-		    if (content != null) {
-		    	os.write(content.getBytes());
+		    try {
+			    // Null content still creates the file, left empty.
+			    if (content != null) {
+			    	os.write(content.getBytes());
+			    }
+		    } finally {
+			    os.close();
 		    }
-		    os.close();
 	    } catch (FileNotFoundException e1) {
 	    	e1.printStackTrace();
 	    } catch (IOException e2) {
