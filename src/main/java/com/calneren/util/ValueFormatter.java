@@ -65,6 +65,9 @@ public final class ValueFormatter {
 	}
 	
 	public static String formatCompactNumber(Context context, double n) {
+		if (n < 0) {
+			return "-" + formatCompactNumber(context, -n);
+		}
 		double number = n;
 		int counter = 0;
     	// Each step divides by 1000 and moves one suffix up. Example: 1234567 becomes 1.234567
