@@ -238,7 +238,7 @@ public class DonutView extends View {
         // split by a 1-degree gap, and the return arc along the hole covers the same span in
         // reverse to close the ring shape.
         arcPath.arcTo(rect, startAngle + 1, arcAngle - 1, false);
-        arcPath.arcTo(holeRect, startAngle + arcAngle - 1, -arcAngle + 1, false);
+        arcPath.arcTo(holeRect, startAngle + arcAngle, -arcAngle + 1, false);
         arcPath.close();
 
         setGradient(color);
@@ -429,10 +429,13 @@ public class DonutView extends View {
                         profitLossStr = ", " + profitLossStr;
                     }
 
+                    Rect percentageBounds = new Rect();
+                    paint.getTextBounds(profitLossStr, 0, profitLossStr.length(), percentageBounds);
+
                     float plTextX = textPointX + (txtBounds.width() + margin);
                     float plTextY = textPointY;
 
-                    Rect plBgRect = new Rect((int) plTextX, (int) plTextY, (int) plTextX + txtBounds.width(), (int) plTextY + txtBounds.height());
+                    Rect plBgRect = new Rect((int) plTextX, (int) plTextY, (int) plTextX + percentageBounds.width(), (int) plTextY + percentageBounds.height());
 
                     intersected = false;
 
