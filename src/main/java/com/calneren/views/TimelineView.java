@@ -107,7 +107,7 @@ public class TimelineView extends View {
     private void initialize()
     {
         // Each view opens its own default Realm instance, which is used to pick an exchange in
-        // loadChart.
+        // loadChart. It is closed when the view is detached and reopened when it is attached.
         this.realm = Realm.getDefaultInstance();
         // One TypedValue is reused for every lookup, and each resolveAttribute overwrites its
         // data, so each colour must be read right after its own lookup.
@@ -143,6 +143,22 @@ public class TimelineView extends View {
         };
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
     private void hideLoadingAndInvalidate() {
         if (progressBar != null) {
             progressBar.setVisibility(GONE);
@@ -157,7 +173,17 @@ public class TimelineView extends View {
 
     public void loadChart(String symbol1, int color, int timePeriod, boolean fastMode)
     {
-        final String exchange = ExchangeHelper.pickExchangeForCoin(realm, symbol1);
+        final String exchange;
+        if (realm == null || realm.isClosed()) {
+            Realm tempRealm = Realm.getDefaultInstance();
+            try {
+                exchange = ExchangeHelper.pickExchangeForCoin(tempRealm, symbol1);
+            } finally {
+                tempRealm.close();
+            }
+        } else {
+            exchange = ExchangeHelper.pickExchangeForCoin(realm, symbol1);
+        }
         this.loadChartForSource(symbol1, exchange, color, timePeriod, fastMode);
     }
 
@@ -327,10 +353,12 @@ public class TimelineView extends View {
                 if (displayMode == 1) {
                     // The percent change is taken against the first candle, then shifted by
                     // minPercent. Example: high 110 against a first high of 100 is +10%, and with
-                    // minPercent -5 it sits 15 * pixelScale above the bottom. Only high and low
-                    // are remapped here.
+                    // minPercent -5 it sits 15 * pixelScale above the bottom. High, low, open and
+                    // close are each remapped against the same value of the first candle.
                     highY = canvas.getHeight() - (((((chart.realmGet$candles().get(i).realmGet$mHigh() - chart.realmGet$candles().get(0).realmGet$mHigh()) / chart.realmGet$candles().get(0).realmGet$mHigh()) * 100) - minPercent) * pixelScale);
                     lowY = canvas.getHeight() - (((((chart.realmGet$candles().get(i).realmGet$mLow() - chart.realmGet$candles().get(0).realmGet$mLow()) / chart.realmGet$candles().get(0).realmGet$mLow()) * 100) - minPercent) * pixelScale);
+                    openY = canvas.getHeight() - (((((chart.realmGet$candles().get(i).realmGet$mOpen() - chart.realmGet$candles().get(0).realmGet$mOpen()) / chart.realmGet$candles().get(0).realmGet$mOpen()) * 100) - minPercent) * pixelScale);
+                    closeY = canvas.getHeight() - (((((chart.realmGet$candles().get(i).realmGet$mClose() - chart.realmGet$candles().get(0).realmGet$mClose()) / chart.realmGet$candles().get(0).realmGet$mClose()) * 100) - minPercent) * pixelScale);
                 }
 
 
