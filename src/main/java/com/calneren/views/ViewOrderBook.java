@@ -97,7 +97,7 @@ public class ViewOrderBook extends View {
             // The smaller of the two side totals sets the full height, so the thinner side can
             // reach the top. Bid 500 and ask 300 give 300.
             double maxVolume = this.orderBook.bidSum.floatValue();
-            if (this.orderBook.askSum.floatValue() < maxVolume) {
+            if (this.orderBook.buy.isEmpty() || this.orderBook.askSum.floatValue() < maxVolume) {
                 maxVolume = this.orderBook.askSum.floatValue();
             }
 
@@ -117,6 +117,7 @@ public class ViewOrderBook extends View {
                 }
             }
 
+            if (!buyOrders.isEmpty()) {
             pointX = (buyOrders.get(0).price / maxPrice) * canvas.getWidth();
             // The path starts below the bottom edge so the fill has no visible stroke there.
             path.moveTo((float) pointX, canvas.getHeight() + 10);
@@ -161,6 +162,8 @@ public class ViewOrderBook extends View {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(2);
             canvas.drawPath(path, paint);
+
+            }
 
             valueSum = 0f;
 
