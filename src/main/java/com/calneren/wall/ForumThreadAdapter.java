@@ -265,8 +265,11 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Binds ICO posts into the shared ICO card layout.
      */
     private class IcoPostHolder extends ICOPostViewHolder {
+        private final int defaultMaxLines;
+
         public IcoPostHolder(View v) {
             super(v);
+            defaultMaxLines = descriptionTV.getMaxLines();
         }
 
         public void bind(final int position, final ICOPost icoDataStruct) {
@@ -278,9 +281,10 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 icoAdvertisingBannerIV.setVisibility(View.GONE);
             }
-            // Visibility is restored first because a recycled holder may have hidden it for an
-            // earlier empty description.
+            // Visibility and line limit are restored first because a recycled holder may have
+            // hidden it for an earlier empty description.
             descriptionTV.setVisibility(View.VISIBLE);
+            descriptionTV.setMaxLines(defaultMaxLines);
             if (icoDataStruct.description.isEmpty()) {
                 descriptionTV.setVisibility(View.GONE);
                 descriptionTV.setMaxLines(0);
@@ -361,13 +365,13 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             upvote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    voteIcoPost(position, 1, IcoPostHolder.this);
+                    voteIcoPost(getAdapterPosition(), 1, IcoPostHolder.this);
                 }
             });
             downvote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    voteIcoPost(position, -1, IcoPostHolder.this);
+                    voteIcoPost(getAdapterPosition(), -1, IcoPostHolder.this);
                 }
             });
             websiteButton.setOnClickListener((View v) -> LinkOpener.openUrl(context, icoDataStruct.url));
@@ -442,8 +446,11 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ApiClient.getInstance(context).deleteIco(context, icoPost.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> {
                     if (response.status) {
-                        items.remove(position);
-                        notifyItemRemoved(position);
+                        int index = items.indexOf(icoPost);
+                        if (index >= 0) {
+                            items.remove(index);
+                            notifyItemRemoved(index);
+                        }
                     } else {
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                     }
@@ -501,8 +508,8 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.vote_count.setTextColor(neutralColor);
             }
             // The request carries the pressed direction (1 or -1) even when the press cleared the
-            // local vote. The local change stays whatever the reply is. A refused vote only shows
-            // the server's message, and an error is only logged.
+            // local vote. A refused vote only shows the server's message and keeps the local
+            // change; an error puts the old vote and count back.
             ApiClient.getInstance(context).voteComment(context, comment.id, vote).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> {
                     if (!response.status) {
@@ -511,6 +518,9 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 },
                 throwable -> {
                     throwable.printStackTrace();
+                    comment.vote = old_v;
+                    comment.vote_count = vc;
+                    notifyDataSetChanged();
                 }
             );
         } else {
@@ -526,8 +536,7 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // This section value tells the shared post-vote call that the id belongs to an ICO post
         // rather than a wall post.
         int section = FragmentForumThread.SECTION_ICO;
-        // The position is the one captured when the holder was bound. The list must not shift
-        // between binding and the tap, or a different item is cast and voted on.
+        // The position is the holder's adapter position at the time of the tap.
         final ICOPost icoDataStruct = (ICOPost) items.get(position);
         if (PrefsStore.hasStoredCredentials(context)) {
             int old_v = icoDataStruct.vote;
@@ -561,6 +570,9 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 },
                 throwable -> {
                     throwable.printStackTrace();
+                    icoDataStruct.vote = old_v;
+                    icoDataStruct.vote_count = vc;
+                    notifyDataSetChanged();
                 }
             );
         } else {
@@ -608,6 +620,9 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 },
                 throwable -> {
                     throwable.printStackTrace();
+                    wallPost.realmSet$vote(old_v);
+                    wallPost.realmSet$vote_count(vc);
+                    notifyDataSetChanged();
                 }
             );
         } else {
@@ -707,6 +722,8 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // triggers notifyItemChanged, so the next bind draws the options.
             if (wallPost.realmGet$format() == 3 /* is a poll */) {
                 if (wallPost.realmGet$poll() == null) {
+                    news_description.setText("");
+                    pollView.setVisibility(View.GONE);
                     ApiClient.getInstance(context).fetchPoll(context, wallPost.realmGet$id()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         poll -> {
                             wallPost.realmSet$poll(poll);
@@ -731,7 +748,7 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // This is the percent of all votes, computed as float. 3 of 12 votes gives
                         // 25.0, shown as "25.00%" with the bar at 25. The bar drops the fraction,
                         // so 33.33 shows as 33.
-                        float p = (float) wallPost.realmGet$poll().realmGet$results().get(i).realmGet$tally() / (float) wallPost.realmGet$poll().realmGet$poll_info().realmGet$totalvotes() * 100.0f;
+                        float p = wallPost.realmGet$poll().realmGet$poll_info().realmGet$totalvotes() == 0 ? 0.0f : (float) wallPost.realmGet$poll().realmGet$results().get(i).realmGet$tally() / (float) wallPost.realmGet$poll().realmGet$poll_info().realmGet$totalvotes() * 100.0f;
                         ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.inflate_poll_item_progressbar);
                         progressBar.setProgress((int) p);
                         ((TextView) v.findViewById(R.id.inflate_poll_item_vote_tv)).setText(wallPost.realmGet$poll().realmGet$results().get(i).realmGet$poll_option());
@@ -811,13 +828,13 @@ public class ForumThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             upvote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    voteWallPost(position, 1, WallPostHolder.this);
+                    voteWallPost(getAdapterPosition(), 1, WallPostHolder.this);
                 }
             });
             downvote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    voteWallPost(position, -1, WallPostHolder.this);
+                    voteWallPost(getAdapterPosition(), -1, WallPostHolder.this);
                 }
             });
             // Same visibility rule as for ICO posts: rank 50 or more, or the author.
