@@ -47,6 +47,7 @@ import com.calneren.util.LinkOpener;
 import com.calneren.util.PrefsStore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
@@ -92,13 +93,16 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
     EndlessScrollListener scrollListener;
     private Realm realm;
     private NativeAdsManager adView;
+    private Disposable bannerAdDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_wall, container, false);
         ButterKnife.bind(this, rootView);
-        realm = Realm.getDefaultInstance();
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
 
         Bundle  passedInArgs = getArguments();
         if (passedInArgs != null) {
@@ -141,7 +145,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
         if (!PrefsStore.getPlatinumUser(getContext()) && !PrefsStore.getPremiumUser(getContext())) {
             // The handlers below change views, so results are observed on the Android main thread
             // scheduler.
-            ApiClient.getInstance(getContext()).getForumAd(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> {
+            bannerAdDisposable = ApiClient.getInstance(getContext()).getForumAd(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> {
                 if (item.show_sponsored_ll) {
                     bannerAdSponsoredLL.setVisibility(View.VISIBLE);
                 } else {
@@ -273,7 +277,7 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
         // Request code 3 matches createNewArticleActivity. After a successful post, the wall
         // reloads from the start so the new post shows.
         if (requestCode == 3) {
-            if(resultCode == Activity.RESULT_OK){
+            if(resultCode == Activity.RESULT_OK && adapter != null){
                 adapter.clearAll();
                 loadPosts();
             }
@@ -339,7 +343,9 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
             moderateIV.setImageResource(R.mipmap.troll_happy);
         }
 
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        if (adapter != null) {
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        }
     }
 
     @OnClick(R.id.fragment_wall_more_button)
@@ -439,6 +445,14 @@ public class FragmentWall extends Fragment implements NativeAdsManager.Listener 
                 .add(R.id.content_frame, forumThreadFragment)
                 .addToBackStack((String) null)
                 .commit();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerAdDisposable != null) {
+            bannerAdDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
