@@ -125,8 +125,8 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // Counts posts plus the ads cached so far, not the number of ad slots the positions imply.
-        return posts.size() + loadedAds.size();
+        // Counts posts plus the ad slots the positions imply, one for every adInterval - 1 posts.
+        return showAds ? posts.size() + (posts.size() + adInterval - 2) / (adInterval - 1) : posts.size();
     }
 
     public WallPost getItem(int position) {
@@ -151,6 +151,23 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
         return showAds ? n - ((n / adInterval) + 1) : n;
     }
 
+    private int toAdapterPosition(int i) {
+        return showAds ? i + (i / (adInterval - 1)) + 1 : i;
+    }
+
+    private void notifyPostChanged(WallPost post) {
+        int index = posts.indexOf(post);
+        if (index >= 0) {
+            notifyItemChanged(toAdapterPosition(index));
+        }
+    }
+
+    private void revertVote(WallPost post, int vote, int count) {
+        post.realmSet$vote(vote);
+        post.realmSet$vote_count(count);
+        notifyPostChanged(post);
+    }
+
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
         switch (holder1.getItemViewType()) {
@@ -158,8 +175,8 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
             case ITEM: {
                 int i = toPostIndex(position);
                 WallPostItemHolder holder = (WallPostItemHolder) holder1;
-                // bindPost gets the post index, not the adapter position. Its click handlers pass
-                // that index to applyVote, deletePost, moveToCategory and commentListener.
+                // bindPost gets the post index, not the adapter position. Its vote and comment
+                // handlers look up the post's current index before calling applyVote and commentListener.
                 holder.bindPost(i,posts.get(i));
                 break;
             }
@@ -254,9 +271,11 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .subscribe(response -> {
                         if (!response.status) {
                             Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
+                            revertVote(post, oldVote, count);
                         }
                     }, error -> {
                         error.printStackTrace();
+                        revertVote(post, oldVote, count);
                     });
         } else {
             // Without stored credentials, nothing is changed on the post, and both buttons are
@@ -305,8 +324,11 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.status) {
-                        posts.remove(position);
-                        notifyItemRemoved(position);
+                        int index = posts.indexOf(post);
+                        if (index >= 0) {
+                            posts.remove(index);
+                            if (showAds) notifyDataSetChanged(); else notifyItemRemoved(index);
+                        }
                     } else {
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                     }
@@ -326,7 +348,7 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .subscribe(response -> {
                     if (response.status) {
                         post.realmSet$sid(sid);
-                        notifyItemChanged(position);
+                        notifyPostChanged(post);
                     } else {
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                     }
@@ -416,13 +438,10 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(poll -> {
 
-                                // When the response arrives, the post is looked up again instead
-                                // of using the captured one. The poll is stored only if that item
-                                // is still a poll.
-                                if(getItem(getAdapterPosition()).realmGet$format() == 3) {
-                                    getItem(getAdapterPosition()).realmSet$poll(poll);
-                                    WallPostArrayAdapter.this.notifyItemChanged(getAdapterPosition());
-                                }
+                                // When the response arrives, the poll is stored on the captured
+                                // post and that post's current row, if any, is refreshed.
+                                post.realmSet$poll(poll);
+                                notifyPostChanged(post);
                             }, error -> {
                                 error.printStackTrace();
                             });
@@ -537,21 +556,21 @@ public class WallPostArrayAdapter extends RecyclerView.Adapter<RecyclerView.View
             upvote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    applyVote(position, 1, WallPostItemHolder.this);
+                    applyVote(posts.indexOf(post), 1, WallPostItemHolder.this);
                 }
             });
 
             downvote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    applyVote(position, -1, WallPostItemHolder.this);
+                    applyVote(posts.indexOf(post), -1, WallPostItemHolder.this);
                 }
             });
 
             commentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    commentListener.onIndexSelected(position);
+                    commentListener.onIndexSelected(posts.indexOf(post));
                 }
             });
 
