@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.calneren.adapters.UploadImageAdapter;
@@ -82,9 +83,10 @@ public class ActivityUploadImage extends AppCompatActivity {
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                // This expects a BitmapDrawable. Another drawable type would throw
-                                // ClassCastException here.
-                                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                                // An animated image is measured by its first frame.
+                                Bitmap bitmap = resource instanceof GifDrawable
+                                        ? ((GifDrawable) resource).getFirstFrame()
+                                        : ((BitmapDrawable) resource).getBitmap();
                                 uploadImage(imageUri, bitmap.getWidth(), bitmap.getHeight(), channelID);
                                 return false;
                             }
@@ -127,7 +129,9 @@ public class ActivityUploadImage extends AppCompatActivity {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         try {
-                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                            Bitmap bitmap = resource instanceof GifDrawable
+                                    ? ((GifDrawable) resource).getFirstFrame()
+                                    : ((BitmapDrawable) resource).getBitmap();
 
 
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
