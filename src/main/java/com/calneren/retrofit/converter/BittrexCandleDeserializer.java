@@ -9,6 +9,7 @@ import com.calneren.realm.Candle;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Reads a candle whose fields use single-letter keys (T, H, L, O, C, V).
@@ -21,9 +22,10 @@ public class BittrexCandleDeserializer implements JsonDeserializer<Candle> {
 
         Candle candle = new Candle();
 
-        // The pattern has no milliseconds and no zone. The time is read in the JVM's default time
-        // zone.
+        // The pattern has no milliseconds and no zone. The time is read in UTC, set explicitly
+        // below.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A parse failure is swallowed without logging, leaving the time at its initial value.
         try {
             candle.realmSet$mTime(dateFormat.parse(object.get("T").getAsString()).getTime());
