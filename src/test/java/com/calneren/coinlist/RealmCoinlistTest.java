@@ -125,6 +125,11 @@ public class RealmCoinlistTest {
         for (Fragment shownFragment : host.getSupportFragmentManager().getFragments()) {
             if (shownFragment instanceof DialogCustomiseCoinView) dialog = (DialogCustomiseCoinView) shownFragment;
         }
+        // the preview follows the secondary-price box when live charts are toggled afterwards
+        View dialogView = dialog.getView();
+        AppRun.click(dialogView.findViewById(R.id.dialog_customise_coin_view_secondary_price));
+        AppRun.click(dialogView.findViewById(R.id.dialog_customise_coin_view_live_charts));
+        assertEquals(View.GONE, dialogView.findViewById(R.id.inflate_coinlist_pricebox_1_price_secondary).getVisibility());
         dialog.appearance.market_cap = false;
         dialog.dismiss();
         idle();

@@ -25,6 +25,7 @@ import com.calneren.retrofit.response.SignInResponse;
 import com.calneren.util.PrefsStore;
 
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -180,5 +181,20 @@ public class ApiRoundTripTest {
         assertTrue(new BittrexClient().getMarketSummaries().blockingFirst().result.size() > 1);
         assertTrue(new CoinmarketcapClient().getTickers().blockingFirst().size() >= 500);
         assertTrue(new CoinmarketcapClient().getGlobalInfo().blockingFirst().total_market_cap_usd > 0);
+    }
+
+    @Test
+    public void candleTimesAreReadAsUtcWhateverTheDeviceZone() {
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            long today = System.currentTimeMillis() / 86400000L * 86400000L;
+            List<Candle> hitbtc = new HitbtcClient().getCandles("ETHBTC", 30, "D1").blockingFirst();
+            assertEquals(today, hitbtc.get(hitbtc.size() - 1).mTime);
+            List<Candle> bittrex = new BittrexClient().getChart("BTC-ETH", "day").blockingFirst().result;
+            assertEquals(today, bittrex.get(bittrex.size() - 1).mTime);
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
     }
 }

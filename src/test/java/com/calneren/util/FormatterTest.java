@@ -33,6 +33,7 @@ public class FormatterTest {
     @Test
     public void valueFormatterShortensTimesAndUnescapesServerText() {
         assertEquals("1.23 Mil", ValueFormatter.formatCompactNumber(RuntimeEnvironment.getApplication(), 1234567));
+        assertEquals("-1.23 Mil", ValueFormatter.formatCompactNumber(RuntimeEnvironment.getApplication(), -1234567));
         assertEquals("$0.005", ValueFormatter.formatDecimalWithAffixes("$", 0.005, ""));
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));

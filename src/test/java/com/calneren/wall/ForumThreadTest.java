@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calneren.R;
 import com.calneren.datastructures.CommentDataStruct;
@@ -78,6 +79,22 @@ public class ForumThreadTest extends SocialTestSupport {
         assertEquals(1, comment.vote_count);
         CommentDataStruct stored = ApiClient.getInstance(context).fetchComments(context, comment.wall_id, 0).blockingFirst().get(0);
         assertEquals(1, stored.vote_count);
+    }
+
+    @Test
+    public void aPollNobodyVotedOnShowsZeroPercentPerOption() {
+        long pollId = 0;
+        for (WallPost p : ApiClient.getInstance(context).fetchWall(context, "", 0, true, true).blockingFirst()) {
+            if (p.realmGet$format() == 3) pollId = p.realmGet$id();
+        }
+        FragmentForumThread thread = new FragmentForumThread();
+        Bundle args = new Bundle();
+        args.putLong("id", pollId);
+        args.putInt("section", FragmentForumThread.SECTION_WALL);
+        thread.setArguments(args);
+        show(thread);
+        TextView tally = row(list(thread), 0).findViewById(R.id.inflate_poll_item_tally);
+        assertEquals("0.00%", tally.getText().toString());
     }
 
     @Test
