@@ -139,8 +139,8 @@ public class FragmentCoinTwoView extends Fragment {
         orderBook.setProgressBar(orderbookProgressbar);
 
         // bind to update the lines and the stats box values after the timeline has loaded:
-        timeline.timelineView.setOnChartLoadedCallback(chart -> FragmentCoinTwoView.this.c());
-        timeline.setOnChartChangedListener(changedType -> FragmentCoinTwoView.this.c());
+        timeline.timelineView.setOnChartLoadedCallback(chart -> FragmentCoinTwoView.this.showStats());
+        timeline.setOnChartChangedListener(changedType -> FragmentCoinTwoView.this.showStats());
 
         exchanges = ExchangeHelper.listSupportedExchanges(realm, coin);
 
@@ -201,8 +201,8 @@ public class FragmentCoinTwoView extends Fragment {
                 });
 
         // Positions 0 to 3 follow the order of R.array.chart_time_period_array and must match the
-        // switch in d(). selectedExchange is only written in d(), so this reads whatever d()
-        // stored last.
+        // switch in reloadChartAndOrderBook(). selectedExchange is only written there, so this
+        // reads whatever reloadChartAndOrderBook() stored last.
         chartSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -232,7 +232,7 @@ public class FragmentCoinTwoView extends Fragment {
         exchangeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                FragmentCoinTwoView.this.b();
+                FragmentCoinTwoView.this.refresh();
             }
 
             @Override
@@ -263,7 +263,7 @@ public class FragmentCoinTwoView extends Fragment {
         realm.commitTransaction();
 
         // bind to coin change
-        coinResults.addChangeListener(results -> FragmentCoinTwoView.this.c());
+        coinResults.addChangeListener(results -> FragmentCoinTwoView.this.showStats());
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FragmentCoinTwoView extends Fragment {
         coinResults.removeAllChangeListeners();
         // Live refresh stops on pause and the toggle is unchecked, so it does not restart on its
         // own when the fragment resumes.
-        ah();
+        stopLiveChart();
     }
 
     @OnClick(R.id.bitcoin_talk_button)
@@ -326,7 +326,7 @@ public class FragmentCoinTwoView extends Fragment {
         return true;
     }
 
-    private void c() {
+    private void showStats() {
         lastUpdated.setText(ValueFormatter.formatTimeAgo(coin.realmGet$lastUpdated()));
         priceSource.setText(coin.realmGet$priceSource());
         coinAge.setText(ValueFormatter.formatDaysAgo((float)coin.realmGet$age()));
@@ -408,10 +408,10 @@ public class FragmentCoinTwoView extends Fragment {
      * Rereads both spinners, refreshes the stats, and reloads the chart and order book. The live
      * timer calls this on every tick.
      */
-    private void d() {
+    private void reloadChartAndOrderBook() {
         selectedExchange = (String) exchangeSpinner.getSelectedItem();
 
-        c();
+        showStats();
 
         int timelineChartType;
         switch (chartSpinner.getSelectedItemPosition()) {
@@ -453,13 +453,13 @@ public class FragmentCoinTwoView extends Fragment {
     }
 
     /**
-     * Called on every exchange selection. c() runs here and again inside d(), so the stats are
-     * filled before the chart reload starts.
+     * Called on every exchange selection. showStats() runs here and again inside
+     * reloadChartAndOrderBook(), so the stats are filled before the chart reload starts.
      */
-    public void b() {
-        c();
+    public void refresh() {
+        showStats();
 
-        d();
+        reloadChartAndOrderBook();
 
         if (TextUtils.isEmpty(coin.realmGet$websiteUrl())) {
             websiteButton.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class FragmentCoinTwoView extends Fragment {
         }
     }
 
-    private void ah() {
+    private void stopLiveChart() {
         // Disposing only when the subscription is still active lets this run safely more than
         // once. The toggle is unchecked in every case so it matches the stopped state.
         if (liveChartSubscription != null && !liveChartSubscription.isDisposed()) {
@@ -519,23 +519,23 @@ public class FragmentCoinTwoView extends Fragment {
         // ToggleButton flips its checked state before the click handler runs, so isChecked() is
         // already the new state.
         if (toggleLiveChartButton.isChecked()) {
-            ai();
+            startLiveChart();
         } else {
-            ah();
+            stopLiveChart();
         }
     }
 
     // refreshes the chart and order book every 3 seconds
-    private void ai() {
+    private void startLiveChart() {
         liveChartSubscription = io.reactivex.Flowable.interval(0L, 3L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         tick -> {
-                            // d() updates views, so ticks must reach it on
+                            // reloadChartAndOrderBook() updates views, so ticks must reach it on
                             // AndroidSchedulers.mainThread().
-                            d();
+                            reloadChartAndOrderBook();
                         },
                         error -> error.printStackTrace()
                 );
