@@ -35,7 +35,7 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
      * Read on every bind and by updateVisibility, so a change only shows on rows bound after it.
      */
     boolean arbitrageMode = false;
-    public boolean compactNumbers = false;
+    public boolean forceEightDigits = false;
 
     Context context;
     LinearLayoutManager layoutManager;
@@ -74,7 +74,7 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
         theme.resolveAttribute(R.attr.colorRedLoss, typedValue, true);
         redColor = typedValue.data;
         showTimeline = PrefsStore.getLiveMiniCharts(context);
-        compactNumbers = PrefsStore.getPriceForce8Digits(context);
+        forceEightDigits = PrefsStore.getPriceForce8Digits(context);
         timelinePeriod = PrefsStore.getCoinlistChartTimePeriod(context);
 
         this.layoutManager = layoutManager;
@@ -212,8 +212,8 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
                 price_2_exchange.setText(coin.realmGet$arbitrage_price_max_exchange());
                 price_1_exchange.setText(coin.realmGet$arbitrage_price_min_exchange());
 
-                NumberFormatter.setPriceText(coin.realmGet$arbitrage_price_max(), currency, useFiatPrice, price_2_price, compactNumbers);
-                NumberFormatter.setPriceText(coin.realmGet$arbitrage_price_min(), currency, useFiatPrice, price_1_price, compactNumbers);
+                NumberFormatter.setPriceText(coin.realmGet$arbitrage_price_max(), currency, useFiatPrice, price_2_price, forceEightDigits);
+                NumberFormatter.setPriceText(coin.realmGet$arbitrage_price_min(), currency, useFiatPrice, price_1_price, forceEightDigits);
 
                 arbitrage.setText(NumberFormatter.formatPercent(coin.realmGet$arbitrage_ratio()));
                 // The cast truncates toward zero, so 12.9 becomes 12.
@@ -222,13 +222,13 @@ public class CoinListAdapter extends RealmRecyclerViewAdapter {
                 progress = (int) coin.realmGet$change24Hr();
 
                 // primary and secondary price
-                NumberFormatter.setPriceText(coin.realmGet$price_btc(), currency, useFiatPrice, price_1_price, compactNumbers);
+                NumberFormatter.setPriceText(coin.realmGet$price_btc(), currency, useFiatPrice, price_1_price, forceEightDigits);
                 // The secondary price is shown in USD when the base is "bitcoin", and in bitcoin
                 // otherwise.
                 if (currency.equals("bitcoin")) {
-                    NumberFormatter.setPriceText(coin.realmGet$price_btc(), "USD", true, price_1_price_secondary, compactNumbers);
+                    NumberFormatter.setPriceText(coin.realmGet$price_btc(), "USD", true, price_1_price_secondary, forceEightDigits);
                 } else {
-                    NumberFormatter.setPriceText(coin.realmGet$price_btc(), "bitcoin", false, price_1_price_secondary, compactNumbers);
+                    NumberFormatter.setPriceText(coin.realmGet$price_btc(), "bitcoin", false, price_1_price_secondary, forceEightDigits);
                 }
                 price_1_exchange.setText(coin.realmGet$priceSource());
             }

@@ -197,7 +197,7 @@ public class RealmCoinlist extends Fragment {
         // These adapter settings are read from preferences again on every run of this method, so
         // changes made elsewhere show up when it runs again.
         coinlistAdapter.showTimeline = PrefsStore.getLiveMiniCharts(getContext());
-        coinlistAdapter.compactNumbers = PrefsStore.getPriceForce8Digits(getContext());
+        coinlistAdapter.forceEightDigits = PrefsStore.getPriceForce8Digits(getContext());
         updateCollapsingToolbar(getContext());
         // The lambda ignores the changed list and rebuilds the whole query through reloadCoins.
         syncOrderList.addChangeListener(syncOrders -> {
