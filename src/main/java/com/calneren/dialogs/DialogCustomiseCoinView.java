@@ -162,7 +162,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
 
         // The preview is filled from a stored CoinNew queried with sid "ethereum", not from the
         // coin being customised.
-        CoinNew cn = (CoinNew) realm.where(CoinNew.class).equalTo("sid", "ethereum").findFirst();
+        CoinNew cn = realm.where(CoinNew.class).equalTo("sid", "ethereum").findFirst();
 
         viewHolder.bind(cn);
 
@@ -193,7 +193,7 @@ public class DialogCustomiseCoinView extends DialogFragment {
         // clearing the chart.
         loadCharts = loadChartsCheckBox.isChecked();
 
-        CoinNew cn = (CoinNew) realm.where(CoinNew.class).equalTo("sid", "ethereum").findFirst();
+        CoinNew cn = realm.where(CoinNew.class).equalTo("sid", "ethereum").findFirst();
         viewHolder.bind(cn);
     }
 

@@ -174,7 +174,7 @@ public class PortfolioItemFragment extends Fragment {
         // row the active portfolio is used instead.
         Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("id")) {
-            portfolio = (Portfolio) realm.where(Portfolio.class).equalTo("id", arguments.getLong("id")).findFirst();
+            portfolio = realm.where(Portfolio.class).equalTo("id", arguments.getLong("id")).findFirst();
         }
         if (portfolio == null) {
             portfolio = RealmHelper.getActivePortfolio(realm);
@@ -532,7 +532,7 @@ public class PortfolioItemFragment extends Fragment {
             if (portfolio.realmGet$baseCurrencyIsFiat()) {
                 totalValueCurrencyTV.setText(portfolio.realmGet$baseCurrencySid());
             } else {
-                CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
+                CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
                 totalValueCurrencyTV.setText(coinNew.realmGet$symbol());
             }
 
@@ -541,7 +541,7 @@ public class PortfolioItemFragment extends Fragment {
             if (portfolio.realmGet$investmentBaseCurrencyIsFiat()) {
                 investmentBaseCurrencyButton.setText(portfolio.realmGet$investmentBaseCurrencySid());
             } else {
-                CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$investmentBaseCurrencySid()).findFirst();
+                CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$investmentBaseCurrencySid()).findFirst();
                 investmentBaseCurrencyButton.setText(coinNew.realmGet$symbol());
             }
 
@@ -599,7 +599,7 @@ public class PortfolioItemFragment extends Fragment {
                 } else {
                     // A fiat base currency is labelled by its sid; a coin base currency is
                     // labelled by that coin's symbol.
-                    CoinNew coinNew = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
+                    CoinNew coinNew = realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
                     baseCurrencyText.setText(coinNew.realmGet$symbol());
                 }
 
@@ -954,7 +954,7 @@ public class PortfolioItemFragment extends Fragment {
             if (portfolio.realmGet$baseCurrencyIsFiat()) {
                 baseCurrencyText.setText(portfolio.realmGet$baseCurrencySid());
             } else {
-                CoinNew bitcoin = (CoinNew) realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
+                CoinNew bitcoin = realm.where(CoinNew.class).equalTo("sid", portfolio.realmGet$baseCurrencySid()).findFirst();
                 baseCurrencyText.setText(bitcoin.realmGet$symbol());
             }
 

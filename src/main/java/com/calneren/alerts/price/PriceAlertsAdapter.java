@@ -218,8 +218,8 @@ public class PriceAlertsAdapter extends RealmRecyclerViewAdapter<Alert, PriceAle
                 this.baseCurrency.setText(alert.realmGet$baseCurrencySid());
             } else {
                 this.baseCurrency.setText(
-                        ((CoinNew) realm.where(CoinNew.class).equalTo("sid", alert.baseCurrencySid).findFirst()
-                        ).realmGet$symbol());
+                        realm.where(CoinNew.class).equalTo("sid", alert.baseCurrencySid).findFirst()
+                        .realmGet$symbol());
             }
             realm.close();
 
