@@ -274,13 +274,13 @@ public class RealmCoinlist extends Fragment {
                                 sort == DialogSortCoinlist.SORT_AGE ? "age" :
                                         sort == DialogSortCoinlist.SORT_VOLUME ? "volumeUSD" :
                                                 sort == DialogSortCoinlist.SORT_AVAILABLE_SUPPLY ? "availableSupply" :
-                                                        sort == DialogSortCoinlist.SORT_OPTION_6 ? "volMcapRatio" :
-                                                                sort == DialogSortCoinlist.SORT_OPTION_7 ? PrefsStore.getPlatinumUser(getContext()) ? "arbitrage_ratio" : "change24Hr" :
+                                                        sort == DialogSortCoinlist.SORT_VOL_MCAP_RATIO ? "volMcapRatio" :
+                                                                sort == DialogSortCoinlist.SORT_ARBITRAGE ? PrefsStore.getPlatinumUser(getContext()) ? "arbitrage_ratio" : "change24Hr" :
                                                                         "change24Hr";
 
         // arbitrageMode follows the stored sort value alone, so it is true even when a
         // non-platinum user ends up sorted by change24Hr.
-        if(sort == DialogSortCoinlist.SORT_OPTION_7) {
+        if(sort == DialogSortCoinlist.SORT_ARBITRAGE) {
             coinlistAdapter.arbitrageMode = true;
         } else {
             coinlistAdapter.arbitrageMode = false;
@@ -447,9 +447,9 @@ public class RealmCoinlist extends Fragment {
             popup.getMenu().findItem(R.id.menu_sort_coinlist_volume).setChecked(true);
         } else if(sort == DialogSortCoinlist.SORT_AVAILABLE_SUPPLY) {
             popup.getMenu().findItem(R.id.menu_sort_coinlist_available_supply).setChecked(true);
-        } else if(sort == DialogSortCoinlist.SORT_OPTION_6) {
+        } else if(sort == DialogSortCoinlist.SORT_VOL_MCAP_RATIO) {
             popup.getMenu().findItem(R.id.menu_sort_coinlist_vol_mcap_ratio).setChecked(true);
-        } else if(sort == DialogSortCoinlist.SORT_OPTION_7) {
+        } else if(sort == DialogSortCoinlist.SORT_ARBITRAGE) {
             popup.getMenu().findItem(R.id.menu_sort_coinlist_arbitrage).setChecked(true);
         } else {
             popup.getMenu().findItem(R.id.menu_sort_coinlist_change).setChecked(true);
@@ -479,10 +479,10 @@ public class RealmCoinlist extends Fragment {
                         setSortType(DialogSortCoinlist.SORT_AVAILABLE_SUPPLY);
                         break;
                     case R.id.menu_sort_coinlist_vol_mcap_ratio:
-                        setSortType(DialogSortCoinlist.SORT_OPTION_6);
+                        setSortType(DialogSortCoinlist.SORT_VOL_MCAP_RATIO);
                         break;
                     case R.id.menu_sort_coinlist_arbitrage:
-                        setSortType(DialogSortCoinlist.SORT_OPTION_7);
+                        setSortType(DialogSortCoinlist.SORT_ARBITRAGE);
                         break;
                 }
                 return false;
@@ -507,10 +507,10 @@ public class RealmCoinlist extends Fragment {
             prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_VOLUME);
         } else if (type == DialogSortCoinlist.SORT_AVAILABLE_SUPPLY) {
             prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_AVAILABLE_SUPPLY);
-        } else if (type == DialogSortCoinlist.SORT_OPTION_6) {
-            prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_OPTION_6);
-        } else if (type == DialogSortCoinlist.SORT_OPTION_7) {
-            prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_OPTION_7);
+        } else if (type == DialogSortCoinlist.SORT_VOL_MCAP_RATIO) {
+            prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_VOL_MCAP_RATIO);
+        } else if (type == DialogSortCoinlist.SORT_ARBITRAGE) {
+            prefsEditor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_ARBITRAGE);
         }
         prefsEditor.commit();
         reloadCoins();

@@ -27,8 +27,8 @@ public class DialogSortCoinlist extends DialogFragment {
     /**
      * No click handler here emits 6 or 7.
      */
-    public static int SORT_OPTION_6 = 6;
-    public static int SORT_OPTION_7 = 7;
+    public static int SORT_VOL_MCAP_RATIO = 6;
+    public static int SORT_ARBITRAGE = 7;
 
     IndexListener sortListener;
 

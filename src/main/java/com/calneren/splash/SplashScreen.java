@@ -169,8 +169,8 @@ public class SplashScreen extends AppCompatActivity {
                 // sign-in.
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
                 int sortOption = prefs.getInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_MARKETCAP);
-                // Only SORT_OPTION_7 is reset; a non-platinum user keeps any other sort choice.
-                if (sortOption == DialogSortCoinlist.SORT_OPTION_7) {
+                // Only SORT_ARBITRAGE is reset; a non-platinum user keeps any other sort choice.
+                if (sortOption == DialogSortCoinlist.SORT_ARBITRAGE) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt(PrefsStore.coinlistSort, DialogSortCoinlist.SORT_MARKETCAP);
                     // commit writes synchronously, so the value is stored before the next screen
