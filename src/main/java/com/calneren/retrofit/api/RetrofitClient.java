@@ -80,7 +80,7 @@ public class RetrofitClient {
         if (pollSubscription == null || pollSubscription.isDisposed()) {
             // Ticks are 220 ms apart, so at most about 4.5 listeners are handed on per second
             // (1000 / 220).
-            pollSubscription = Flowable.interval(220, TimeUnit.MILLISECONDS, Schedulers.io()).subscribe(doNothing -> {
+            pollSubscription = Flowable.interval(220, TimeUnit.MILLISECONDS, Schedulers.io()).subscribe(tick -> {
                 synchronized (RetrofitClient.this) {
                 try {
                     if (pendingRequests.size() > 0) {
