@@ -614,14 +614,13 @@ public class DialogHoldings extends DialogFragment {
 
     private void updateHolding() {
         final boolean isBuy = buySellSpinner.getSelectedItemPosition() == 0;
-        final double firstAmount = getFirstAmount();
+        final double amount = getFirstAmount();
         final double effectivePrice = getEffectivePrice();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Holdings holdings = realm.where(Holdings.class).equalTo("id", editId).findFirst();
                 holdings.realmSet$isBuy(isBuy);
-                double amount = firstAmount;
                 // Same sign rule as addClicked: a sell is stored negative.
                 holdings.realmSet$amount( (!isBuy ? -1 :1) * amount);
                 holdings.realmSet$price(effectivePrice);
