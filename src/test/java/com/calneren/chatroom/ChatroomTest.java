@@ -117,6 +117,16 @@ public class ChatroomTest extends SocialTestSupport {
         assertEquals(shown + 2, chat.adapter.getItemCount());
         assertEquals(shown, inserted.get(0)[0]);
         assertEquals(2, inserted.get(0)[1]);
+
+        // a single new message is scrolled into view too, once the list is longer than the screen
+        for (int i = 0; i < 30; i++) say("filler " + i);
+        io.advanceTimeBy(3, TimeUnit.SECONDS);
+        idle();
+        say("three");
+        io.advanceTimeBy(3, TimeUnit.SECONDS);
+        idle();
+        assertEquals("three", chat.adapter.posts.getLast().message);
+        assertFalse(chat.recyclerView.canScrollVertically(1));
     }
 
     @Test
