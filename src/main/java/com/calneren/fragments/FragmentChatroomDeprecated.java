@@ -21,11 +21,17 @@ import butterknife.Unbinder;
 
 import com.calneren.R;
 import com.calneren.chatroom.ChatroomAdapter;
+import com.calneren.datastructures.ChatroomPost;
 import com.calneren.listeners.StringListener;
 import com.calneren.network.HttpClient;
+import com.calneren.util.PrefsStore;
 import com.calneren.util.ValueFormatter;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.LinkedList;
+import java.util.List;
 
 import org.json.JSONArray;
 
@@ -53,6 +59,8 @@ public class FragmentChatroomDeprecated extends Fragment {
         View view = inflater.inflate(R.layout.fragment_chatroom_calneren, container, false);
 
         unbinder = ButterKnife.bind(this, view);
+        username = PrefsStore.getUsername(getContext());
+        sessionToken = PrefsStore.getSessionToken(getContext());
 
         setupEditText(view);
         setupRecyclerView(view);
@@ -180,6 +188,7 @@ public class FragmentChatroomDeprecated extends Fragment {
 
         protected void showMessages(JSONArray apiMessages) {
             super.onPostExecute(apiMessages);
+            chatAdapter.appendPosts(new Gson().fromJson(apiMessages.toString(), new TypeToken<List<ChatroomPost>>() {}.getType()));
             chatAdapter.notifyDataSetChanged();
             recyclerView.smoothScrollToPosition(chatAdapter.getItemCount());
         }
