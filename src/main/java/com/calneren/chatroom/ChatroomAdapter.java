@@ -21,6 +21,7 @@ import com.calneren.R;
 import com.calneren.datastructures.ChatroomPost;
 import com.calneren.imageloading.GlideApp;
 import com.calneren.imageloading.GlideRequestBuilder;
+import com.calneren.imageloading.GlideRequestOptions;
 import com.calneren.listeners.StringListener;
 import com.calneren.util.PrefsStore;
 import com.calneren.util.ValueFormatter;
@@ -308,10 +309,10 @@ R.color.usernameGreyBlue));
                         .load(PrefsStore.getServerUrl(context)+"/img/chatroom/"+post.id+".png")
                         .thumbnail(GlideApp.with(context).load(PrefsStore.getServerUrl(context)+"/img/chatroom/thumbnails/"+post.id+".png"));
 
-                // When the thumbnail-only preference is on, the full-size request skips Glide's
-                // memory cache.
+                // When the thumbnail-only preference is on, the full-size image is shown only if
+                // Glide already has it cached; otherwise only the thumbnail is fetched.
                 if (PrefsStore.getChatroomLoadThumbnailOnly(context))					{
-                    imageRequest.skipMemoryCache(true);
+                    imageRequest.apply(new GlideRequestOptions().onlyRetrieveFromCache(true));
                 }
 
                 // Integer.MIN_VALUE is Glide's marker for loading at the image's original size.

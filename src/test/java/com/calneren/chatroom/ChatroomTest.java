@@ -9,11 +9,16 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calneren.AppRun;
 import com.calneren.R;
 import com.calneren.datastructures.ChatroomPost;
+import com.calneren.fragments.FragmentChatroomDeprecated;
+import com.calneren.network.TestServer;
 import com.calneren.retrofit.ApiClient;
+import com.calneren.util.PrefsStore;
 import com.calneren.wall.SocialTestSupport;
 
 import java.util.ArrayList;
@@ -80,6 +85,33 @@ public class ChatroomTest extends SocialTestSupport {
         idle();
         assertTrue(messages(chat).contains("hello all"));
         assertEquals("", chat.editText.getText().toString());
+    }
+
+    @Test
+    public void theOlderChatScreenPostsAsTheSignedInUserAndShowsTheReply() {
+        signIn("satoshi");
+        FragmentChatroomDeprecated chat = new FragmentChatroomDeprecated();
+        show(chat);
+        ((EditText) chat.getView().findViewById(R.id.fragment_chatroom_et)).setText("hello all");
+        chat.getView().findViewById(R.id.fragment_chatroom_send_message_button).performClick();
+        ChatroomAdapter adapter = (ChatroomAdapter) ((RecyclerView) chat.getView().findViewById(R.id.fragment_chatroom_recyclerview)).getAdapter();
+        AppRun.waitFor(() -> !adapter.posts.isEmpty());
+        assertEquals("satoshi", adapter.posts.getLast().username);
+        assertEquals("hello all", adapter.posts.getLast().message);
+    }
+
+    @Test
+    public void thumbnailOnlyChatImagesFetchNoFullSizeImage() throws Exception {
+        ChatroomCalneren chat = openChannel(1, "Trading");
+        PrefsStore.setServerUrl(context, TestServer.start());
+        PrefsStore.setChatroomLoadThumbnailOnly(context, true);
+        ChatroomPost image = new ChatroomPost(70, "satoshi", 2, "");
+        image.image = 1;
+        chat.adapter.appendPosts(List.of(image));
+        idle();
+        AppRun.waitFor(() -> TestServer.requested.contains("/img/chatroom/thumbnails/70.png"));
+        Thread.sleep(500);
+        assertFalse(TestServer.requested.contains("/img/chatroom/70.png"));
     }
 
     @Test

@@ -15,12 +15,16 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A local HTTP server for the network tests: answers each path (or path?query) with the body put for it. */
 public final class TestServer {
     public static final Map<String, String> bodies = new ConcurrentHashMap<>();
+    /** The paths asked for since the last start(), in order. */
+    public static final List<String> requested = new CopyOnWriteArrayList<>();
     private static String base;
 
     /** Starts once per class loader; every call forgets the bodies put before and points the fixed hosts here. */
@@ -30,6 +34,7 @@ public final class TestServer {
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getRawPath();
                 String query = exchange.getRequestURI().getRawQuery();
+                requested.add(path);
                 String body = bodies.get(query == null ? path : path + "?" + query);
                 if (body == null) body = bodies.get(path);
                 byte[] out = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
@@ -42,6 +47,7 @@ public final class TestServer {
             base = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         bodies.clear();
+        requested.clear();
         pointClientsAt(base);
         return base;
     }
