@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.calneren.adapters.RealmSimpleCoinListAdapter;
+import com.calneren.analytics.FragmentAnalytics;
 import com.calneren.dialogs.DialogExportImportPortfolio;
 import com.calneren.realm.CoinNew;
 
@@ -65,6 +66,14 @@ public class ScreensTest {
         String sid = ((CoinNew) ((RealmSimpleCoinListAdapter) coins.getAdapter()).getData().get(0)).sid;
         AppRun.click(coins.findViewHolderForAdapterPosition(0).itemView);
         AppRun.waitFor(() -> analyze.chartView.chart != null && sid.equals(analyze.chartView.chart.sid));
+    }
+
+    @Test
+    public void analyticsListsTheStoredCoins() {
+        AppRun.freshStore("analytics");
+        AppRun.store(AppRun.bitcoin(), AppRun.coin("litecoin", "LTC", 0.01, 100), AppRun.fiat("USD", 1));
+        FragmentAnalytics analytics = (FragmentAnalytics) AppRun.show(AppRun.showMain(), FragmentAnalytics.class);
+        assertEquals(2, analytics.adapter.getItemCount());
     }
 
     @Test

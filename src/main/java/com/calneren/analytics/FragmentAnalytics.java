@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calneren.R;
+import com.calneren.realm.CoinNew;
 
 import io.realm.Realm;
 
@@ -39,7 +40,7 @@ public class FragmentAnalytics extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.getItemAnimator().setChangeDuration(0);
 
-        adapter = new AnalyticsAdapter(getContext(), linearLayoutManager, null);
+        adapter = new AnalyticsAdapter(getContext(), linearLayoutManager, realm.where(CoinNew.class).findAll());
         recyclerView.setAdapter(adapter);
 
         return view;
