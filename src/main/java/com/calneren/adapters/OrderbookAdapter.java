@@ -79,11 +79,11 @@ public class OrderbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .equalTo("sid", coinId)
                     .findFirst();
 
-            realm.close();
-
             // Value is the coin's BTC price times the order quantity. For example, price_btc 0.004
             // and quantity 2.5 give 0.01.
             double amt = coin.realmGet$price_btc() * o.quantity;
+
+            realm.close();
 
             NumberFormatter.setPriceText(amt, "USD", true, amount, false);
         }
